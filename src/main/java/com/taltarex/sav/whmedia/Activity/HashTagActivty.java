@@ -1,0 +1,356 @@
+package com.taltarex.sav.whmedia.Activity;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.cardview.widget.CardView;
+
+import b.a.a.i;
+import b.a.a.k;
+
+import com.android.volley.error.NetworkError;
+import com.android.volley.error.VolleyError;
+import com.taltarex.sav.whmedia.R;
+import com.taltarex.sav.whmedia.util.AppConfig;
+import com.taltarex.sav.whmedia.util.VolleySingleton;
+import com.github.tommykw.tagview.TagView;
+import com.github.tommykw.tagview.a_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity implements SearchView.OnQueryTextListener {
+    List<JSONObject> allTags = new ArrayList<>();
+    TagView allTagView, selectedTagView;
+    ProgressBar progressBar;
+    CardView selectCard, tagsCard, clearCard, doneCard;
+    LinearLayout retryLayout, buttonsLayout;
+    TextView retryText, retryButton;
+
+    public static boolean tagAllowed = true;
+    String searchText;
+    ArrayList<JSONObject> filteredTags;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hashtag);
+        L().u(true);
+        L().y(getString(R.string.select_tag));
+
+        loadTags();
+
+        HashTagActivty.tagAllowed = true;
+
+        allTagView = (TagView) findViewById(R.id.tagview);
+        selectedTagView = (TagView) findViewById(R.id.tag_select);
+        progressBar = (ProgressBar) findViewById(R.id.pb_data);
+        selectCard = (CardView) findViewById(R.id.card_select);
+        tagsCard = (CardView) findViewById(R.id.card_tags);
+        clearCard = (CardView) findViewById(R.id.card_clear);
+        doneCard = (CardView) findViewById(R.id.card_done);
+        buttonsLayout = (LinearLayout) findViewById(R.id.ll_buttons);
+        retryLayout = (LinearLayout) findViewById(R.id.ll_retry);
+        retryButton = (TextView) findViewById(R.id.tv_retry);
+        retryText = (TextView) findViewById(R.id.tv_retrytext);
+
+        selectCard.setVisibility(View.GONE);
+        UploadActivity.returnedTags.clear();
+
+        selectedTagView.requestFocus();
+        tagsCard.setVisibility(View.GONE);
+
+
+        allTagView.setClickListener(new TagView.a_2<JSONObject>() {
+            @Override
+            public void a(JSONObject tag) {
+                // A tag whose name matches a language tag may not be selected
+                for (String name : UploadActivity.languageTagNames) {
+                    try {
+                        Log.v("tag", name + " " + tag.getString("cat_name").trim());
+
+                        if (name.trim().equals(tag.getString("cat_name").trim())) {
+                            tagAllowed = false;
+                            break;
+                        }
+
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                if (!UploadActivity.returnedTags.contains(tag) && tagAllowed) {
+                    UploadActivity.returnedTags.add(tag);
+                    if (UploadActivity.returnedTags.size() > 0) {
+                        selectCard.setVisibility(View.VISIBLE);
+                        buttonsLayout.setVisibility(View.VISIBLE);
+                    }
+                    selectedTagView.b();
+                    selectedTagView.d(UploadActivity.returnedTags, new a_2<JSONObject>() {
+                        @Override
+                        public String a(JSONObject data) {
+                            try {
+                                return data.getString("cat_name");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return null;
+                            }
+
+                        }
+                    });
+                } else {
+                    tagAllowed = true;
+                    Toast.makeText(HashTagActivty.this, getString(R.string.repeat_tag), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        selectedTagView.setClickListener(new TagView.a_2<JSONObject>() {
+            @Override
+            public void a(final JSONObject o) {
+                confirmRemoveTag(o);
+            }
+        });
+
+        doneCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK);
+                for (JSONObject tag : UploadActivity.returnedTags) {
+                    UploadActivity.selectedTags.add(tag);
+                }
+                finish();
+            }
+        });
+
+        clearCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedTagView.b();
+                UploadActivity.returnedTags.clear();
+                selectCard.setVisibility(View.GONE);
+                buttonsLayout.setVisibility(View.GONE);
+            }
+        });
+
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressBar.setVisibility(View.VISIBLE);
+                retryLayout.setVisibility(View.GONE);
+                tagsCard.setVisibility(View.GONE);
+                loadTags();
+            }
+        });
+
+    }
+
+    private void loadTags() {
+        i<String> bodyRequest = new b.a.a.q.b_2(
+                1, AppConfig.tagsUrl, new k.b_2<String>() {
+            @Override
+            public void a(String response) {
+                Log.v("tag", response);
+                progressBar.setVisibility(View.GONE);
+
+                try {
+                    JSONObject result = new JSONObject(response);
+
+                    if (result.getInt("status") == 1) {
+                        tagsCard.setVisibility(View.VISIBLE);
+                        JSONArray array = result.getJSONArray("data");
+                        for (int i = 0; i < array.length(); i++) {
+                            allTags.add(array.getJSONObject(i));
+                        }
+
+                        retryLayout.setVisibility(View.GONE);
+                        tagsCard.setVisibility(View.VISIBLE);
+
+                        allTagView.d(allTags, new a_2<JSONObject>() {
+                            @Override
+                            public String a(JSONObject data) {
+                                try {
+                                    return data.getString("cat_name");
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    return null;
+                                }
+
+                            }
+                        });
+
+                    } else {
+                        retryLayout.setVisibility(View.VISIBLE);
+                        tagsCard.setVisibility(View.GONE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }, new k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                if (error instanceof NetworkError) {
+                    retryText.setText(getString(R.string.connection_check));
+                } else {
+                    retryText.setText(getString(R.string.retry));
+                }
+                progressBar.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.VISIBLE);
+                tagsCard.setVisibility(View.GONE);
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> params = new HashMap<>();
+                params.put("keyword", AppConfig.keyword);
+                return params;
+            }
+        };
+
+        com.taltarex.sav.whmedia.R(false);
+
+        bodyRequest.P(new b.a.a.c_2(8000,
+                1,
+                1));
+
+        VolleySingleton.getInstance(this).addToRequestQueue(bodyRequest);
+    }
+
+    private void confirmRemoveTag(final JSONObject tag) {
+        final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+
+        builder.setTitle("Do you want to unselect this tag?");
+        builder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                UploadActivity.returnedTags.remove(tag);
+                if (UploadActivity.returnedTags.size() <= 0) {
+                    selectCard.setVisibility(View.GONE);
+                    buttonsLayout.setVisibility(View.GONE);
+                }
+                selectedTagView.b();
+                selectedTagView.d(UploadActivity.returnedTags, new a_2<JSONObject>() {
+                    @Override
+                    public String a(JSONObject data) {
+                        try {
+                            return data.getString("cat_name");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return null;
+                        }
+
+                    }
+                });
+
+                dialog.dismiss();
+            }
+        });
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+
+    }
+
+    private void filterTags() {
+        if (!searchText.startsWith("#") && searchText.length() > 0) {
+            searchText = "#" + searchText.trim();
+        }
+        if (searchText.contains(" ")) {
+            searchText = searchText.replaceAll(" ", "_");
+        }
+
+        filteredTags = new ArrayList<>();
+        try {
+            for (JSONObject tag : allTags) {
+                if (tag.getString("cat_name").startsWith(searchText)) {
+                    filteredTags.add(tag);
+                }
+            }
+            // No match: offer the typed text as a new tag
+            if (filteredTags.size() == 0 && searchText.length() != 0) {
+                JSONObject object = new JSONObject();
+                object.put("cat_id", -1);
+                object.put("cat_name", searchText.trim());
+                filteredTags.add(object);
+            }
+
+            allTagView.b();
+            allTagView.d(filteredTags, new a_2<JSONObject>() {
+                @Override
+                public String a(JSONObject data) {
+                    try {
+                        return data.getString("cat_name");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return null;
+                    }
+
+                }
+            });
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+
+        inflater.inflate(R.menu.search_menu, menu);
+        MenuItem item = menu.findItem(R.id.actionsearch);
+        SearchView searchView = (SearchView) a.h.m.i.a(item);
+        searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) this);
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean a(String query) {
+        searchText = query.toLowerCase();
+        filterTags();
+        return true;
+    }
+
+    @Override
+    public boolean b(String newText) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

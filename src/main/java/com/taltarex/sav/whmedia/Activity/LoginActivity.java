@@ -1,0 +1,328 @@
+package com.taltarex.sav.whmedia.Activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a.i;
+import b.a.a.k;
+import b.e.b.b.g.d_2;
+
+import com.android.volley.error.NetworkError;
+import com.android.volley.error.VolleyError;
+import com.taltarex.sav.whmedia.R;
+import com.taltarex.sav.whmedia.util.AppConfig;
+import com.taltarex.sav.whmedia.util.VolleySingleton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
+    TextView maleText, femaleText, languageText;
+    RelativeLayout nameLayout, genderLayout, languageLayout;
+    EditText nameInput;
+    String userName = "", userId, source;
+    String[] languages;
+    ProgressDialog progressDialog;
+    Uri imageUri;
+
+    private SharedPreferences prefs;
+    private String gender = "Male", deviceToken, registerToken = "";
+    private SignInButton signInButton;
+    private GoogleSignInClient signInClient;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        nameInput = (EditText) findViewById(R.id.et_name);
+        maleText = (TextView) findViewById(R.id.tv_male);
+        femaleText = (TextView) findViewById(R.id.tv_female);
+        languageText = (TextView) findViewById(R.id.tv_lang);
+        nameLayout = (RelativeLayout) findViewById(R.id.rl_name);
+        genderLayout = (RelativeLayout) findViewById(R.id.rl_gender);
+        languageLayout = (RelativeLayout) findViewById(R.id.rl_lang);
+        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+
+        progressDialog = new ProgressDialog(LoginActivity.this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.authenticating));
+
+        source = getIntent().getStringExtra("name");
+
+        String filePath = getIntent().getStringExtra("path");
+        if (filePath != null) {
+            imageUri = Uri.parse(filePath);
+        }
+
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        userId = prefs.getString("user_id", "");
+
+
+        deviceToken = Settings.Secure.getString(this.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+
+        languages = getResources().getStringArray(R.array.lang_array);
+
+        signInButton.setSize(SignInButton.SIZE_STANDARD);
+
+        GoogleSignInOptions gso =
+                new GoogleSignInOptions.Builder(
+                        GoogleSignInOptions.q).b().a();
+
+        signInClient = GoogleSignIn.getClient(this, gso);
+
+        findViewById(R.id.fbLin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showTermsSheet(false);
+            }
+        });
+
+        femaleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gender = "Female";
+                femaleText.setTextColor(getResources().getColor(R.color.white));
+                maleText.setTextColor(getResources().getColor(android.R.color.black));
+                femaleText.setBackgroundColor(getResources().getColor(R.color.orange));
+                maleText.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+            }
+        });
+
+        maleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gender = "Male";
+                maleText.setTextColor(getResources().getColor(R.color.white));
+                femaleText.setTextColor(getResources().getColor(android.R.color.black));
+                maleText.setBackgroundColor(getResources().getColor(R.color.orange));
+                femaleText.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+            }
+        });
+
+        signInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showTermsSheet(true);
+            }
+        });
+
+        findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.privacyPolicyUrl));
+                startActivity(browserIntent);
+            }
+        });
+
+
+        findViewById(R.id.termsof).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.termsUrl));
+                startActivity(browserIntent);
+            }
+        });
+
+        try {
+            FirebaseMessaging.f().h().c(new d_2<String>() {
+                @Override
+                public void a(b.e.b.b.g.i<String> task) {
+                    if(task.p()) {
+                        registerToken = task.l();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleGoogleSignInResult(Intent data) {
+        progressDialog.show();
+
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).m(ApiException.class);
+            userName = account.Z();
+            if(userName != null) {
+                registerUser(account.a0(), "gmail");
+            } else {
+                Toast.makeText(this, "Name Null", Toast.LENGTH_LONG).show();
+            }
+        } catch (ApiException e) {
+            progressDialog.hide();
+            // Google Sign In failed, update UI appropriately
+            Log.w("tag", "signInResult:failed code=" + e.getMessage());
+        }
+    }
+
+    public void showTermsSheet(final boolean launchSignIn){
+        final BottomSheetDialog sheet = new  BottomSheetDialog(this);
+        final View view  = getLayoutInflater().inflate(R.layout.accept_bottom_sheet,null);
+        final  TextView text1 = view.findViewById(R.id.text1);
+        text1.setMovementMethod(LinkMovementMethod.getInstance());
+        view.findViewById(R.id.accept).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                sheet.dismiss();
+                if (launchSignIn) {
+                    Intent signInIntent = signInClient.r();
+                    startActivityForResult(signInIntent, 101);
+                }
+            }
+        });
+        sheet.setContentView(view);
+        sheet.show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode != 201) {
+            if (requestCode == 101) {
+                handleGoogleSignInResult(data);
+            } else {
+                Toast.makeText(this, getString(R.string.auth_failed), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private void registerUser(String authToken, String tokentype) {
+        if (!gender.equals("") && !userName.equals("")) {
+            final Map<String, String> params = new Hashtable<>();
+            params.put("app_id", getString(R.string.app_id));
+            params.put("keyword", AppConfig.keyword);
+            params.put("name", userName);
+            params.put("gender", gender);
+
+            if (tokentype.equals("otp")) {
+                params.put("mobile", authToken);
+            }
+
+            if (tokentype.equals("fb")) {
+                params.put("facebook_id", authToken);
+            }
+
+            if (tokentype.equals("gmail")) {
+                params.put("gmail", authToken);
+            }
+
+            params.put("register_tokan", registerToken);
+            params.put("device_tokan", deviceToken);
+            params.put("languages", prefs.getString("main_lang", ""));
+            params.put("device_type", "android");
+
+            try {
+                params.put("locale", Locale.getDefault().getLanguage());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+            i<String> bodyRequest = new b.a.a.q.b_2(
+                    1, AppConfig.registerUrl, new k.b_2<String>() {
+                @Override
+                public void a(String response) {
+                    progressDialog.dismiss();
+                    try {
+                        if (new JSONObject(response).getString("status").equals("1")) {
+                            JSONObject object = new JSONObject(response);
+                            object = object.getJSONObject("data");
+
+                            String api_key = object.getString("id");
+                            String name = object.getString("name");
+                            String gender = object.getString("gender");
+                            String mobile = object.getString("mobile");
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("user_id", api_key);
+                            editor.putString("name", name);
+                            editor.putString("gender", gender);
+                            editor.putString("mobile", mobile);
+                            editor.apply();
+
+                            Intent intent;
+                            if(source.equals("profile")) {
+                                intent = new Intent(LoginActivity.this, ProfileActivity.class);
+                                intent.putExtra("profile_id", api_key);
+                            } else {
+                                intent = new Intent(LoginActivity.this, UploadActivity.class);
+                                if(imageUri != null) {
+                                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                                }
+                            }
+
+                            startActivity(intent);
+                            finish();
+
+                        }
+
+
+                    } catch (JSONException e) {
+                        Log.e("TAG", e.toString());
+                    }
+                }
+            }, new k.a_2() {
+                @Override
+                public void a(VolleyError error) {
+                    if (!isFinishing() && progressDialog != null) progressDialog.dismiss();
+
+                    signInClient.t();
+
+                    error.printStackTrace();
+                    if(error instanceof NetworkError) {
+                        Toast.makeText(LoginActivity.this, getString(R.string.network_auth_check), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(LoginActivity.this, getString(R.string.auth_failed), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }) {
+                @Override
+                protected Map<String, String> x() {
+                    return params;
+                }
+            };
+
+            bodyRequest.P(new b.a.a.c_2(8000,
+                    1,
+                    1));
+
+            VolleySingleton.getInstance(this).addToRequestQueue(bodyRequest);
+
+
+        }
+
+    }
+
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+    }
+
+}

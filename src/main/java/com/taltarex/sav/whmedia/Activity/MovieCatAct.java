@@ -1,0 +1,257 @@
+package com.taltarex.sav.whmedia.Activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.c;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.g;
+
+import com.android.volley.d.h;
+import com.android.volley.error.VolleyError;
+import com.android.volley.k;
+import com.android.volley.m;
+import com.android.volley.n;
+import com.taltarex.sav.whmedia.Adapter.MovieListAdapter;
+import com.taltarex.sav.whmedia.R;
+import com.taltarex.sav.whmedia.util.AppConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one category's movies, fetching page after page into the shared items list as the user
+ * scrolls to the end.
+ */
+public class MovieCatAct extends c {
+
+    ProgressBar progressBar, loadingBar;
+    private RecyclerView recyclerView;
+    List<Object> items;
+    private MovieListAdapter adapter;
+    LinearLayoutManager layoutManager;
+    boolean firstLoad = true, lastPage = false, loading = false;
+    int page = 1;
+    String categoryId = "";
+
+    /**
+     * The page number is appended to the URL. Status 1 appends every entry of "data" to items. Any
+     * other status sets lastPage, and the scroll listener then stops asking for pages.
+     */
+    private void loadMovies() {
+        com.android.volley.c.b_2 stringRequest = new com.android.volley.c.b_2(1, AppConfig.MOVIE_CATEGORY_URL + page,
+                new k.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            int status = jsonObject.getInt("status");
+
+                            Log.d("asd", "Home Resposne---" + jsonObject);
+
+                            if (status == 1) {
+                                JSONArray dataArray = jsonObject.getJSONArray("data");
+
+                                for (int i = 0; i < dataArray.length(); i++) {
+
+                                    JSONObject ressponse = dataArray.getJSONObject(i);
+                                    items.add(ressponse);
+                                }
+
+                                // Page 1, or a missing adapter, creates the adapter. Later pages
+                                // reuse it, since it holds the same items list that just grew.
+                                if (adapter != null && page != 1) {
+
+                                    adapter.c();
+
+                                } else {
+
+                                    adapter = new MovieListAdapter(MovieCatAct.this, items);
+                                    recyclerView.setAdapter(adapter);
+
+                                }
+
+                            } else {
+                                Log.d("TAG", "Last Page");
+                                lastPage = true;
+                            }
+                            // These resets run only after a parsed response. On a JSONException
+                            // they are skipped, so loading stays true.
+                            progressBar.setVisibility(View.GONE);
+                            firstLoad = false;
+                            loading = false;
+                            loadingBar.setVisibility(View.GONE);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },
+                new k.a_2() {
+                    @Override
+
+                    public void a(VolleyError error) {
+                        n
+                                .b("volley", "Error: " + error.getMessage());
+                        error.printStackTrace();
+                        // loading is not reset here, so after a failed page the scroll listener
+                        // requests no further pages.
+                        loadingBar.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+
+                        Bundle bundle = new Bundle();
+                        bundle.putString("NotFound", "Home");
+                    }
+                }
+        ) {
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+
+                params.put("categories_id", categoryId);
+                params.put("keyword", AppConfig.KEYWORD);
+
+                return params;
+            }
+
+            @Override
+            public Map<String, String> g() {
+                Map<String, String> params = new HashMap<>();
+
+                return params;
+
+            }
+        };
+
+        stringRequest.a(false);
+
+        stringRequest.a(new m() {
+            @Override
+            public int a() {
+
+                return 15000;
+            }
+
+            @Override
+            public void a(VolleyError volleyError) {
+
+            }
+
+            @Override
+            public int b() {
+                return 3;
+            }
+        });
+
+        h.a(this).a(stringRequest);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_movie_cat);
+
+        loadingBar = findViewById(R.id.tv_loading);
+        progressBar = findViewById(R.id.cpv_cvideos);
+
+        recyclerView = findViewById(R.id.recyclerView_videos);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        String name = getIntent().getStringExtra("name");
+
+        a().a(name);
+        a().a(true);
+
+        // categoryId must be set before the request, because the form fields read it when sent.
+        categoryId = getIntent().getStringExtra("id");
+
+        loadMovies();
+
+        recyclerView.a(new RecyclerView.n() {
+                            @Override
+                            public void a(RecyclerView recyclerView, int newState) {
+                                super.a(recyclerView, newState);
+                            }
+
+                            @Override
+                            public void a(RecyclerView recyclerView, int dx, int dy) {
+
+                                g.a();
+
+                                super.a(recyclerView, dx, dy);
+
+                                int visibleItemCount = layoutManager.v();
+                                int totalItemCount = layoutManager.F();
+                                int pastVisiblesItems = layoutManager.m();
+
+                                // Load the next page once the end of the list is reached.
+                                if (!loading) {
+                                    if (!lastPage) {
+                                        // Fires when the last row is on screen. For example, 5
+                                        // visible rows starting at position 15 with 20 total gives
+                                        // 20 >= 20.
+                                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                                            if (pastVisiblesItems >= 0
+                                                    && totalItemCount >= adapter.a()) {
+
+                                                // page is incremented first so the request URL
+                                                // carries the next page. loading is set before any
+                                                // response can arrive, which blocks repeat requests
+                                                // while scrolling continues.
+                                                page++;
+                                                // The first page uses progressBar, and later pages
+                                                // show loadingBar.
+                                                if (!firstLoad) {
+                                                    loadingBar.setVisibility(View.VISIBLE);
+                                                }
+
+                                                if (lastPage) {
+                                                    loadingBar.setVisibility(View.GONE);
+                                                }
+
+                                                loadMovies();
+                                                loading = true;
+
+
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+        );
+
+        // Creating items after loadMovies() is fine here. Volley delivers responses on the main
+        // thread, so the callback cannot run before onCreate returns.
+        items = new ArrayList<>();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

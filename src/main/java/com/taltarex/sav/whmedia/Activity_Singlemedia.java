@@ -1,0 +1,310 @@
+package com.taltarex.sav.whmedia;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.a_2;
+
+import cn.jzvd.w;
+
+import com.taltarex.sav.whmedia.Fragment.SlideFragment;
+import com.taltarex.sav.whmedia.adapter.PreviewPagerAdapter;
+import com.taltarex.sav.whmedia.util.AppConfig;
+import com.taltarex.sav.whmedia.util.PageRotationTransformer;
+import com.taltarex.sav.whmedia.util.ViewPagerFixed;
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+
+public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
+    private ViewPagerFixed mediaPager;
+    SharedPreferences prefs;
+    int startPosition;
+    String folderPath;
+    ArrayList<String> fileList;
+    private a_2 pagerAdapter;
+    private FirebaseAnalytics analytics;
+    boolean purchased = false;
+    i bannerAd;
+    FrameLayout adContainer;
+    String filePath = "";
+    com.google.android.gms.ads.z.a_2 interstitialAd;
+
+    /**
+     * Passes the screen width in dp to g_2.a. For example, 1080 px at density 2.75 gives 392 after
+     * the int cast.
+     */
+    private g_2 createAdSize() {
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        return g_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+    }
+
+    /**
+     * Runs on every onStart. A banner is added only when not purchased and bannerAdMode is 2. The
+     * interstitial countdown advances on every call either way.
+     */
+    private void loadDetailAds() {
+        int countdown;
+        if (!(this.purchased || AppConfig.bannerAdMode != 2)) {
+            this.bannerAd = new i(this);
+            // The unit id is read from resources once and kept in AppConfig for later screens.
+            if (AppConfig.detailBannerId == null) {
+                AppConfig.detailBannerId = getString(R.string.detail_banner);
+            }
+            this.bannerAd.setAdUnitId(AppConfig.detailBannerId);
+            this.adContainer.addView(this.bannerAd);
+            this.bannerAd.setAdListener(new com.google.android.gms.ads.c_2() {
+                @Override
+                public void g(m error) {
+                    super.g(error);
+                    Log.d("ASD", "Detail Ad Failed load t--" + error.c());
+                    if (AppConfig.backfillEnabled) {
+                        Activity_Singlemedia.this.bannerAd = new i(Activity_Singlemedia.this);
+                        Activity_Singlemedia.this.bannerAd.setAdUnitId(Activity_Singlemedia.this.getString(R.string.bf_detail_banner));
+                        Activity_Singlemedia.this.adContainer.addView(Activity_Singlemedia.this.bannerAd);
+                        Activity_Singlemedia.this.bannerAd.setAdListener(new com.google.android.gms.ads.c_2() {
+                            @Override
+                            public void g(m error) {
+                                super.g(error);
+                                Log.d("ASD", "Detail Ad Failed load backfill--" + error.c());
+                            }
+
+                            @Override
+                            public void i() {
+                                Log.d("ASD", "Detail Ads backfill");
+                                // The container becomes visible only once an ad has loaded.
+                                Activity_Singlemedia.this.adContainer.setVisibility(0);
+                            }
+                        });
+                        Activity_Singlemedia.this.loadBannerAd();
+                    }
+                }
+
+                @Override
+                public void i() {
+                    Log.d("ASD", "Detail Ads Loaded--");
+                    Activity_Singlemedia.this.adContainer.setVisibility(0);
+                }
+            });
+            loadBannerAd();
+        }
+        // Show the interstitial every time the countdown reaches zero.
+        if (AppConfig.interstitialCountdown == 0) {
+            loadSplashAd();
+            // With an interval of 3 the countdown runs 3, 2, 1, 0, so an interstitial is requested
+            // on every fourth onStart.
+            countdown = (int) AppConfig.interstitialInterval;
+        } else {
+            countdown = AppConfig.interstitialCountdown - 1;
+        }
+        AppConfig.interstitialCountdown = countdown;
+    }
+
+    /**
+     * Sets the size before issuing the request. The primary and backfill banners share this path,
+     * each using whatever bannerAd currently holds.
+     */
+    private void loadBannerAd() {
+        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+        this.bannerAd.setAdSize(createAdSize());
+        this.bannerAd.b(adRequest);
+    }
+
+    /**
+     * Only loads the interstitial; it is shown later, on back navigation. When backfill is
+     * enabled, a failed load tries the backfill unit id once.
+     */
+    private void loadSplashAd() {
+        if (!this.purchased && AppConfig.interstitialEnabled) {
+            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+            com.google.android.gms.ads.z.a_2.a(this, AppConfig.interstitialAdId, adRequest, new com.google.android.gms.ads.z.b_2() {
+
+                @Override
+                public void a(m error) {
+                    super.a(error);
+                    Log.d("ASD", "splash Down---failed load" + error.c());
+                    if (AppConfig.backfillEnabled) {
+                        com.google.android.gms.ads.f_2 backfillRequest = new com.google.android.gms.ads.f_2.a_2().c();
+                        com.google.android.gms.ads.z.a_2.a(Activity_Singlemedia.this, Activity_Singlemedia.this.getString(R.string.bf_back_single), backfillRequest, new com.google.android.gms.ads.z.b_2() {
+
+                            @Override
+                            public void a(m error) {
+                                super.a(error);
+                                Log.d("ASD", "bf splash Down---failed load" + error.c());
+                            }
+
+                            @Override
+                            public void b(com.google.android.gms.ads.z.a_2 ad) {
+                                super.b(ad);
+                                Log.d("ASD", "bf splash Down---loaded");
+                                Activity_Singlemedia.this.interstitialAd = ad;
+                                Activity_Singlemedia.this.interstitialAd.b(new l() {
+
+                                    @Override // com.google.android.gms.ads.l
+                                    public void b() {
+                                        // Cleared before onBackPressed so that call goes to super
+                                        // and leaves the screen instead of showing the ad again.
+                                        Activity_Singlemedia.this.interstitialAd = null;
+                                        super.b();
+                                        Log.d("ASD", "Close BF Down---loaded");
+                                        Activity_Singlemedia.this.onBackPressed();
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void b(com.google.android.gms.ads.z.a_2 ad) {
+                    super.b(ad);
+                    Log.d("ASD", "splash Down---loaded");
+                    Activity_Singlemedia.this.interstitialAd = ad;
+                    Activity_Singlemedia.this.interstitialAd.b(new l() {
+
+                        @Override // com.google.android.gms.ads.l
+                        public void b() {
+                            // Cleared before onBackPressed so that call goes to super and leaves
+                            // the screen instead of showing the ad again.
+                            Activity_Singlemedia.this.interstitialAd = null;
+                            super.b();
+                            Log.d("ASD", "Close Down---loaded");
+                            Activity_Singlemedia.this.onBackPressed();
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A loaded interstitial takes the back press. Leaving the screen happens in its dismiss
+        // callback, which clears the field first.
+        com.google.android.gms.ads.z.a_2 ad = this.interstitialAd;
+        if (ad != null) {
+            ad.d(this);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity__singlemedia);
+        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        androidx.appcompat.app.a_2 actionBar = L();
+        if (actionBar != null) {
+            actionBar.u(true);
+            actionBar.x(R.string.stories);
+        }
+        this.analytics = FirebaseAnalytics.getInstance(getApplicationContext());
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("Page", "Act Single");
+        this.analytics.a("PageView", bundle2);
+        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        this.prefs = sharedPreferences;
+        this.purchased = sharedPreferences.getBoolean(getString(R.string.purchase_key), false);
+        this.mediaPager = (ViewPagerFixed) findViewById(R.id.pager_single);
+        this.startPosition = getIntent().getIntExtra("Position", 0);
+        this.filePath = getIntent().getStringExtra("path");
+        this.folderPath = AppConfig.folderPath;
+        this.fileList = getIntent().getStringArrayListExtra("filesls");
+        // indexOf returns -1 when filePath is not in the list.
+        this.pagerAdapter = new PreviewPagerAdapter(A(), this, this.fileList, this.purchased, this.fileList.indexOf(this.filePath), this.analytics);
+        this.mediaPager.setAdapter(this.pagerAdapter);
+        this.mediaPager.setCurrentItem(this.startPosition);
+        this.mediaPager.Q(true, new PageRotationTransformer());
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+
+            // Mirrors onBackPressed: a loaded interstitial is shown first.
+            @Override
+            public void onClick(View view) {
+                if (Activity_Singlemedia.this.interstitialAd != null) {
+                    Activity_Singlemedia.this.interstitialAd.d(Activity_Singlemedia.this);
+                } else {
+                    Activity_Singlemedia.this.onBackPressed();
+                }
+            }
+        });
+        if (bundle != null) {
+            this.startPosition = bundle.getInt("SELECTED_PAGE");
+        }
+        // The page finally shown is the one matching filePath, replacing the startPosition set
+        // above.
+        this.mediaPager.setCurrentItem(this.fileList.indexOf(this.filePath));
+        this.mediaPager.c(new ViewPager.j() {
+
+            @Override // androidx.viewpager.widget.ViewPager.j
+            public void a(int position, float offset, int offsetPixels) {
+            }
+
+            @Override // androidx.viewpager.widget.ViewPager.j
+            public void b(int state) {
+            }
+
+            @Override // androidx.viewpager.widget.ViewPager.j
+            public void c(int position) {
+                Log.d("ASD", "On Page Sel-----" + position);
+                // Tells the selected page's fragment it became visible. A null fragment is
+                // skipped.
+                SlideFragment slideFragment = (SlideFragment) Activity_Singlemedia.this.pagerAdapter.h(Activity_Singlemedia.this.mediaPager, position);
+                Log.d("ASD-", " Content Frag--" + slideFragment);
+                if (slideFragment != null) {
+                    slideFragment.onUserVisibilityChanged(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        w.releaseAllVideos();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        // Going through onBackPressed lets a loaded interstitial show before leaving.
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        loadDetailAds();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,765 @@
+package com.taltarex.sav.whmedia.Fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import b.a.a.c_2;
+import b.f.a.a.d_2;
+
+import com.android.volley.error.VolleyError;
+import com.taltarex.sav.whmedia.R;
+import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
+import com.taltarex.sav.whmedia.Activity.UploadActivity;
+import com.taltarex.sav.whmedia.util.AppConfig;
+import com.taltarex.sav.whmedia.util.VolleySingleton;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.android.exoplayer2.e0;
+import com.google.android.exoplayer2.n0.y;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.x;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import h.a.a.b.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PostDetailFragment extends Fragment {
+    ProgressBar saveProgressBar;
+    int position;
+    ImageView backButton, saveIcon, likeIcon, menuButton, profileImage;
+    PhotoView postImage;
+    TextView titleText, saveCountText, shareCountText, likeCountText;
+    LinearLayout saveLayout, likeLayout, repostLayout, shareLayout;
+    String screenType, userId;
+    PopupMenu postMenu;
+    PlayerView playerView;
+    private e0 player;
+    private long playbackPosition;
+    private String storagePath, mediaUrl;
+    ProgressBar loadingProgressBar;
+    SharedPreferences prefs;
+    Activity activity;
+    FirebaseAnalytics analytics;
+    RelativeLayout mainPostLayout;
+    private boolean isCurrentPage = false;
+    final Handler handler = new Handler();
+    TextureView textureView;
+    /**
+     * Moves the pager to the page after this one. It needs an OpenPostDetailsActivity host, and it
+     * does nothing once activity has been cleared, so a run that fires late is harmless.
+     */
+    Runnable pagerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (activity != null) {
+                ((OpenPostDetailsActivity) activity).scrollToPage(position + 1);
+                Log.d("ASD", "Set Pager Visible---");
+            }
+        }
+    };
+
+    // Restores the placeholders used for '&' and '+' and unescapes the result.
+    private String unescapeTitle(String title) {
+        // Placeholders are swapped before a_2.b sees the text. For example, "Tom :and: Jerry
+        // :plus: 1" becomes "Tom & Jerry + 1".
+        title = title.replaceAll(":and:", "&");
+        title = title.replaceAll(":plus:", "+");
+        return a_2.b(title);
+    }
+
+    /**
+     * Deletes a post on the server. On success it drops the entry at posi from the shared post
+     * list. The user_id argument is not sent; the id stored in preferences is.
+     */
+    private void deletePost(final String user_id, final String item_id, final int posi) {
+
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.deleteUrl, new b.a.a.k.b_2<String>() {
+            @Override
+            public void a(String response1) {
+                // Only JSONObject entries are removed, so any other kind of entry at posi stays in
+                // place.
+                if (OpenPostDetailsActivity.postList.get(posi) instanceof JSONObject) {
+                    JSONObject postObj = (JSONObject) OpenPostDetailsActivity.postList.get(posi);
+                    // Each deleted post is recorded once, even if the delete succeeds twice.
+                    if (!AppConfig.deletedItems.contains(postObj)) {
+                        AppConfig.deletedItems.add(postObj);
+                    }
+                    // posi is the index captured when the menu was opened. Any earlier removal
+                    // from postList shifts every later index.
+                    OpenPostDetailsActivity.postList.remove(posi);
+                    OpenPostDetailsActivity.viewPager.getAdapter().l();
+                }
+
+            }
+        }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                if (activity != null)
+                    Toast.makeText(activity, activity.getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", userId);
+                params.put("item_id", item_id);
+                params.put("keyword", AppConfig.apiKeyword);
+                return params;
+            }
+        };
+        request.P(new c_2(8000, 1, 1));
+        VolleySingleton.getInstance(activity)
+                .addToRequestQueue(request);
+    }
+
+    /**
+     * The dialog only asks for confirmation. The request is sent by onDeleteConfirmed, and
+     * cancelling does nothing.
+     */
+    void showDeleteConfirm(final String user_id, final String item_id, final int posi) {
+        b.f.a.a.e_2.b_2.H(activity).G("Alert!!").z(Color.parseColor("#4fc3f7")).B(activity.getString(R.string.delete_confirm)).D(activity.getString(R.string.cancel)).E(Color.parseColor("#7e57c2")).F(activity.getString(R.string.yes)).C(Color.parseColor("#FFA9A7A8")).y(d_2.POP).p(true).A(R.drawable.profile_alert, 0).x(dialog -> {
+            onDeleteConfirmed(user_id, item_id, posi, dialog);
+        }).w(dialog -> {
+        }).o().a();
+
+    }
+
+    /**
+     * Which action runs depends on the current title of the follow menu item, compared ignoring
+     * case. An empty stored user_id means nobody is logged in, so the login prompt is shown
+     * instead.
+     */
+    void toggleFollow(String user_id, int posi) {
+        if (!prefs.getString("user_id", "").equals("")) {
+            // postMenu is created by PostMenuClickListener when the menu button is tapped. This
+            // path is only reachable from that menu, so postMenu is set by then.
+            String title = postMenu.getMenu().findItem(R.id.follow).getTitle().toString();
+            if (title.equalsIgnoreCase("follow")) {
+                followUser(user_id, posi);
+            } else {
+                unfollowUser(user_id, posi);
+            }
+        } else {
+            AppConfig.promptLogin(activity);
+        }
+    }
+
+    /**
+     * Follows the author of the post at posi. Every listed post by the same author is updated, not
+     * just this one.
+     */
+    private void followUser(final String followe_id, int posi) {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.followUrl, new b.a.a.k.b_2<String>() {
+            @Override
+            public void a(String response1) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response1);
+                    if (jsonObject.getString("status").equals("1")) {
+                        // This title is what toggleFollow reads next time. It must land on the
+                        // R.id.follow item so that the next tap unfollows.
+                        postMenu.getMenu().getItem(0).setTitle("Unfollow");
+                        // Every post by the same user_id as the post at posi gets isFollow = 1.
+                        // Non-JSONObject entries are skipped.
+                        for (int k = 0; k < OpenPostDetailsActivity.postList.size(); k++) {
+                            if (OpenPostDetailsActivity.postList.get(posi) instanceof JSONObject) {
+                                if (OpenPostDetailsActivity.postList.get(k) instanceof JSONObject) {
+                                    JSONObject postObj = (JSONObject) OpenPostDetailsActivity.postList.get(posi);
+                                    JSONObject postItem = (JSONObject) OpenPostDetailsActivity.postList.get(k);
+                                    if (postItem.getString("user_id").equals(postObj.getString("user_id"))) {
+                                        postItem.put("isFollow", 1);
+                                        // Removing and re-adding the same object at posi leaves
+                                        // the list's size and order unchanged.
+                                        OpenPostDetailsActivity.postList.remove(posi);
+                                        OpenPostDetailsActivity.postList.add(posi, postObj);
+                                        // Saved items are updated here only outside the "main"
+                                        // list. unfollowUser always updates them.
+                                        if (!screenType.equals("main"))
+                                            updateSavedItem(postItem);
+                                    }
+                                }
+                            }
+
+                        }
+
+                        // followActions holds at most one entry per user: "<id>/Follow" or
+                        // "<id>/Unfollow". Following user 42 turns "42/Unfollow" into "42/Follow",
+                        // and adds "42/Follow" if neither is present.
+                        if (!AppConfig.followActions.contains(followe_id + "/Follow")) {
+                            if (AppConfig.followActions.contains(followe_id + "/Unfollow")) {
+                                AppConfig.followActions.remove(followe_id + "/Unfollow");
+                                AppConfig.followActions.add(followe_id + "/Follow");
+                            } else if (!AppConfig.followActions.contains(followe_id + "/Follow"))
+                                AppConfig.followActions.add(followe_id + "/Follow");
+                        }
+                        OpenPostDetailsActivity.viewPager.getAdapter().l();
+
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                if (activity != null)
+                    Toast.makeText(activity, activity.getString(R.string.retry), Toast.LENGTH_SHORT).show();
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", userId);
+                params.put("followe_id", followe_id);
+                params.put("keyword", AppConfig.apiKeyword);
+                return params;
+            }
+        };
+        request.P(new c_2(8000, 1, 1));
+        VolleySingleton.getInstance(activity)
+                .addToRequestQueue(request);
+    }
+
+    /**
+     * Mirror of followUser. It sets isFollow = 0 on every post by the author and records
+     * "<id>/Unfollow".
+     */
+    private void unfollowUser(final String followe_id, int posi) {
+
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.unfollowUrl, new b.a.a.k.b_2<String>() {
+            @Override
+            public void a(String response1) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response1);
+                    if (jsonObject.getString("status").equals("1")) {
+                        postMenu.getMenu().getItem(0).setTitle("Follow");
+                        for (int k = 0; k < OpenPostDetailsActivity.postList.size(); k++) {
+                            if (OpenPostDetailsActivity.postList.get(posi) instanceof JSONObject) {
+                                if (OpenPostDetailsActivity.postList.get(k) instanceof JSONObject) {
+                                    JSONObject postObj = (JSONObject) OpenPostDetailsActivity.postList.get(posi);
+                                    JSONObject postItem = (JSONObject) OpenPostDetailsActivity.postList.get(k);
+                                    if (postItem.getString("user_id").equals(postObj.getString("user_id"))) {
+                                        postItem.put("isFollow", 0);
+                                        OpenPostDetailsActivity.postList.remove(posi);
+                                        OpenPostDetailsActivity.postList.add(posi, postObj);
+                                        updateSavedItem(postItem);
+
+                                    }
+                                }
+                            }
+                        }
+                        // Same single-entry rule as in followUser. "42/Follow" becomes
+                        // "42/Unfollow".
+                        if (!AppConfig.followActions.contains(followe_id + "/Unfollow")) {
+                            if (AppConfig.followActions.contains(followe_id + "/Follow")) {
+                                AppConfig.followActions.remove(followe_id + "/Follow");
+                                AppConfig.followActions.add(followe_id + "/Unfollow");
+                            } else if (!AppConfig.followActions.contains(followe_id + "/Unfollow"))
+                                AppConfig.followActions.add(followe_id + "/Unfollow");
+                        }
+                        OpenPostDetailsActivity.viewPager.getAdapter().l();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                if (activity != null)
+                    Toast.makeText(activity, activity.getString(R.string.retry), Toast.LENGTH_SHORT).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", userId);
+                params.put("followe_id", followe_id);
+                params.put("keyword", AppConfig.apiKeyword);
+                return params;
+            }
+        };
+        request.P(new c_2(8000, 1, 1));
+        VolleySingleton.getInstance(activity)
+                .addToRequestQueue(request);
+    }
+
+    private void onDeleteConfirmed(String user_id, String item_id, int posi, Dialog dialog) {
+        deletePost(user_id, item_id, posi);
+    }
+
+    /**
+     * Safe to call when no player exists. Clearing player lets preparePlayer build a new one
+     * later.
+     */
+    private void releasePlayer() {
+        if (player == null) {
+            return;
+        } else {
+            // The position is kept in playbackPosition. A non-zero value makes the next
+            // preparePlayer start on its own and seek there.
+            playbackPosition = player.N();
+            player.q();
+            player.m(true);
+            player.a();
+
+        }
+        player = null;
+    }
+
+    private void openUploadActivity(int posi) {
+        if (!prefs.getString("user_id", "").equals("")) {
+            if (OpenPostDetailsActivity.postList.get(posi) instanceof JSONObject) {
+                JSONObject jsonObject = (JSONObject) OpenPostDetailsActivity.postList.get(posi);
+                Intent intent = new Intent(activity, UploadActivity.class);
+                intent.putExtra("jsonObject", "" + jsonObject);
+                activity.startActivity(intent);
+            }
+        } else {
+            AppConfig.promptLogin(activity);
+        }
+    }
+
+    /**
+     * reason stays "" until a row is picked. Confirming with no pick shows a toast and sends no
+     * report, and the dialog closes either way.
+     */
+    final void showReportDialog(String itemid) {
+        final String[] reason = {""};
+        final String[] items = activity.getResources().getStringArray(R.array.report_array);
+        AlertDialog.Builder builder = null;
+        builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Select a Group Name");
+        // -1 means no row is preselected.
+        builder.setSingleChoiceItems(items, -1, (dialog, item) -> {
+            reason[0] = items[item];
+
+        });
+        builder.setPositiveButton(V(R.string.yes), (dialog, which) -> {
+            if (!reason[0].equals(""))
+                AppConfig.reportPost(activity, itemid, reason[0]);
+            else
+                Toast.makeText(activity, V(R.string.choose_valid), Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+        });
+        builder.setNegativeButton(V(R.string.cancel), (dialog, which) -> {
+            dialog.dismiss();
+        });
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    /**
+     * Gives the media source exactly one extractor, a fresh instance per call.
+     */
+    private class ExtractorsFactoryImpl implements com.google.android.exoplayer2.j0.h_2 {
+        @Override
+        public com.google.android.exoplayer2.j0.e_2[] a() {
+            return new com.google.android.exoplayer2.j0.e_2[]{
+                    new com.google.android.exoplayer2.j0.t.g_2()};
+        }
+    }
+
+    /**
+     * Does nothing if a player already exists. The auto-resume decision is made before that check,
+     * but it is not used in that case.
+     */
+    private void preparePlayer(String media, boolean playWhenReady) {
+        // Resume playback automatically when a previous position was saved.
+        boolean playWhenReadyNew = false;
+        if (playbackPosition != 0) {
+            playWhenReadyNew = true;
+        }
+        if (player != null)
+            return;
+
+
+        com.google.android.exoplayer2.e_2 loadControl = new com.google.android.exoplayer2.e_2.a_2()
+                .b(new com.google.android.exoplayer2.m0.i(true, 16))
+                .c(2000, 5000, 1500, 2000)
+                .e(-1)
+                .d(true)
+                .a();
+
+        player = com.google.android.exoplayer2.j.a(new com.google.android.exoplayer2.g_2(activity), new DefaultTrackSelector(), loadControl);
+        playerView.setPlayer(player);
+        com.google.android.exoplayer2.m0.k dataSourceFactory = new com.google.android.exoplayer2.m0.k(activity, y.y(activity.getApplicationContext(), "player"));
+        com.google.android.exoplayer2.source.e_2 videoSource = new com.google.android.exoplayer2.source.e_2.b_2(dataSourceFactory)
+                .b(new ExtractorsFactoryImpl())
+                .a(Uri.parse(media));
+        player.b(videoSource, playWhenReadyNew, false);
+        Log.d("ASD", "Prepare Called-----");
+        // playWhenReady and a saved position each start playback, independently of each other.
+        if (playWhenReady)
+            player.d(true);
+        if (playWhenReadyNew)
+            player.H(playbackPosition);
+        player.u(new x.a_2() {
+            @Override
+            public void d(boolean playWhenReady, int playbackState) {
+                // When playback is on and the state is 3, the video view replaces the thumbnail
+                // and the spinner.
+                if (playWhenReady && playbackState == 3) {
+                    playerView.setVisibility(View.VISIBLE);
+                    loadingProgressBar.setVisibility(View.GONE);
+                    postImage.setVisibility(View.GONE);
+                }
+                // State 4 advances the pager to the next page and calls H(0), but only while the
+                // fragment still has an activity.
+                if (playbackState == 4) {
+                    Log.d("ASD", "Set Pager Ended---");
+                    if (activity != null) {
+                        ((OpenPostDetailsActivity) activity).scrollToPage(position + 1);
+                        player.H(0);
+                    }
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        // Cleared so that network and pager callbacks arriving after this point are ignored.
+        activity = null;
+
+    }
+
+    @Override
+    public void J0() {
+        super.J0();
+        Log.d("ASD", "Child---onPause--" + position);
+        // If player is non-null, mediaUrl is already set, because the player is only built after
+        // mediaUrl is assigned in onViewCreated.
+        if (player != null && mediaUrl.endsWith(".mp4"))
+            player.d(false);
+        // Cancels the pending auto-advance for image posts.
+        if (mediaUrl != null && !mediaUrl.endsWith(".mp4"))
+            handler.removeCallbacks(pagerRunnable);
+    }
+
+
+    @Override
+    public void M1(boolean visible) {
+        super.M1(visible);
+        if (visible) {
+            if (OpenPostDetailsActivity.viewPager != null)
+                OpenPostDetailsActivity.viewPager.setUserInputEnabled(true);
+        }
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+        Log.d("ASD", "Resume----Child--" + position);
+        onPageVisibilityChanged(true);
+        OpenPostDetailsActivity.viewPager.setUserInputEnabled(true);
+
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        titleText = view.findViewById(R.id.tv_title);
+        saveCountText = view.findViewById(R.id.tv_save);
+        shareCountText = view.findViewById(R.id.tv_share);
+        likeCountText = view.findViewById(R.id.tv_like);
+        likeIcon = view.findViewById(R.id.iv_like);
+        saveIcon = view.findViewById(R.id.iv_save);
+        profileImage = view.findViewById(R.id.iv_profile);
+        postImage = view.findViewById(R.id.iv_post);
+        backButton = view.findViewById(R.id.iv_back);
+        menuButton = view.findViewById(R.id.iv_menu);
+        saveLayout = view.findViewById(R.id.ll_save);
+        likeLayout = view.findViewById(R.id.ll_like);
+        repostLayout = view.findViewById(R.id.ll_repost);
+        shareLayout = view.findViewById(R.id.ll_share);
+        mainPostLayout = view.findViewById(R.id.rl_mainpost);
+        saveProgressBar = view.findViewById(R.id.pb_save);
+        loadingProgressBar = view.findViewById(R.id.pbLoading);
+        playerView = view.findViewById(R.id.full_screen_video);
+        textureView = view.findViewById(R.id.angle_view4);
+        // Missing arguments default to position 0 and "not the current page".
+        position = t().getInt("pos", 0);
+        isCurrentPage = t().getBoolean("current", false);
+        screenType = OpenPostDetailsActivity.listType;
+        analytics = FirebaseAnalytics.getInstance(activity);
+        OpenPostDetailsActivity.viewPager.setUserInputEnabled(true);
+        OpenPostDetailsActivity.viewPager.invalidate();
+        storagePath = new StringBuilder(AppConfig.storageRoot).toString();
+        prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        userId = prefs.getString("user_id", "");
+        final JSONObject[] jsonObject = new JSONObject[1];
+        // If position is out of range or the entry isn't a JSONObject, the view stays empty and no
+        // click listeners are attached.
+        if (OpenPostDetailsActivity.postList.size() > position) {
+            if (OpenPostDetailsActivity.postList.get(position) instanceof JSONObject) {
+                jsonObject[0] = (JSONObject) OpenPostDetailsActivity.postList.get(position);
+                try {
+                    String title = unescapeTitle(jsonObject[0].getString("title"));
+                    String postId = jsonObject[0].getString("id");
+                    String user_id = jsonObject[0].getString("user_id");
+                    shareCountText.setText("" + jsonObject[0].getInt("shares"));
+                    likeCountText.setText("" + jsonObject[0].getInt("likes"));
+                    saveCountText.setText("" + jsonObject[0].getInt("downloads"));
+                    // A title with an unpaired surrogate is never shown, and the text view keeps
+                    // its layout text.
+                    if (isWellFormed(title)) {
+                        title = a_2.b(title);
+                        titleText.setText(title);
+                    }
+                    if (!screenType.equals("user")) {
+                        screenType.equals("profile");
+                    }
+                    int itemLike = jsonObject[0].getInt("islike");
+                    if (itemLike == 0) {
+                        likeIcon.setImageResource(R.drawable.like);
+                    } else {
+                        likeIcon.setImageResource(R.drawable.fill_heart);
+                    }
+
+
+                    String imgphoto = jsonObject[0].getString("photo").toString();
+                    // Only photo URLs ending in ".jpg", "jpeg" or "png" are loaded. The last two
+                    // need no dot, and the check is case-sensitive.
+                    if (imgphoto.endsWith(".jpg") || imgphoto.endsWith("jpeg") || imgphoto.endsWith("png")) {
+                        com.bumptech.glide.b_2.t(activity)
+                                .t(imgphoto)
+                                .h(com.bumptech.glide.load.o.j.a)
+                                .J0(profileImage);
+                    }
+
+                    mediaUrl = jsonObject[0].getString("image");
+                    // Only spaces are encoded. For example, "my clip.mp4" becomes "my%20clip.mp4".
+                    mediaUrl = mediaUrl.replace(" ", "%20");
+                    // The suffix check is case-sensitive, so ".MP4" goes down the image branch.
+                    if (mediaUrl.endsWith(".mp4")) {
+                        playerView.t();
+                        preparePlayer(mediaUrl, false);
+                        // The current page starts playing right away. The flag is then cleared so
+                        // this happens only once.
+                        if (isCurrentPage) {
+                            player.d(true);
+                            isCurrentPage = false;
+                        }
+                        loadingProgressBar.setVisibility(View.VISIBLE);
+                        postImage.setVisibility(View.VISIBLE);
+                        String imgPath = jsonObject[0].getString("thumbnail");
+                        com.bumptech.glide.b_2.t(activity)
+                                .t(imgPath)
+                                .k0(R.drawable.loading)
+                                .h(com.bumptech.glide.load.o.j.a)
+                                .J0(postImage);
+
+                    } else {
+                        postImage.setVisibility(View.VISIBLE);
+                        com.bumptech.glide.b_2.t(activity)
+                                .t(mediaUrl)
+                                .k0(R.drawable.loading)
+                                .h(com.bumptech.glide.load.o.j.a)
+                                .J0(postImage);
+                        // An image on the current page moves to the next page after 3000 ms.
+                        if (isCurrentPage)
+                            handler.postDelayed(pagerRunnable, 3000);
+                    }
+
+                    backButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            activity.finish();
+                        }
+                    });
+
+                    likeLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (!userId.equals(""))
+                                AppConfig.toggleLike(activity, postId, likeCountText, likeIcon);
+                            else
+                                AppConfig.promptLogin(activity);
+
+                        }
+                    });
+                    saveLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            AppConfig.saveOrShareMedia(activity, mediaUrl, postId, saveCountText, saveProgressBar, saveIcon, false);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("Button", "Download");
+                            analytics.logEvent("MyChild", bundle);
+                        }
+                    });
+
+                    shareLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            AppConfig.saveOrShareMedia(activity, mediaUrl, postId, shareCountText, saveProgressBar, saveIcon, true);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("Button", "Share");
+                            analytics.logEvent("MyChild", bundle);
+                        }
+                    });
+
+
+                    // -1 marks a missing isFollow. In that case the menu keeps the title from its
+                    // resource.
+                    int isFollow;
+                    if (jsonObject[0].has("isFollow"))
+                        isFollow = jsonObject[0].getInt("isFollow");
+                    else
+                        isFollow = -1;
+                    menuButton.setOnClickListener(new PostMenuClickListener(this, user_id, isFollow, postId));
+                    profileImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            ((ContentFragment) I()).setCurrentItem(1);
+                        }
+                    });
+
+                    repostLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // position is read at tap time, not when the listener was attached.
+                            openUploadActivity(position);
+
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Replaces the saved item with the same "id" and moves it to the end, or appends it if none
+     * matches. For example, [A, B, C] with B updated becomes [A, C, B'].
+     */
+    public void updateSavedItem(JSONObject jsonObject) throws JSONException {
+        boolean isUpdated = false;
+        for (int i = 0; i < AppConfig.savedItems.size(); i++) {
+            JSONObject json = AppConfig.savedItems.get(i);
+            if (json.getString("id").equals(jsonObject.getString("id"))) {
+                // Removing while iterating is fine only because the loop breaks right after.
+                AppConfig.savedItems.remove(json);
+                AppConfig.savedItems.add(jsonObject);
+                isUpdated = true;
+                break;
+            }
+        }
+        if (!isUpdated)
+            AppConfig.savedItems.add(jsonObject);
+    }
+
+    // Returns false if the text contains an unpaired surrogate character.
+    boolean isWellFormed(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isLowSurrogate(text.charAt(i)) &&
+                    (i == 0 || !Character.isHighSurrogate(text.charAt(i - 1))) ||
+                    Character.isHighSurrogate(text.charAt(i)) &&
+                            (i == text.length() - 1 || !Character.isLowSurrogate(text.charAt(i + 1)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    @Override
+    public void onAttach(Context mContext) {
+        super.onAttach(mContext);
+        // For any other host, activity stays null.
+        if (mContext instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) mContext;
+        }
+    }
+
+
+    public void onPageVisibilityChanged(boolean visible) {
+        // The same rule as in J0 applies: a non-null player implies mediaUrl is set.
+        if (player != null && mediaUrl.endsWith(".mp4")) {
+            if (visible) {
+                player.d(true);
+
+                Bundle bundle = new Bundle();
+                bundle.putString("Page", "MyChild");
+                analytics.logEvent("PageView", bundle);
+            } else
+                player.d(false);
+
+        }
+        if (mediaUrl != null && !mediaUrl.endsWith(".mp4")) {
+            if (visible) {
+                // Each visible call posts another copy of the runnable. removeCallbacks drops
+                // every pending copy.
+                handler.postDelayed(pagerRunnable, 3000);
+            } else
+                handler.removeCallbacks(pagerRunnable);
+        }
+    }
+
+    @Override
+    public void t0(Bundle savedInstanceState) {
+        super.t0(savedInstanceState);
+        position = t().getInt("pos", 0);
+        // With false, M1 only passes through to super.
+        M1(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        position = t().getInt("pos", 0);
+        View rootView = inflater.inflate(R.layout.adapter_openpost, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // The player is released here, and playbackPosition keeps its last value.
+        releasePlayer();
+        Log.d("ASD", "Child---onDestroy--" + position);
+    }
+
+}

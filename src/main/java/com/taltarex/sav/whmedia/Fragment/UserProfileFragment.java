@@ -1,0 +1,773 @@
+package com.taltarex.sav.whmedia.Fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.f.a.a.d_2;
+
+import cn.jzvd.w;
+
+import com.android.volley.error.NetworkError;
+import com.android.volley.error.VolleyError;
+import com.bumptech.glide.Glide;
+import com.taltarex.sav.whmedia.Activity.FollowersActivity;
+import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
+import com.taltarex.sav.whmedia.R;
+import com.taltarex.sav.whmedia.adapter.VideoFeedAdapter;
+import com.taltarex.sav.whmedia.util.AppConfig;
+import com.taltarex.sav.whmedia.util.VolleySingleton;
+import com.taltarex.sav.whmedia.util.WrapLinearlayout;
+import com.mikhaellopez.circularimageview.CircularImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Profile screen for one user: a header with name, counts and follow state, then that user's posts
+ * paged from the server. Paging is driven by three flags. `loading` blocks new page requests while
+ * one is pending. `endReached` stops paging after an empty page or a non-1 status. `firstPage`
+ * decides whether failures and empty results replace the list or are ignored.
+ */
+public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    SwipeRefreshLayout swipeRefresh;
+    ProgressBar dataProgress, loadProgress;
+    RecyclerView postsRecycler;
+    LinearLayoutManager layoutManager;
+    VideoFeedAdapter postsAdapter;
+    /**
+     * page starts at 1 and is appended directly to PROFILE_POSTS_URL. followState 0 means not
+     * following; the follow button treats every other value as following.
+     */
+    int page = 1, followState;
+    List<JSONObject> posts = new ArrayList<>();
+    TextView followButton, nameText, followersText, followingsText, postsText;
+    TextView retryButton, retryText;
+    CircularImageView profileImage;
+    private SharedPreferences prefs;
+    ImageView backButton;
+    LinearLayout followersLayout, followingsLayout, retryLayout, noPostLayout;
+    /**
+     * loading starts true, so no scroll-triggered request can fire before the first response has
+     * cleared it.
+     */
+    boolean endReached = false, loading = true, firstPage = true;
+    String loginUserId, userId;
+    Activity activity;
+    private boolean screenOn = false;
+    /**
+     * One-shot flag. Whichever of M1 or O0 runs first with it set does the initial load and clears
+     * it, so the other does not request page 1 again.
+     */
+    boolean needsLoad = true;
+
+    public UserProfileFragment() {
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        // Pending network callbacks check activity for null, so clearing it here makes late
+        // responses skip their UI work.
+        activity = null;
+        w.releaseAllVideos();
+
+    }
+
+    @Override
+    public void J0() {
+        super.J0();
+        try {
+            w.goOnPlayOnPause();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflation uses the activity stored by q0, so this view cannot be built before q0 has
+        // stored a non-null activity.
+        View v = LayoutInflater.from(activity).inflate(R.layout.fragment_userinfo, null);
+        swipeRefresh = v.findViewById(R.id.nestedview);
+        dataProgress = v.findViewById(R.id.pb_data);
+        loadProgress = v.findViewById(R.id.pb_load);
+        postsRecycler = v.findViewById(R.id.recycler_post);
+        followButton = v.findViewById(R.id.tv_follow);
+        nameText = v.findViewById(R.id.tv_name);
+        followersText = v.findViewById(R.id.tv_followers);
+        followingsText = v.findViewById(R.id.tv_followings);
+        postsText = v.findViewById(R.id.tv_posts);
+        retryButton = v.findViewById(R.id.tv_retry);
+        retryText = v.findViewById(R.id.tv_retrytext);
+        profileImage = v.findViewById(R.id.iv_profile);
+        backButton = v.findViewById(R.id.iv_back);
+        followersLayout = v.findViewById(R.id.ll_followers);
+        followingsLayout = v.findViewById(R.id.ll_followings);
+        retryLayout = v.findViewById(R.id.ll_retry);
+        noPostLayout = v.findViewById(R.id.ll_nopost);
+
+
+        layoutManager = new WrapLinearlayout(activity, LinearLayoutManager.VERTICAL, false);
+        postsRecycler.setLayoutManager(layoutManager);
+        postsAdapter = new VideoFeedAdapter(activity, posts, "user");
+        postsRecycler.setAdapter(postsAdapter);
+        swipeRefresh.setOnRefreshListener(this);
+
+
+        prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        // An empty user_id means nobody is logged in. Report, block and follow all check for this
+        // and prompt for login instead.
+        loginUserId = prefs.getString("user_id", "");
+
+        // "id" is the profile shown and is sent with every request below. "name" is shown at once
+        // and overwritten when page 1 arrives.
+        userId = t().getString("id");
+        nameText.setText(t().getString("name"));
+        ImageView menu = v.findViewById(R.id.menu);
+        menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PopupMenu popup = new PopupMenu(activity, menu);
+                //inflating menu from xml resource
+                popup.getMenuInflater().inflate(R.menu.report_user, popup.getMenu());
+                //adding click listener
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        switch (item.getItemId()) {
+                            case R.id.report:
+                                if (!loginUserId.equals(""))
+                                    showReportDialog(userId);
+                                else
+                                    AppConfig.promptLogin(activity);
+                                // Returning false in every branch leaves the menu item unconsumed.
+                                // The dialogs are opened before returning.
+                                return false;
+                            case R.id.block:
+                                if (!loginUserId.equals("")) {
+                                    b.f.a.a.e_2.b_2.H(activity)
+                                            .G(activity.getString(R.string.block))
+                                            .z(Color.parseColor("#303F9F"))
+                                            .B(activity.getString(R.string.block_msg))
+                                            .D(activity.getString(R.string.cancel))
+                                            .E(Color.parseColor("#FF4081"))
+                                            .F(activity.getString(R.string.block))
+                                            .C(Color.parseColor("#FFA9A7A8"))
+                                            .y(d_2.POP)
+                                            .p(true)
+                                            .A(android.R.drawable.ic_dialog_alert, 0)
+                                            .x(dialog -> {
+                                                blockUserFromDialog(dialog);
+
+                                            })
+                                            .w(dialog -> {
+
+                                            })
+                                            .o()
+                                            .a();
+                                } else
+                                    AppConfig.promptLogin(activity);
+                                return false;
+                            default:
+                                return false;
+                        }
+
+                    }
+
+                    private void blockUserFromDialog(Dialog dialog) {
+                        blockUser(activity, userId);
+                    }
+                });
+                //displaying the popup
+                popup.show();
+
+            }
+        });
+        // When opened from an activity, the data loads right away. Otherwise the first load waits
+        // for the needsLoad path in M1 or O0.
+        boolean fromActivities = t().getBoolean("isFromAct");
+        if (fromActivities)
+            loadUserData();
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The same flag picks the back action: switch the ContentFragment pager to item 0,
+                // or finish the host activity.
+                if (!fromActivities)
+                    ((ContentFragment) I()).setCurrentItem(0);
+                else
+                    activity.finish();
+            }
+        });
+
+
+        postsRecycler.l(new RecyclerView.OnScrollListener() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+
+            }
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+
+                int mLastFirstVisibleItem = layoutManager.J();
+                int mTotalItemCount = layoutManager.Y();
+                int visibleThreshold = layoutManager.Y1();
+
+                // loading is set to true before the request, so repeated scroll callbacks while it
+                // is pending cannot queue the same page twice.
+                if (!endReached && !loading && (mLastFirstVisibleItem + visibleThreshold) >= mTotalItemCount
+                        && visibleThreshold > 0 && mTotalItemCount >= postsAdapter.getItemCount()) {
+                    // The bottom progress bar is shown only for pages after the first. The first
+                    // page uses loadProgress instead.
+                    dataProgress.setVisibility(firstPage ? View.GONE : View.VISIBLE);
+                    page++;
+                    loading = true;
+                    loadUserData();
+                }
+            }
+        });
+        followButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!loginUserId.equals("")) {
+                    if (followState == 0) {
+                        followUser();
+                    } else {
+                        unfollowUser();
+                    }
+
+                } else {
+                    AppConfig.promptLogin(activity);
+                }
+            }
+        });
+        followingsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openFollowList(1);
+            }
+        });
+        followersLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openFollowList(0);
+            }
+        });
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Retry restarts paging from page 1 with all three flags reset. The list is hidden
+                // until a response arrives.
+                page = 1;
+                firstPage = true;
+                endReached = false;
+                loadProgress.setVisibility(View.VISIBLE);
+                retryLayout.setVisibility(View.GONE);
+                postsRecycler.setVisibility(View.GONE);
+                loadUserData();
+            }
+        });
+        return v;
+    }
+
+    @Override
+    public void k() {
+        // Resets to page 1 and empties the list before reloading, so refreshed posts are not
+        // appended after stale ones.
+        page = 1;
+        clearPosts();
+        loadUserData();
+    }
+
+    private void clearPosts() {
+        // The count must be read before clear(), which would make it 0 for the adapter call.
+        int size = posts.size();
+        posts.clear();
+        postsAdapter.o(0, size);
+    }
+
+    private void openFollowList(int pos) {
+        Intent f = new Intent(activity, FollowersActivity.class);
+        f.putExtra("id", userId);
+        // pos picks the list shown by FollowersActivity: 0 from the followers block, 1 from the
+        // followings block.
+        f.putExtra("pos", pos);
+        startActivity(f);
+    }
+
+    @Override
+    public void M1(boolean isVisibleToUser) {
+        super.M1(isVisibleToUser);
+        if (isVisibleToUser) {
+
+            // While this page is visible, swipe input on OpenPostDetailsActivity's pager is turned
+            // off.
+            OpenPostDetailsActivity.viewPager.setUserInputEnabled(false);
+            OpenPostDetailsActivity.viewPager.invalidate();
+            Log.v("tag", "savdfhgajfh---" + needsLoad);
+
+            if (needsLoad) {
+                needsLoad = false;
+                page = 1;
+                firstPage = true;
+                endReached = false;
+                loadProgress.setVisibility(View.VISIBLE);
+                retryLayout.setVisibility(View.GONE);
+                postsRecycler.setVisibility(View.GONE);
+                loadUserData();
+            }
+        } else {
+            try {
+                w.goOnPlayOnPause();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void N0(int requestCode, String[] permissions, int[] grantResults) {
+        super.N0(requestCode, permissions, grantResults);
+        // Only request code 202 is handled here. A refusal shows a toast telling the user to grant
+        // storage in settings.
+        if (requestCode == 202) {
+            if (grantResults != null && grantResults.length > 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(activity, V(R.string.go_to_settings_and_provide_storage_permission), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void O0() {
+        super.O0();
+        // Unlike M1, this checks the shared pager for null before turning off its input.
+        if (OpenPostDetailsActivity.viewPager != null) {
+            OpenPostDetailsActivity.viewPager.setUserInputEnabled(false);
+            OpenPostDetailsActivity.viewPager.invalidate();
+        }
+        Log.v("tag", "savdfhgajfh---" + needsLoad);
+        if (needsLoad) {
+            needsLoad = false;
+            page = 1;
+            firstPage = true;
+            endReached = false;
+            loadProgress.setVisibility(View.VISIBLE);
+            retryLayout.setVisibility(View.GONE);
+            postsRecycler.setVisibility(View.GONE);
+            loadUserData();
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+
+        screenOn = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).isScreenOn();
+
+    }
+
+    private void loadUserData() {
+
+        String url = AppConfig.PROFILE_POSTS_URL + page;
+        // The requested page is also published in AppConfig.CURRENT_PAGE. For example, page 3
+        // calls PROFILE_POSTS_URL + "3".
+        AppConfig.CURRENT_PAGE = page;
+
+        loadProgress.setVisibility(View.VISIBLE);
+        // 1 = POST
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, url, new b.a.a.k.b_2<String>() {
+            @Override
+            public void a(String response) {
+                swipeRefresh.setRefreshing(false);
+                loadProgress.setVisibility(View.GONE);
+                dataProgress.setVisibility(View.GONE);
+                // If activity is null, the screen is gone: only the refresh and progress
+                // indicators above are reset, and the response is dropped.
+                if (activity != null) {
+                    noPostLayout.setVisibility(View.GONE);
+                    postsRecycler.setVisibility(View.VISIBLE);
+                    try {
+                        JSONObject object = new JSONObject(response);
+                        if (object.getInt("status") == 1) {
+                            // Only a status-1 response clears loading. An empty page, another
+                            // status, a JSON error or a network error all leave it true, and
+                            // scroll paging stays stopped until retry or refresh.
+                            loading = false;
+                            JSONObject data = object.getJSONObject("data");
+                            // Header fields come only with page 1, so later pages do not overwrite
+                            // counts or follow state.
+                            if (page == 1) {
+                                nameText.setText(data.getString("name"));
+                                followersText.setText(data.getString("followers"));
+                                followingsText.setText(data.getString("following"));
+                                postsText.setText("Posts (" + data.getString("posts") + ")");
+                                followState = data.getInt("isFollow");
+                                // A followState other than 0 or 1 leaves the button text
+                                // unchanged.
+                                if (followState == 0)
+                                    followButton.setText(activity.getString(R.string.follow));
+                                else if (followState == 1)
+                                    followButton.setText(activity.getString(R.string.following));
+                                String imgUrl = data.getString("photo");
+                                if (!activity.isFinishing()) {
+                                    // The photo is loaded only for .jpg or .png URLs. For any
+                                    // other value, profileImage keeps what it had.
+                                    if (imgUrl.endsWith(".jpg") || imgUrl.endsWith(".png"))
+                                        Glide.t(activity)
+                                                .t(imgUrl)
+                                                .h(com.bumptech.glide.load.o.j.a)
+                                                .J0(profileImage);
+                                }
+
+                            }
+                            JSONArray array = data.getJSONArray("posts_list");
+                            if (array.length() == 0) {
+                                endReached = true;
+
+                                // loading stays true after an empty page, which together with
+                                // endReached stops any further page request.
+                                loading = true;
+                                // The no-posts view replaces the list only on the first page. An
+                                // empty later page just ends paging.
+                                if (firstPage) {
+                                    noPostLayout.setVisibility(View.VISIBLE);
+                                    postsRecycler.setVisibility(View.GONE);
+                                }
+                            } else {
+                                // Index where this page begins in posts. For example, 10 existing
+                                // posts plus 5 new ones gives 10, and the new rows fill 10..14.
+                                int mCount = posts.size();
+                                List<JSONObject> newPost = new ArrayList<>();
+                                for (int j = 0; j < array.length(); j++) {
+                                    JSONObject post = array.getJSONObject(j);
+                                    newPost.add(post);
+
+                                }
+
+                                posts.addAll(newPost);
+
+                                postsAdapter.m(mCount);
+                            }
+                        } else {
+                            // A failing status shows the retry view only if nothing has loaded
+                            // yet. Later failures just stop paging.
+                            if (firstPage) {
+                                retryLayout.setVisibility(View.VISIBLE);
+                            }
+                            endReached = true;
+                            loading = true;
+
+                        }
+                        // Cleared after any parsed response, whatever its status. A JSON error or
+                        // network error leaves it set, so retry stays available until one page
+                        // parses.
+                        firstPage = false;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        loading = true;
+
+                    }
+
+                }
+            }
+        }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                if (activity != null) {
+                    if (error instanceof NetworkError)
+                        retryText.setText(activity.getString(R.string.connection_check));
+                    else
+                        retryText.setText(activity.getString(R.string.retry));
+                    swipeRefresh.setRefreshing(false);
+                    loading = true;
+                    loadProgress.setVisibility(View.GONE);
+                    // As with a failing status, the retry view appears only when the first page
+                    // never arrived.
+                    if (firstPage)
+                        retryLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> map = new HashMap<>();
+                // user_id is the profile being viewed and login_userid is the viewer. The follow
+                // calls below use the reverse: the viewer goes in user_id.
+                map.put("user_id", userId);
+                map.put("login_userid", loginUserId);
+                map.put("keyword", AppConfig.KEYWORD);
+                return map;
+            }
+        };
+        request.P(new b.a.a.c_2(8000, 0, 1.0f));
+        VolleySingleton.getInstance(activity).addToRequestQueue(request);
+    }
+
+    private void followUser() {
+        // 1 = POST
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.FOLLOW_URL, new b.a.a.k.b_2<String>() {
+            @Override
+            public void a(String response) {
+                if (activity != null) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.getString("status").equals("1")) {
+                            followButton.setText(activity.getString(R.string.following));
+                            followState = 1;
+                            // followChanges holds at most one marker per user. Following swaps
+                            // "42/Unfollow" for "42/Follow", and a second follow adds nothing.
+                            if (!AppConfig.followChanges.contains(userId + "/" + "Follow")) {
+                                if (AppConfig.followChanges.contains(userId + "/" + "Unfollow"))
+                                    AppConfig.followChanges.remove(userId + "/" + "Unfollow");
+                                AppConfig.followChanges.add(userId + "/" + "Follow");
+                            }
+
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> map = new HashMap<>();
+                map.put("user_id", loginUserId);
+                map.put("followe_id", userId);
+                map.put("keyword", AppConfig.KEYWORD);
+                return map;
+            }
+        };
+        request.P(new b.a.a.c_2(8000, 0, 1.0f));
+        VolleySingleton.getInstance(activity).addToRequestQueue(request);
+    }
+
+    private void unfollowUser() {
+        // 1 = POST
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.UNFOLLOW_URL, new b.a.a.k.b_2<String>() {
+            @Override
+            public void a(String response) {
+                if (activity != null) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.getString("status").equals("1")) {
+                            followButton.setText(activity.getString(R.string.follow));
+                            followState = 0;
+                            // The mirror of followUser: any "Follow" marker for this user is
+                            // replaced by a single "Unfollow" marker.
+                            if (!AppConfig.followChanges.contains(userId + "/" + "Unfollow")) {
+                                if (AppConfig.followChanges.contains(userId + "/" + "Follow"))
+                                    AppConfig.followChanges.remove(userId + "/" + "Follow");
+                                AppConfig.followChanges.add(userId + "/" + "Unfollow");
+                            }
+
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> map = new HashMap<>();
+                map.put("user_id", loginUserId);
+                map.put("followe_id", userId);
+                map.put("keyword", AppConfig.KEYWORD);
+                return map;
+            }
+        };
+        request.P(new b.a.a.c_2(8000, 0, 1.0f));
+        VolleySingleton.getInstance(activity).addToRequestQueue(request);
+    }
+
+    private void showReportDialog(final String uid) {
+        // The choice is kept in a one-element array so the anonymous listener can write it. It
+        // stays "" until a reason is picked.
+        final String[] reportReason = {""};
+        final String[] reportReasonText = activity.getResources().getStringArray(R.array.report_array_user);
+        AlertDialog.Builder helpBuilder = new AlertDialog.Builder(activity);
+        helpBuilder.setTitle(activity.getString(R.string.report_user));
+        // -1 starts the dialog with no reason selected, so Confirm without a pick shows the
+        // choose_valid toast.
+        helpBuilder.setSingleChoiceItems(reportReasonText, -1,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        reportReason[0] = reportReasonText[which];
+
+                    }
+                });
+        helpBuilder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (!reportReason[0].equals(""))
+                    reportUser(activity, uid, reportReason[0]);
+                else
+                    Toast.makeText(activity, activity.getString(R.string.choose_valid), Toast.LENGTH_SHORT).show();
+
+                // The dialog closes on Confirm whether or not a report was sent.
+                dialog.dismiss();
+            }
+        });
+
+        helpBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        AlertDialog helpDialog = helpBuilder.create();
+        helpDialog.show();
+    }
+
+    public void reportUser(Context ctx, final String uid, final String reason) {
+        SharedPreferences sp1 = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
+        // The reporter id is read again from preferences instead of using loginUserId, so this
+        // method needs only a Context.
+        final String userid = sp1.getString("user_id", "");
+        // 1 = POST
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.REPORT_URL, new b.a.a.k.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equals("1")) {
+                        // Toasts use the passed context, not the activity field, so they do not
+                        // depend on activity still being set.
+                        Toast.makeText(ctx, ctx.getString(R.string.report), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                Toast.makeText(ctx, ctx.getString(R.string.retry), Toast.LENGTH_SHORT).show();
+
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+
+                Map<String, String> map = new HashMap<>();
+                map.put("report_uid", uid);
+                map.put("reason", reason);
+                map.put("keyword", AppConfig.KEYWORD);
+                map.put("user_id", userid);
+                return map;
+            }
+        };
+        request.P(new b.a.a.c_2(8000, 1, 1.0f));
+        VolleySingleton.getInstance(ctx).addToRequestQueue(request);
+    }
+
+    public void blockUser(Context context, final String uid) {
+        SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        // This local userId is the logged-in user from preferences. It hides the field userId,
+        // which is the profile passed in as uid.
+        final String userId = sp.getString("user_id", "");
+
+        // 1 = POST
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.BLOCK_URL, new b.a.a.k.b_2<String>() {
+            @Override
+            public void a(String response) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equals("1")) {
+                        Toast.makeText(context, context.getString(R.string.blocked), Toast.LENGTH_SHORT).show();
+
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
+
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+
+                Map<String, String> map = new HashMap<>();
+                map.put("block_uid", uid);
+                map.put("keyword", AppConfig.KEYWORD);
+                map.put("user_id", userId);
+
+                return map;
+            }
+        };
+        request.P(new b.a.a.c_2(8000, 1, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(request);
+    }
+
+    @Override
+    public void q0(Context context) {
+        super.q0(context);
+        // The activity field is set only for an AppCompatActivity host. With any other host it
+        // stays null, and the view inflation and request code that use it cannot work.
+        if (context instanceof androidx.appcompat.app.AppCompatActivity)
+            activity = (androidx.appcompat.app.AppCompatActivity) context;
+
+    }
+
+
+}

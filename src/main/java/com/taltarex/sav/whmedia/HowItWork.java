@@ -1,0 +1,79 @@
+package com.taltarex.sav.whmedia;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import androidx.core.content.a_2;
+
+import cn.jzvd.JzvdStd;
+import cn.jzvd.w;
+
+import com.taltarex.sav.whmedia.util.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HowItWork extends androidx.appcompat.app.c_2 {
+    JzvdStd videoPlayer;
+    SharedPreferences prefs;
+    boolean purchased = false;
+
+    /**
+     * Requests whichever storage permissions are not granted (0 means granted), using request code
+     * 1. Returns true only when both were already granted.
+     */
+    private boolean requestStoragePermissions() {
+        int writeState = a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readState = a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+        List arrayList = new ArrayList();
+        if (writeState != 0) {
+            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+        if (readState != 0) {
+            arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+        }
+        if (!arrayList.isEmpty()) {
+            androidx.core.app.a_2.o(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 1);
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_how_it_work);
+        this.prefs = getSharedPreferences(getPackageName(), 0);
+        this.purchased = this.prefs.getBoolean(getString(R.string.purchase_key), false);
+        // The up arrow is shown only when the screen was not opened with fromstart set.
+        if (!getIntent().getBooleanExtra("fromstart", false)) {
+            L().u(true);
+        }
+        L().y(getString(R.string.howitwork));
+        this.videoPlayer = (JzvdStd) findViewById(R.id.videoview);
+        // Loads the video from AppConfig, with a poster image fitted to the view shown before
+        // playback.
+        this.videoPlayer.setUp(AppConfig.howItWorksVideoUrl, "", 0);
+        this.videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        this.videoPlayer.posterImageView.setImageResource(R.drawable.howsave);
+        requestStoragePermissions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        w.releaseAllVideos();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        // Home finishes this screen directly instead of going through onBackPressed.
+        finish();
+        return true;
+    }
+}

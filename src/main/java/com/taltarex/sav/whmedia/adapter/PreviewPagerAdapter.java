@@ -1,0 +1,535 @@
+package com.taltarex.sav.whmedia.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.android.volley.error.VolleyError;
+import com.taltarex.sav.whmedia.Fragment.SlideFragment;
+import com.taltarex.sav.whmedia.R;
+import com.taltarex.sav.whmedia.util.AppConfig;
+import com.taltarex.sav.whmedia.util.VolleySingleton;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pages status files as SlideFragments and, after each download, shows a rating/ad dialog. Ad
+ * state lives in static AppConfig fields, so every instance shares one cached interstitial.
+ */
+public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements SlideFragment.OnDownloadCompleteListener {
+
+    ArrayList<String> paths;
+    Activity activity;
+    SharedPreferences prefs;
+    FirebaseAnalytics analytics;
+    String basePath = "";
+    boolean canShowAd = true;
+    boolean hideAds = false;
+    /**
+     * Index of the page opened first. getItem resets it to -1 once used.
+     */
+    int selectedPosition = -1;
+    int nativeAdIndex = 0;
+    /**
+     * OK taps left before the next interstitial. Starting at 0 lets the first OK tap show one if
+     * it is already loaded.
+     */
+    int ratingCounter = 0;
+    public PreviewPagerAdapter(FragmentManager fm, Activity activity, ArrayList<String> path, boolean hideAds, int selectedPosition, FirebaseAnalytics analytics) {
+        super(fm);
+        this.paths = path;
+        this.activity = activity;
+        this.hideAds = hideAds;
+        this.selectedPosition = selectedPosition;
+        prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        this.analytics = analytics;
+        basePath = "public/ap";
+        // The interstitial is requested only in adMode 2, only when none is cached and only when
+        // shouldLoadInterstitial allows it. canShowAd is always true at this point.
+        if (!hideAds) {
+            if(AppConfig.adMode==2L){
+                if(AppConfig.interstitialAdUnitId == null){
+                    // Falls back to the bundled unit id when no id has been set yet.
+                    AppConfig.interstitialAdUnitId=this.activity.getString(R.string.adm_slide_down);
+                }
+                if(canShowAd) {
+                    if (AppConfig.interstitialAd == null && AppConfig.shouldLoadInterstitial) {
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        InterstitialAd.load(this.activity, AppConfig.interstitialAdUnitId, adRequest, adRetryCallback);
+                    }
+                }
+            }
+        }
+
+        // In-house ads are fetched once per process. After AppConfig.inHouseAds is set, later
+        // adapters reuse it.
+        if (!hideAds) {
+            if (AppConfig.inHouseAdsEnabled) {
+                if (AppConfig.inHouseAds == null) {
+                    fetchAdInfo();
+                }
+            }
+        }
+        loadCategories();
+    }
+
+    /**
+     * Posts the category request. The response fills AppConfig.slideCategories and stores
+     * "updomain" in prefs.
+     */
+    private void loadCategories() {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.slideCategoryUrl,
+                new b.a.a.k.b_2<String>() {
+                    @Override
+                    public void a(String json) {
+                        try {
+                            JSONObject data = new JSONObject(json);
+                            int status = data.getInt("status");
+                            // "updomain" is read before the status check. If it is missing,
+                            // getString throws and slideCategories stays unchanged, even when
+                            // status is 1.
+                            String upDomain = data.getString("updomain");
+                            // Saved whatever the status, so a status other than 1 still updates
+                            // the stored domain.
+                            prefs.edit().putString("updomain", upDomain).apply();
+                            if (status == 1) {
+                                AppConfig.slideCategories = data.getJSONArray("data");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new b.a.a.k.a_2() {
+                    @Override
+                    public void a(VolleyError volleyError) {
+                        volleyError.printStackTrace();
+                    }
+                }) {
+
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> params = new HashMap<>();
+                // Empty language or user id is sent as "", not omitted.
+                String language = prefs.getString("main_lang", "");
+                String userId = prefs.getString("user_id", "");
+                Log.d("ASD", "Language Cat--" + language);
+                params.put("keyword", AppConfig.apiToken);
+                params.put("categories_id", "21");
+                params.put("languges", language);
+                params.put("user_id", userId);
+                return params;
+            }
+        };
+        request.P(new b.a.a.c_2(8000, 1, 1.0F));
+        VolleySingleton.getInstance(activity).addToRequestQueue(request);
+    }
+
+    private String hostName() {
+        return "media";
+    }
+
+    private String getBasePath() {
+        return basePath;
+    }
+
+    /**
+     * Loads the in-house ad list into AppConfig.inHouseAds. Failures only print, so the list stays
+     * null and the next dialog calls this again.
+     */
+    private void fetchAdInfo() {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1,
+                activity.getString(R.string.urr) + "api." + hostName() + ".example/" + getBasePath() + "ps_info2",
+                new b.a.a.k.b_2<String>() {
+                    @Override
+                    @SuppressLint("LongLogTag")
+                    public void a(String json) {
+                        Log.d("ASD", "responce....." + json);
+                        try {
+                            JSONObject data = new JSONObject(json);
+                            // getString also returns "1" for a numeric 1, so both forms of the
+                            // status are accepted.
+                            if (data.getString("status").equals("1")) {
+                                AppConfig.inHouseAds = data.getJSONArray("data");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new b.a.a.k.a_2() {
+                    @Override
+                    public void a(VolleyError volleyError) {
+                        new Bundle().putString("NotFound", "Start");
+                        volleyError.printStackTrace();
+                    }
+                }) {
+
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("api_token", AppConfig.apiToken);
+                params.put("place", "2");
+                return params;
+            }
+        };
+        com.taltarex.sav.whmedia.R(false);
+        b.a.a.r.h_2.a(activity).a(request);
+    }
+
+    /**
+     * Fills the dialog's ad container with the next in-house ad. The card is added before parsing,
+     * so on a JSON error or an empty list it stays with its layout defaults.
+     */
+    private void showInHouseAd(View view, AlertDialog dialog) {
+        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        adContainer.setVisibility(View.VISIBLE);
+        RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity)
+                .inflate(R.layout.inhous_ad_unit, adContainer, false);
+        adContainer.addView(adLayout);
+        TextView titleView = (TextView) adLayout.findViewById(R.id.native_ad_title);
+        TextView bodyView = (TextView) adLayout.findViewById(R.id.native_ad_body);
+        ImageView iconView = (ImageView) adLayout.findViewById(R.id.native_ad_icon);
+        ImageView mediaView = (ImageView) adLayout.findViewById(R.id.native_ad_media);
+        Button actionButton = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+        try {
+            JSONObject item = AppConfig.inHouseAds.getJSONObject(nativeAdIndex);
+            // Cycle through the in-house ads on each dialog
+            if (++nativeAdIndex >= AppConfig.inHouseAds.length()) {
+                nativeAdIndex = 0;
+            }
+            String name = item.getString("name");
+            // Text containing an unpaired surrogate is skipped, leaving the layout's own text.
+            if (hasValidSurrogates(name)) {
+                titleView.setText(h.a.a.b.a_2.b(name));
+            }
+            String description = item.getString("description");
+            if (hasValidSurrogates(description)) {
+                bodyView.setText(h.a.a.b.a_2.b(description));
+            }
+            String iconLink = item.getString("icon_link");
+            String bannerUrl = item.getString("banner_url");
+            String packageName = item.getString("package");
+            // An empty link skips the image load and keeps whatever the layout defines.
+            if (!iconLink.equals("")) {
+                ((com.bumptech.glide.i) ((com.bumptech.glide.i) com.bumptech.glide.b_2.t(activity).t(iconLink)
+                        .h(com.bumptech.glide.load.o.j.a)).k0(R.drawable.loading)).J0(iconView);
+            }
+            if (!bannerUrl.equals("")) {
+                ((com.bumptech.glide.i) ((com.bumptech.glide.i) com.bumptech.glide.b_2.t(activity).t(bannerUrl)
+                        .h(com.bumptech.glide.load.o.j.a)).k0(R.drawable.loading)).J0(mediaView);
+            }
+            actionButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    // A failure to open the store is swallowed. The click is still logged and the
+                    // dialog still closed.
+                    try {
+                        activity.startActivity(new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    } catch (Exception ignored) {
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putString("Place", "Dialog");
+                    bundle.putString("Name", packageName);
+                    analytics.logEvent("Ads", bundle);
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds the post-download dialog: an optional rating bar, OK/close buttons, and ads when
+     * allowed. Nothing is shown once the activity is finishing.
+     */
+    private void showDownloadDialog(ViewGroup group) {
+        if (activity != null && !activity.isFinishing()) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.down_dialog, group, false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setView(view);
+            AlertDialog dialog = builder.create();
+            // A transparent window background lets the layout's own shape show without the default
+            // dialog frame.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            TextView rateText = (TextView) view.findViewById(R.id.textrat);
+            SimpleRatingBar ratingBar = (SimpleRatingBar) view.findViewById(R.id.stars);
+            // Once any rating has been given, later dialogs hide the rating bar and its label.
+            if (prefs.getBoolean("review", false)) {
+                ratingBar.setVisibility(View.GONE);
+                rateText.setVisibility(View.GONE);
+            }
+            ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
+                @Override
+                public void onRatingChanged(SimpleRatingBar bar, float rating, boolean fromUser) {
+                    // Ratings of 3 or below open a feedback email. Higher ratings go to the in-app
+                    // review, or to the store page.
+                    if (rating <= 3.0F) {
+                        Intent intent = new Intent("android.intent.action.SENDTO",
+                                Uri.fromParts("mailto", AppConfig.feedbackEmail, null));
+                        String versionName;
+                        try {
+                            // If the package lookup fails, the subject ends with an empty version.
+                            versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                        } catch (PackageManager.NameNotFoundException e) {
+                            e.printStackTrace();
+                            versionName = "";
+                        }
+                        intent.putExtra("android.intent.extra.SUBJECT", "Feedback Status Downloader " + versionName);
+                        activity.startActivity(Intent.createChooser(intent, "Send email..."));
+                    } else {
+                        ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+                        // Below API 21 the in-app review flow is not requested, and the store page
+                        // opens directly.
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            reviewManager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
+                                @Override
+                                public void onComplete(Task<ReviewInfo> task) {
+                                    if (task.isSuccessful()) {
+                                        ReviewInfo info = task.getResult();
+                                        Log.d("ASD", "Review--" + info);
+                                        reviewManager.launchReviewFlow(activity, info).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                            @Override
+                                            public void onComplete(Task<Void> flowTask) {
+                                                Log.d("ASD", "Complete Review--" + flowTask.toString());
+                                            }
+                                        });
+                                    } else {
+                                        try {
+                                            activity.startActivity(new Intent("android.intent.action.VIEW",
+                                                    Uri.parse("market://details?id=" + activity.getPackageName())));
+                                        } catch (ActivityNotFoundException e) {
+                                            activity.startActivity(new Intent("android.intent.action.VIEW",
+                                                    Uri.parse("https://play.google.com/store/apps/details?id="
+                                                    + activity.getPackageName())));
+                                        }
+                                    }
+                                }
+                            });
+                        } else {
+                            try {
+                                activity.startActivity(new Intent("android.intent.action.VIEW",
+                                        Uri.parse("market://details?id=" + activity.getPackageName())));
+                            } catch (ActivityNotFoundException e) {
+                                activity.startActivity(new Intent("android.intent.action.VIEW",
+                                        Uri.parse("https://play.google.com/store/apps/details?id="
+                                        + activity.getPackageName())));
+                            }
+                        }
+                    }
+                    // Set after either branch, so a low rating also hides the rating bar from then
+                    // on.
+                    prefs.edit().putBoolean("review", true).apply();
+                    dialog.dismiss();
+                }
+            });
+            view.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    dialog.dismiss();
+                }
+            });
+            view.findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View clicked) {
+                    dialog.dismiss();
+                    // The interstitial is shown once the counter runs down to zero
+                    if (ratingCounter == 0) {
+                        if (AppConfig.interstitialAd != null) {
+                            AppConfig.verifyPublisher(activity.getPackageName(),
+                                    activity.getString(R.string.pub_id));
+                            AppConfig.interstitialAd.show(activity);
+                            // Marks that a fresh interstitial may be requested, since this one has
+                            // been used.
+                            AppConfig.shouldLoadInterstitial = true;
+                            canShowAd = false;
+                            ratingCounter = (int) AppConfig.interstitialInterval;
+                        }
+                    } else {
+                        ratingCounter = ratingCounter - 1;
+                    }
+                }
+            });
+            // If the list is not fetched yet, this dialog shows no in-house ad. The fetch only
+            // serves later dialogs.
+            if (!hideAds && AppConfig.inHouseAdsEnabled) {
+                if (AppConfig.inHouseAds != null) {
+                    Log.d("ASD", "Ad Not Loaded");
+                    showInHouseAd(view, dialog);
+                } else {
+                    fetchAdInfo();
+                }
+            }
+            // The animation and non-cancelable flag are set before show(), so the dialog closes
+            // only through its buttons.
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+    }
+
+    @Override
+    public void onDownloadComplete(ViewGroup group) {
+        showDownloadDialog(group);
+    }
+
+    @Override
+    public int getCount() {
+        if (paths != null) {
+            return paths.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public Parcelable saveState() {
+        // The null check covers a super implementation that has nothing to save.
+        Bundle bundle = (Bundle) super.saveState();
+        if (bundle != null) {
+            // Fragment states are not kept in the saved bundle
+            bundle.putParcelableArray("states", null);
+        }
+        return bundle;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("EXTRA_POSITION", position);
+        bundle.putString("path", paths.get(position));
+        // Only the first fragment built for the selected position is marked current. Reset to -1
+        // so a later re-creation of that page gets false.
+        if (selectedPosition == position) {
+            bundle.putBoolean("iscurrent", true);
+            selectedPosition = -1;
+        } else {
+            bundle.putBoolean("iscurrent", false);
+        }
+        SlideFragment fragment = new SlideFragment();
+        // Each page reports finished downloads back here, and each one opens the dialog.
+        fragment.setOnDownloadCompleteListener(this);
+        fragment.C1(bundle);
+        return fragment;
+    }
+
+    // Returns false if the text contains an unpaired surrogate
+    boolean hasValidSurrogates(String text) {
+        // A low surrogate needs a high one just before it, and a high surrogate needs a low one
+        // just after it. A high surrogate at the last index fails.
+        for (int index = 0; index < text.length(); index++) {
+            if (Character.isLowSurrogate(text.charAt(index)) && (index == 0 || !Character.isHighSurrogate(text.charAt(index - 1)))
+                    || Character.isHighSurrogate(text.charAt(index))
+                    && (index == text.length() - 1 || !Character.isLowSurrogate(text.charAt(index + 1)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Used only for the backfill unit. Its failure does nothing, so one failed cycle makes at most
+     * two load attempts.
+     */
+    InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+        }
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
+            // The loaded ad is cached statically and blocks further loads until an OK tap shows
+            // it.
+            AppConfig.interstitialAd = ad;
+            AppConfig.shouldLoadInterstitial = false;
+            AppConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    Log.d("TAG", "The ad was dismissed.");
+                    // After dismissal, the primary unit is loaded again with the retry callback,
+                    // restarting the primary-then-backfill chain.
+                    canShowAd = true;
+                    if (activity != null) {
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        InterstitialAd.load(activity, AppConfig.interstitialAdUnitId, adRequest, adRetryCallback);
+                    }
+                }
+            });
+        }
+    };
+    InterstitialAdLoadCallback adRetryCallback = new InterstitialAdLoadCallback() {
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            // On a primary failure, the backfill unit is tried once, only while backfill is
+            // enabled.
+            if (activity != null) {
+                if(AppConfig.backfillEnabled) {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    InterstitialAd.load(activity, activity.getString(R.string.bf_adm_slide_down), adRequest, adLoadCallback);
+                }
+            }
+        }
+
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
+            AppConfig.interstitialAd = ad;
+            AppConfig.shouldLoadInterstitial = false;
+            AppConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    Log.d("TAG", "The ad was dismissed.");
+                    canShowAd = true;
+                    if (activity != null) {
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        InterstitialAd.load(activity, AppConfig.interstitialAdUnitId, adRequest, adRetryCallback);
+                    }
+                }
+            });
+        }
+    };
+
+}

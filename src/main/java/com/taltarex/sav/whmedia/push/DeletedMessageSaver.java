@@ -1,0 +1,153 @@
+package com.taltarex.sav.whmedia.push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+
+import com.taltarex.sav.whmedia.R;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class DeletedMessageSaver {
+
+    private static StatusBarNotification statusBarNotification;
+    private static Context appContext;
+    private final int isDeleted;
+
+    public DeletedMessageSaver(Context context, String title, String msg, String pkg, StatusBarNotification sbn){
+
+        // Case-insensitive match against the localized placeholder text of a deleted message; 1
+        // marks this notification as a deletion.
+        isDeleted= (msg.toLowerCase().contains(context.getString(R.string.thismsgwasdeleted).toLowerCase()))?1:0;
+            appContext=context;statusBarNotification=sbn;
+        new SaveMessageTask(new WeakReference<>(context),isDeleted).execute(title, msg, pkg);
+    }
+
+
+
+    /**
+     * Runs off the main thread and stores a notification's text unless it is a duplicate. The
+     * result is non-null only when a row was stored or a deletion was detected.
+     */
+    static class SaveMessageTask extends AsyncTask<String, Void, Long> {
+        WeakReference<Context> contextRef;
+       int deletedFlag;String lastRowId="",title="";
+        public SaveMessageTask(WeakReference<Context> context, int deleteNotifyFlag){
+            this.contextRef=context;this.deletedFlag=deleteNotifyFlag;
+        }
+
+        @Override
+        public Long doInBackground(String... strings) {
+            Long numAdded = null;
+            String Applibpackage = strings[2];
+            String Applibpackage2 = strings[0];
+
+            // Bundle.getLong returns 0 when the extra is absent, so this holds "0" rather than
+            // failing.
+            lastRowId=String.valueOf(statusBarNotification.getNotification().extras.getLong("last_row_id"));
+            try {
+                Log.d("newtitilelog","oldtitle:"+Applibpackage2);
+                String Applibpackage4 = strings[1];
+                String str1 =  Applibpackage2 + " " + Applibpackage4;
+                title=Applibpackage2;
+                Log.d("newmsglog","s2-->"+Applibpackage2+"  s3->"+Applibpackage4+" lastrows-"+lastRowId);
+                // The replacement text contains "deleted", so a deletion notice is never inserted.
+                // It falls through to the branch that returns 1 instead.
+                Applibpackage4=Applibpackage4.toLowerCase().contains(contextRef.get().getString(R.string.thismsgwasdeleted).toLowerCase())?"👆 new deleted message detected⚠":Applibpackage4;
+                int Applibpackagepos = Applibpackage2.length() ;
+
+                // chat name and, for grouped titles, the sender after "): "
+                String ss3;
+                String ss1;
+
+                // Grouped titles look like "Family (3 messages): Bob": ss3 becomes "Family" and
+                // ss1 becomes "Bob". A title with this marker but no " (" throws here, and the
+                // catch below returns null.
+                if(Applibpackage2.contains("messages):")){
+                    ss3 = Applibpackage2.substring(0, Applibpackage2.indexOf(" ("));
+                    ss1 = Applibpackage2.substring(Applibpackage2.indexOf("): ")+3, Applibpackage2.length());
+                   Log.d("newtitilelog","newtitle:"+ss3);
+
+                }
+                else {
+                    if (Applibpackage2.contains(":")) {
+                        Log.d("ASD","Lennd--"+Applibpackagepos+"  Er-"+Applibpackage2);
+                        // Only the part before the first colon is kept as the chat name.
+                        ss3 = Applibpackage2.substring(0, Applibpackage2.indexOf(":"));
+                    }
+                    else {
+                        ss3 = Applibpackage2;
+                    }
+                    ss1="";
+                }
+
+                // A notification titled exactly "WhatsApp" is skipped.
+                if (!ss3.equals("WhatsApp") ){
+                    //check if not new messages toast text else process it
+                    if(!Applibpackage4.contains("new messages")&&!Applibpackage4.contains("deleted")) {
+                        SimpleDateFormat sm2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                        String time_str = sm2.format(new Date());
+                        Calendar c = Calendar.getInstance();
+                        Date dstr = c.getTime();
+                        // Locale.US keeps the month name in English whatever the device language.
+                        String mo = new SimpleDateFormat("MMMM dd", Locale.US).format(dstr);
+                        // Characters 11–13 and 14–16 of the "yyyy-MM-dd HH:mm:ss" string are the
+                        // hour and minute.
+                        String hour = time_str.substring(11, 13);
+                        String msec = time_str.substring(14, 16);
+                        String display_time = mo + " " + hour + ":" + msec;
+                        String Applibpackage5 = Applibpackage;
+                        MessageFetcher mf=new MessageFetcher(contextRef.get());
+                        String msgText=ss1.equals("")?Applibpackage4:ss1+": "+Applibpackage4;
+                        title=ss3;
+                        // if not already exist
+                            if (!mf.messageExists(ss3, msgText, Applibpackage5)&&!ss3.toLowerCase().contains("backup")){
+                            Log.d("ASD", "-----------0=>" + ss3 + "  1=>" + Applibpackage5 + "  2=>" + msgText + " str-" + display_time);
+                            numAdded = mf.insertMessage(ss3, Applibpackage5, msgText, display_time, time_str, lastRowId);
+                        }
+
+                    }else if(Applibpackage4.contains("deleted")){
+                        // Any positive value makes onPostExecute raise the deletion alert and send
+                        // the refresh broadcast.
+                        numAdded=Long.valueOf(1);
+                    }
+                }
+            }
+            catch (Exception e){
+                e.printStackTrace();
+                Log.d("errorlog","savemsg bg"+e.toString());
+            }
+            return  numAdded;
+        }
+
+        @Override
+        public void onPostExecute(Long result){
+            super.onPostExecute(result);
+            Log.d("errorlog","numadded: "+result);
+            try {
+                if (result != null && result>0) {
+
+                    if (deletedFlag == 1) {
+                        if(lastRowId.equals("")){
+                            new MessageFetcher(contextRef.get()).markDeleted(lastRowId);
+                        }
+                        new DeletedMessageNotifier().showNotification(contextRef.get(),title+contextRef.get().getString(R.string.has_deleted),contextRef.get().getString(R.string.message_was_deleted));
+                    }
+                    // Action and extra are both "refresh"; receivers listen for that action.
+                    Intent ig = new Intent("refresh");
+                    ig.putExtra("refresh", "refresh");
+                    a.q.a.a_2.b(contextRef.get()).d(ig);
+                }
+            }
+            catch (Exception e){Log.d("errorlog","savemsg post"+e.toString());
+
+            }
+        }
+    }
+}

@@ -1,0 +1,497 @@
+package com.taltarex.sav.whmedia.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.error.VolleyError;
+import com.taltarex.sav.whmedia.Activity.LoginActivity;
+import com.taltarex.sav.whmedia.R;
+import com.google.android.gms.ads.z.a_2;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppConfig {
+
+    public static String whatsAppStatusPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/";
+    public static String savedStatusPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/Status Downloader for Whatsapp";
+
+    public static String userId ="";
+
+    public static String statusText;
+    public static String statusAudio;
+    public static String statusImage;
+    public static String statusVideo;
+    public static String shareText;
+
+    public static String keyword = "appzone";
+
+    public static long adIntervalA;
+    public static long adIntervalB;
+    public static long adIntervalC;
+    public static long adIntervalD;
+    public static long adIntervalZ;
+    public static long adIntervalO;
+    public static long adIntervalQ;
+
+    public static boolean premium = true;
+    public static boolean adsEnabled = false;
+    public static boolean debugMode = true;
+    public static long lastAdShown = 0L;
+    public static int retryCount = 0;
+    public static boolean isLoading = false;
+    public static long lastLoadTime = 0L;
+    public static int loadCount = 0;
+
+    public static Bitmap cachedBitmap = null;
+    public static String cachedText = "";
+
+    public static JSONObject userInfo=new JSONObject();
+    public static String sessionToken,deviceId;
+
+    public static long limitG = 0L;
+    public static long limitH = 2L;
+    public static long limitI = 2L;
+    public static long limitJ = 2L;
+    public static long limitK = 2L;
+    public static long limitL = 2L;
+    public static long limitM = 0L;
+    public static long limitN = 2L;
+    public static long limitP = 10L;
+
+    public static String profileName;
+    public static String displayName;
+    public static String bio;
+    public static String gender;
+    public static String website;
+    public static String birthday;
+    public static String email;
+    public static String phone;
+    public static String country;
+    public static String avatarUrl;
+    public static Bitmap avatarBitmap;
+
+    public static String fileExtension;
+
+    public static JSONArray tagsArray;
+    public static JSONArray itemsArray;
+    public static String selectedTag = "";
+    public static String currentScreen = "main";
+    public static String searchQuery = "";
+    public static int currentPage=1;
+
+    public static List<JSONObject> postsList = new ArrayList<>();
+    public static List<JSONObject> savedList = new ArrayList<>();
+    public static List<String> recentSearches = new ArrayList<>();
+    public static List<JSONObject> followList = new ArrayList<>();
+
+    public static String supportEmail = "support@app-site.example";
+    public static String privacyUrl = "http://app-site.example/PrivacyStatus.htm";
+    public static String termsUrl = "http://app-site.example/terms.htm";
+    public static boolean showAds = true;
+    public static boolean showBanner = true,showInterstitial = true,showNative = true,showRewarded = true,showAppOpen = true;
+    public static boolean logEnabled = false;
+    public static boolean rewardsEnabled = true;
+    public static boolean termsAccepted = false;
+    public static int adClickCount = 0;
+    public static a_2 interstitialAd;
+    public static a_2 rewardedAd;
+
+    public static String whatsAppName = "WhatsApp";
+    public static String whatsAppNameAlt = "Whatsapp";
+    public static String waBusinessName = "WA Business";
+    public static String waBusinessNameAlt = "wa Business";
+    public static String parallelLiteName = "Parellel Lite";
+    public static String parallelLiteNameAlt = "Parellel lite";
+    public static String gbWhatsAppName = "GB WhatsApp";
+    public static String dualWhatsAppName = "Dual WhatsApp";
+    public static String dualWhatsAppNameLower = "Dual whatsApp";
+    public static String dualWhatsAppNameLower2 = "Dual whatsapp";
+    public static String dualWhatsAppNameAlt = "Dual Whatsapp";
+    public static String dualWhatsAppNameMixed = "DuaL Whatsapp";
+
+    public static String saveDirectory = "";
+    public static String baseUrl = "http://api-server.example:3001/";
+    public static String userInfoUrl = baseUrl+"getUserInfo/";
+    public static String registerUrl = baseUrl+"register";
+    public static String editUserUrl = baseUrl+"edit_userinfo";
+    public static String itemsUrl=baseUrl+"get_items/";
+    public static String topTagsUrl=baseUrl+"getTopTags";
+    public static String downloadUrl=baseUrl+"item_download";
+    public static String shareUrl=baseUrl+"give_share";
+    public static String likeUrl=baseUrl+"give_like";
+    public static String reportUrl=baseUrl+"send_report";
+    public static String reportUserUrl=baseUrl+"reportuser";
+    public static String blockUrl=baseUrl+"userwise_block";
+    public static String searchTagUrl=baseUrl+"searchTagname/";
+
+    public static String searchMainUrl=baseUrl+"searchMain/";
+    public static String tagCategoriesUrl=baseUrl+"get_tagimagescategories";
+
+    public static String uploadUrl=baseUrl+"uploadItem";
+    public static String addTagCategoriesUrl=baseUrl+"add_tagcategories";
+    public static String deletePostUrl=baseUrl+"delete_post";
+
+    public static String followUrl=baseUrl+"give_follow";
+    public static String followingUrl=baseUrl+"give_following";
+    public static String followersUrl=baseUrl+"get_followers";
+    public static String getFollowingUrl=baseUrl+"get_following";
+    public static String partnerFollowingUrl=baseUrl+"get_partnerfollowing";
+    public static String partnerFollowersUrl=baseUrl+"get_partnerfollowers";
+    public static String tagsImagesUrl=baseUrl+"getTagsImages/";
+    public static String suggestTagUrl=baseUrl+"suggestagname";
+    public static String itemsByTagUrl=baseUrl+"getItemsbyTag/";
+    public static final String movieCategoriesUrl=baseUrl+"get_moviecategories/";
+    public static final String catMovieUrl=baseUrl+"get_catmovie/";
+    public static final String howWorkVideoUrl=baseUrl+"Data/howwork.mp4";
+
+
+    public static boolean fileExists(String name) {
+        File file = new File(saveDirectory+ File.separator+name);
+        return file.exists();
+    }
+
+    public static void showLoginDialog(Context context){
+        b.f.a.a.e_2.b_2.H(context)
+                .G(context.getString(R.string.login_first))
+                .B(context.getString(R.string.login_needed))
+                .z(Color.parseColor("#4fc3f7"))
+                .D(context.getString(R.string.cancel))
+                .E(Color.parseColor("#7e57c2"))
+                .F(context.getString(R.string.login))
+                .C(Color.parseColor("#FF4081"))
+                .y(b.f.a.a.d_2.POP)
+                .p(true)
+                .A(R.drawable.profile_alert,0)
+                .x(dialog -> {
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    intent.putExtra("name","profile");
+                    context.startActivity(intent);
+                })
+                .w(dialog -> {
+                })
+                .o().a();
+    }
+
+    public static void sendDecision(String currentAdPath, String prevPath) {
+        if (logEnabled) {
+            JSONObject additionalTrackables = new JSONObject();
+            try {
+                additionalTrackables.put("ap", currentAdPath);
+                additionalTrackables.put("pp", prevPath);
+                additionalTrackables.put("ui", userId);
+            } catch (JSONException jsonException) {
+                Log.e("WhiteOps","Could not add ct");
+            }
+            b.g.a.c_2.a_2.a(additionalTrackables, new b.g.a.b_2() {
+                @Override
+                public void a(JSONObject metadata) {
+                    super.a(metadata);
+                    Log.d("WhiteOps Ads","onDecisionEnd");
+                }
+
+                @Override
+                public void b(b.g.a.d_2 error, JSONObject metadata) {
+                    super.b(error, metadata);
+                    Log.e("WhiteOps Ads","onDecisionError: "+error.b());
+                }
+
+                @Override
+                public void c(JSONObject metadata) {
+                    super.c(metadata);
+                    Log.d("WhiteOps Ads","onDecisionStart");
+                }
+            });
+        }
+    }
+
+    public static void giveLike(Context context, String item_id, TextView tv_count, ImageView img_like) {
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String user_id = pref.getString("user_id", "");
+        if (!user_id.equals("")) {
+            b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, likeUrl,
+                    new b.a.a.k.b_2<String>() {
+                        @Override
+                        public void a(String response) {
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                if (jsonObject.getInt("status") == 1) {
+                                    int count = jsonObject.getInt("count");
+                                    tv_count.setText(count + "");
+                                    if (jsonObject.getInt("islike") == 0) {
+                                        img_like.setImageResource(R.drawable.heart);
+                                    } else {
+                                        img_like.setImageResource(R.drawable.fill_heart);
+                                    }
+                                } else {
+                                    Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, new b.a.a.k.a_2() {
+                @Override
+                public void a(VolleyError error) {
+                    Toast.makeText(context,context.getString(R.string.retry),Toast.LENGTH_SHORT).show();
+                }
+            }) {
+                @Override
+                protected Map<String, String> x() {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("item_id", item_id);
+                    params.put("user_id", user_id);
+                    params.put("keyword", keyword);
+                    return params;
+                }
+            };
+
+            stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+            VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
+        }
+    }
+
+    public static void downloadFile(Context context, String url, String item_id, TextView tv_count, ProgressBar progressDownload, ImageView siv, boolean share) {
+        File file = new File(""+Uri.parse(url));
+        String fileName = file.getName();
+
+        int permissionCheck = androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+            SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            String user_id = pref.getString("user_id", "");
+            if (fileExists(fileName)) {
+                if (!share) {
+                    Toast.makeText(context, context.getString(R.string.img_vid_saved), Toast.LENGTH_SHORT).show();
+                } else {
+                    shareFile(context,saveDirectory + File.separator + fileName);
+                    sendShare(context,item_id,user_id,tv_count);
+                }
+            } else {
+                siv.setVisibility(View.GONE);
+                progressDownload.setVisibility(View.VISIBLE);
+                b.c.g_2 prdownloader = null;
+                prdownloader.b(url, saveDirectory, fileName)
+                        .a()
+                        .C(new b.c.f_2() {
+                            @Override
+                            public void a() {
+                                Log.d("ASD", "Download Start");
+                            }
+                        })
+
+                        .H(new b.c.c_2() {
+                            @Override
+                            public void a() {
+                                Toast.makeText(context, context.getString(R.string.download_success), Toast.LENGTH_LONG).show();
+                                siv.setVisibility(View.VISIBLE);
+                                progressDownload.setVisibility(View.GONE);
+                                if (share) {
+                                    shareFile(context,saveDirectory + File.separator + fileName);
+                                }
+                                File file = new File(saveDirectory + File.separator + fileName);
+                                scanMedia(context,file);
+                            }
+
+                            @Override
+                            public void b(b.c.a_2 error) {
+                                Log.d("ASD", "Download error-" + error.a());
+                                siv.setVisibility(View.VISIBLE);
+                                progressDownload.setVisibility(View.GONE);
+                            }
+                        });
+                if (!share) {
+                    b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, downloadUrl,
+                            new b.a.a.k.b_2<String>() {
+                                @Override
+                                public void a(String response) {
+                                    try {
+                                        JSONObject jsonObject = new JSONObject(response);
+                                        if (jsonObject.getInt("status") == 1) {
+                                            int count = jsonObject.getInt("count");
+                                            tv_count.setText(count + "");
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                }
+                            }, new b.a.a.k.a_2() {
+                        @Override
+                        public void a(VolleyError error) {
+                            Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
+                        }
+                    }) {
+                        @Override
+                        protected Map<String, String> x() {
+                            Map<String, String> params = new HashMap<String, String>();
+                            params.put("item_id", item_id);
+                            params.put("keyword", keyword);
+                            return params;
+                        }
+                    };
+
+                    stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+                    VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
+                } else {
+                    sendShare(context,item_id,user_id,tv_count);
+                }
+            }
+        } else {
+            // Storage permission not granted yet, so request it
+            androidx.core.app.a_2.o((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202);
+        }
+    }
+
+    public static void sendShare(Context context, String item_id, String user_id, TextView tv_count) {
+        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, shareUrl,
+                new b.a.a.k.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getInt("status") == 1) {
+                                int count = jsonObject.getInt("count");
+                                tv_count.setText(count + "");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("item_id", item_id);
+                params.put("user_id", user_id);
+                params.put("keyword", keyword);
+                return params;
+            }
+        };
+
+        stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+
+    public static void scanMedia(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            MediaScannerConnection.scanFile(context,
+                    new String[]{file.getAbsolutePath()}, null, null);
+        } else {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        }
+    }
+
+    public static void sendReport(Context context, String item_id, String reason) {
+        SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String user_id = pref.getString("user_id", "");
+        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, reportUrl,
+                new b.a.a.k.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getString("status").equals("1")) {
+                                Toast.makeText(context, context.getString(R.string.report), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }, new b.a.a.k.a_2() {
+            @Override
+            public void a(VolleyError error) {
+                Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> x() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("item_id", item_id);
+                params.put("reason", reason);
+                params.put("keyword", keyword);
+                params.put("user_id", user_id);
+                return params;
+            }
+        };
+
+        stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
+    }
+
+    public static void loadSignatureHash(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo("com.taltarex.sav.whmedia", PackageManager.GET_SIGNATURES);
+            for (Signature signature : info.signatures) {
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+                keyword = new String(Base64.encode(md.digest(), 0)).replace("\n", "");
+            }
+        } catch (PackageManager.NameNotFoundException e1) {
+            Log.e("name not found", e1.toString());
+        } catch (NoSuchAlgorithmException e) {
+            Log.e("no such an algorithm", e.toString());
+        } catch (Exception e) {
+            Log.e("exception", e.toString());
+        }
+    }
+
+    public static void shareFile(Context context, String path) {
+        MediaScannerConnection.scanFile(context,
+                new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String path, Uri uri) {
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        File file = new File(path);
+                        if (MediaTypes.isImage(file)) {
+                            shareIntent.setType("image/*");
+                        } else {
+                            shareIntent.setType("video/*");
+                        }
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share));
+                        shareIntent.putExtra(Intent.EXTRA_TITLE, context.getString(R.string.share));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDC47" + context.getString(R.string.save_status_prom) + "\uD83D\uDC47 https://share.example/app");
+                        if (uri != null) {
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        } else {
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                        }
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+                    }
+                });
+    }
+}

@@ -1,0 +1,58 @@
+package com.taltarex.sav.whmedia.util;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class RecyclerTouchListener implements RecyclerView.t {
+  public boolean enabled = false;
+  private ItemClickListener listener;
+  private GestureDetector gestureDetector;
+
+  public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final ItemClickListener listener) {
+    this.listener = listener;
+    gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+      @Override
+      public boolean onSingleTapUp(MotionEvent e) {
+        return true;
+      }
+
+      @Override
+      public void onLongPress(MotionEvent e) {
+        View child1 = recyclerView.S(e.getX(), e.getY());
+        if (child1 != null && listener != null) {
+          listener.onItemLongClick(child1, recyclerView.h0(child1));
+        }
+      }
+
+    });
+  }
+
+  @Override
+  public boolean a(RecyclerView rv, MotionEvent e) {
+    View child = rv.S(e.getX(), e.getY());
+    if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
+      listener.onItemClick(child, rv.h0(child));
+    }
+    return false;
+  }
+
+  @Override
+  public void c(boolean disallowIntercept) {
+  }
+
+  @Override
+  public void b(RecyclerView rv, MotionEvent e) {
+
+  }
+
+  public interface ItemClickListener {
+    void onItemClick(View view, int position);
+    void onItemLongClick(View view, int position);
+  }
+
+
+}

@@ -1,0 +1,31 @@
+package com.taltarex.sav.whmedia.util;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * c() never lets an IndexOutOfBoundsException escape, and b() always returns false.
+ */
+public class WrapLinearLayoutMan extends LinearLayoutManager {
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public void c(RecyclerView.p recycler, RecyclerView.t state) {
+        // Layout can throw IndexOutOfBoundsException when the data changes mid-layout; log it instead of crashing.
+        try {
+            super.c(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            // Only this fixed message is logged; the exception's stack trace is dropped.
+            Log.e("TAG", "meet a IOOBE in --------RecyclerView");
+        }
+    }
+
+    protected WrapLinearLayoutMan() {
+        super(null);
+    }
+}
