@@ -58,20 +58,20 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
      */
     private void loadDetailAds() {
         int countdown;
-        if (!(this.purchased || AppConfig.bannerAdMode != 2)) {
+        if (!(this.purchased || AppConfig.detailBanner != 2)) {
             this.bannerAd = new i(this);
             // The unit id is read from resources once and kept in AppConfig for later screens.
-            if (AppConfig.detailBannerId == null) {
-                AppConfig.detailBannerId = getString(R.string.detail_banner);
+            if (AppConfig.idDetailBanner == null) {
+                AppConfig.idDetailBanner = getString(R.string.detail_banner);
             }
-            this.bannerAd.setAdUnitId(AppConfig.detailBannerId);
+            this.bannerAd.setAdUnitId(AppConfig.idDetailBanner);
             this.adContainer.addView(this.bannerAd);
             this.bannerAd.setAdListener(new com.google.android.gms.ads.c_2() {
                 @Override
                 public void g(m error) {
                     super.g(error);
                     Log.d("ASD", "Detail Ad Failed load t--" + error.c());
-                    if (AppConfig.backfillEnabled) {
+                    if (AppConfig.backfill) {
                         Activity_Singlemedia.this.bannerAd = new i(Activity_Singlemedia.this);
                         Activity_Singlemedia.this.bannerAd.setAdUnitId(Activity_Singlemedia.this.getString(R.string.bf_detail_banner));
                         Activity_Singlemedia.this.adContainer.addView(Activity_Singlemedia.this.bannerAd);
@@ -106,7 +106,7 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
             loadSplashAd();
             // With an interval of 3 the countdown runs 3, 2, 1, 0, so an interstitial is requested
             // on every fourth onStart.
-            countdown = (int) AppConfig.interstitialInterval;
+            countdown = (int) AppConfig.backSingleInter;
         } else {
             countdown = AppConfig.interstitialCountdown - 1;
         }
@@ -128,15 +128,15 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
      * enabled, a failed load tries the backfill unit id once.
      */
     private void loadSplashAd() {
-        if (!this.purchased && AppConfig.interstitialEnabled) {
+        if (!this.purchased && AppConfig.backSingle) {
             com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
-            com.google.android.gms.ads.z.a_2.a(this, AppConfig.interstitialAdId, adRequest, new com.google.android.gms.ads.z.b_2() {
+            com.google.android.gms.ads.z.a_2.a(this, AppConfig.idBackSingle, adRequest, new com.google.android.gms.ads.z.b_2() {
 
                 @Override
                 public void a(m error) {
                     super.a(error);
                     Log.d("ASD", "splash Down---failed load" + error.c());
-                    if (AppConfig.backfillEnabled) {
+                    if (AppConfig.backfill) {
                         com.google.android.gms.ads.f_2 backfillRequest = new com.google.android.gms.ads.f_2.a_2().c();
                         com.google.android.gms.ads.z.a_2.a(Activity_Singlemedia.this, Activity_Singlemedia.this.getString(R.string.bf_back_single), backfillRequest, new com.google.android.gms.ads.z.b_2() {
 
@@ -222,7 +222,7 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
         this.mediaPager = (ViewPagerFixed) findViewById(R.id.pager_single);
         this.startPosition = getIntent().getIntExtra("Position", 0);
         this.filePath = getIntent().getStringExtra("path");
-        this.folderPath = AppConfig.folderPath;
+        this.folderPath = AppConfig.saveDirectory;
         this.fileList = getIntent().getStringArrayListExtra("filesls");
         // indexOf returns -1 when filePath is not in the list.
         this.pagerAdapter = new PreviewPagerAdapter(A(), this, this.fileList, this.purchased, this.fileList.indexOf(this.filePath), this.analytics);

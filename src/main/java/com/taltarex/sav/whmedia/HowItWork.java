@@ -55,7 +55,7 @@ public class HowItWork extends androidx.appcompat.app.c_2 {
         this.videoPlayer = (JzvdStd) findViewById(R.id.videoview);
         // Loads the video from AppConfig, with a poster image fitted to the view shown before
         // playback.
-        this.videoPlayer.setUp(AppConfig.howItWorksVideoUrl, "", 0);
+        this.videoPlayer.setUp(AppConfig.howWorkVideoUrl, "", 0);
         this.videoPlayer.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.videoPlayer.posterImageView.setImageResource(R.drawable.howsave);
         requestStoragePermissions();

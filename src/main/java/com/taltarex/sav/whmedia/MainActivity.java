@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import b.e.b.d.a.a.a_2;
 import b.f.a.a.d_2;
 
-import com.taltarex.sav.whmedia.adapter.TabsPagerAdapter;
+import com.taltarex.sav.whmedia.adapter.MainPagerAdapter;
 import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.AppOpenManager;
 import com.google.android.gms.ads.AdListener;
@@ -43,6 +43,8 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends AppCompatActivity {
+
+    public static MainActivity instance;
 
 
     int startCount = 0;
@@ -63,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_main);
 
 
@@ -83,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(4);
 
         // pages can ask to switch to the download tab
-        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(A(), MainActivity.this,filterStatus, new PageRequestListener() {
+        MainPagerAdapter tabsPagerAdapter = new MainPagerAdapter(A(), MainActivity.this,filterStatus, new PageRequestListener() {
 
 
             @Override
@@ -163,10 +166,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         //for storate selecting
-        AppConfig.storagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + getResources().getString(R.string.fold_name);
+        AppConfig.saveDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + getResources().getString(R.string.fold_name);
         // A saved choice under "storage_chooser_path" overrides the default folder under Pictures.
-        AppConfig.storagePath = prefs.getString("storage_chooser_path", AppConfig.storagePath);
-        File directory = new File(AppConfig.storagePath);
+        AppConfig.saveDirectory = prefs.getString("storage_chooser_path", AppConfig.saveDirectory);
+        File directory = new File(AppConfig.saveDirectory);
         // mkdirs creates missing parents; its result is ignored, so an existing folder and a
         // failure both carry on silently.
         directory.mkdirs();
@@ -180,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!purchased) {
                     Log.d("ASD","Ads Load Called Posted");
                     loadExitAd(AppConfig.exitAdTime);
-                    if (AppConfig.appOpenAdType == 2) {
+                    if (AppConfig.appOpen == 2) {
                         new AppOpenManager(getApplication());
                     }
                 }
@@ -190,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This call returns before the delayed runnable above, which starts at least 2 seconds
         // later.
-        AppConfig.init(this);
+        AppConfig.loadSignatureHash(this);
 
         Log.w("ASD", "Oncreate Main Act");
         createStatusFolder();
@@ -300,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadExitAd(long time) {
         Log.d("ASD",exitNativeAd+" Exit Load"+" loaded Start--"+time);
-        String adId = AppConfig.exitAdId;
+        String adId = AppConfig.idExit;
         // Falls back to the bundled unit id when AppConfig has none.
         if (adId == null) {
             adId = getString(R.string.exit_ad_admob);
@@ -316,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("ASD", "Exit Main Error--" + loadAdError.c());
                         // Backfill is tried once, only when enabled; if it also fails nothing
                         // retries, and back press then behaves normally.
-                        if (AppConfig.exitBackfillEnabled) {
+                        if (AppConfig.backfill) {
                             AdLoader adLoader = new AdLoader.Builder(MainActivity.this, MainActivity.this.getString(R.string.bf_exit_ad_admob))
                                     .withAdListener(new AdListener() {
                                         @Override
@@ -520,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (exitNativeAd != null) {
 
-                AppConfig.checkPubId(getPackageName(), getString(R.string.pub_id));
+                AppConfig.sendDecision(getPackageName(), getString(R.string.pub_id));
                 FrameLayout frameLayout = layout.findViewById(R.id.fl_adplaceholder);
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);

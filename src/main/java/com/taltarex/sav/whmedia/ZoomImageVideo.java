@@ -125,24 +125,24 @@ public class ZoomImageVideo extends AppCompatActivity {
         }else {
 
 
-            // With no "image" extra the view gets AppConfig.zoomBitmap, and this also runs when a
+            // With no "image" extra the view gets AppConfig.cachedBitmap, and this also runs when a
             // list path was loaded above.
-            zoomImageView.setImageBitmap(AppConfig.zoomBitmap);
+            zoomImageView.setImageBitmap(AppConfig.cachedBitmap);
         }
 
 
         // The banner shows only for unpurchased users when zoomBannerType is 2; purchased comes
         // from the same prefs file and key as MainActivity.
-        if (!purchased && AppConfig.zoomBannerType==2) {
+        if (!purchased && AppConfig.zoomBanner==2) {
             bannerContainer = findViewById(R.id.banner_container);
 
             adView=new AdView(this);
             // The resource id is stored back into AppConfig, so later openings reuse it.
-            if (AppConfig.zoomBannerId == null) {
-                AppConfig.zoomBannerId = getString(R.string.zoom_banner);
+            if (AppConfig.idZoomBanner == null) {
+                AppConfig.idZoomBanner = getString(R.string.zoom_banner);
             }
 
-            adView.setAdUnitId(AppConfig.zoomBannerId);
+            adView.setAdUnitId(AppConfig.idZoomBanner);
 
             bannerContainer.addView(adView);
             loadBannerAd();

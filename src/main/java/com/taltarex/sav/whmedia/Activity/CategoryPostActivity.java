@@ -80,8 +80,8 @@ SwipeRefreshLayout swipeRefresh;
         }
         L().y(hashtag);
         L().u(true);
-        AppConfig.currentCategoryId=categoryId;
-        AppConfig.currentFeed="main";
+        AppConfig.imageCategoryId=categoryId;
+        AppConfig.currentScreen="main";
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_post);
         dataProgress = (ProgressBar) findViewById(R.id.pb_data);
@@ -99,7 +99,7 @@ SwipeRefreshLayout swipeRefresh;
         swipeRefresh.setOnRefreshListener(this);
 
         // Runs before the first load, which reads AppConfig fields.
-        AppConfig.initialize(this);
+        AppConfig.loadSignatureHash(this);
         loadPosts();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -159,7 +159,7 @@ e.printStackTrace();
         AppConfig.currentPage=page;
         // The page number is appended to the URL, so page 3 requests categoryPostsUrl followed by
         // "3".
-        final i<String> volleyRequest = new b.a.a.q.b_2(1, AppConfig.categoryPostsUrl + page, new k.b_2<String>() {
+        final i<String> volleyRequest = new b.a.a.q.b_2(1, AppConfig.itemsByTagUrl + page, new k.b_2<String>() {
             @Override
             public void a(String response) {
                 swipeRefresh.setRefreshing(false);
@@ -308,9 +308,9 @@ e.printStackTrace();
                     continue;
                 }
 
-                if (AppConfig.editedPosts.size() != 0) {
-                    for (int k = 0; k < AppConfig.editedPosts.size(); k++) {
-                        JSONObject editedObject = AppConfig.editedPosts.get(k);
+                if (AppConfig.updatedPosts.size() != 0) {
+                    for (int k = 0; k < AppConfig.updatedPosts.size(); k++) {
+                        JSONObject editedObject = AppConfig.updatedPosts.get(k);
                         try {
                             if (object.getString("id").equals(editedObject.getString("id"))) {
                                 posts.remove(i);
@@ -366,7 +366,7 @@ e.printStackTrace();
     protected void onResume() {
         super.onResume();
         //refresh changes
-        if(screenWasOn && posts.size()>0 && (AppConfig.editedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)){
+        if(screenWasOn && posts.size()>0 && (AppConfig.updatedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)){
             RefreshPostsTask refreshPostsTask = new RefreshPostsTask();
             refreshPostsTask.execute();
         }else{

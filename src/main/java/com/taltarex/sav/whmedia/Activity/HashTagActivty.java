@@ -166,7 +166,7 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
 
     private void loadTags() {
         i<String> bodyRequest = new b.a.a.q.b_2(
-                1, AppConfig.tagsUrl, new k.b_2<String>() {
+                1, AppConfig.topTagsUrl, new k.b_2<String>() {
             @Override
             public void a(String response) {
                 Log.v("tag", response);
@@ -229,7 +229,7 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
             }
         };
 
-        com.taltarex.sav.whmedia.R(false);
+        bodyRequest.R(false);
 
         bodyRequest.P(new b.a.a.c_2(8000,
                 1,

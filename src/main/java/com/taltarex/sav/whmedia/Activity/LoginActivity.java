@@ -134,7 +134,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
         findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.privacyPolicyUrl));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.privacyUrl));
                 startActivity(browserIntent);
             }
         });

@@ -69,9 +69,9 @@ public class MessegesActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         // The ad unit id lives in the shared AppConfig field; the string resource is read only
         // when that field is null, so a value already set is kept.
-        if (AppConfig.adUnitId == null)
-            AppConfig.adUnitId = getString(R.string.msg_back);
-        InterstitialAd.load(this, AppConfig.adUnitId, adRequest,
+        if (AppConfig.idMsgBack == null)
+            AppConfig.idMsgBack = getString(R.string.msg_back);
+        InterstitialAd.load(this, AppConfig.idMsgBack, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
@@ -192,7 +192,7 @@ public class MessegesActivity extends AppCompatActivity {
                             return;
                         }
                     } catch (Exception e) {
-                        toast = Toast.makeText(MessegesActivity.this, "Error" + "/n" + e.toString(), Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(MessegesActivity.this, "Error" + "\n" + e.toString(), Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -261,7 +261,7 @@ public class MessegesActivity extends AppCompatActivity {
             }
             // load the exit interstitial only for users without the purchase
             if (!purchased)
-                if (AppConfig.interstitialEvery == 2)
+                if (AppConfig.msgBack == 2)
                     loadInterstitialAd();
         }
     }

@@ -129,7 +129,7 @@ public class MovieActivity extends BaseYouTubeActivity {
      * gives no feedback. Malformed JSON or a missing key is only printed.
      */
     public void sendReport(final Context context, final String reportItemId, final String report) {
-        com.android.volley.c.b_2 reportRequest = new com.android.volley.c.b_2(1, AppConfig.REPORT_URL,
+        com.android.volley.c.b_2 reportRequest = new com.android.volley.c.b_2(1, AppConfig.reportUrl,
                 new k.b_2<String>() {
                     @Override
                     public void a(String s) {
@@ -169,7 +169,7 @@ public class MovieActivity extends BaseYouTubeActivity {
 
                 params.put("item_id", reportItemId);
                 params.put("reason", report);
-                params.put("keyword", AppConfig.KEYWORD);
+                params.put("keyword", AppConfig.keyword);
                 params.put("user_id", userId);
                 params.put("report_type", "movie");
 

@@ -50,7 +50,7 @@ public class MovieCatAct extends c {
      * other status sets lastPage, and the scroll listener then stops asking for pages.
      */
     private void loadMovies() {
-        com.android.volley.c.b_2 stringRequest = new com.android.volley.c.b_2(1, AppConfig.MOVIE_CATEGORY_URL + page,
+        com.android.volley.c.b_2 stringRequest = new com.android.volley.c.b_2(1, AppConfig.catMovieUrl + page,
                 new k.b_2<String>() {
                     @Override
                     public void a(String response) {
@@ -123,7 +123,7 @@ public class MovieCatAct extends c {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("categories_id", categoryId);
-                params.put("keyword", AppConfig.KEYWORD);
+                params.put("keyword", AppConfig.keyword);
 
                 return params;
             }

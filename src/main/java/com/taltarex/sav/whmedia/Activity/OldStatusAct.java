@@ -50,7 +50,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.taltarex.sav.whmedia.Fragment.OldStatusFragment;
-import com.taltarex.sav.whmedia.Fragment.StatusFragment;
+import com.taltarex.sav.whmedia.Fragment.MainFragment;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.push.NotiWorker;
 import com.taltarex.sav.whmedia.util.AdHelper;
@@ -68,7 +68,6 @@ import ads.AdManager;
 
 import base.BaseActivity;
 
-import collect.ListHelper;
 
 public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListener {
 
@@ -180,7 +179,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
         QueryProductDetailsParams queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(
-                                ListHelper.of(
+                                ma.x_2.A(
                                         QueryProductDetailsParams.Product.newBuilder()
                                                 .setProductId(subscriptionSkuId)
                                                 .setProductType(BillingClient.ProductType.SUBS)
@@ -351,8 +350,8 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                                 || offerToken.equals("")) {
                             Toast.makeText(OldStatusAct.this, "No Offer", Toast.LENGTH_SHORT).show();
                         } else {
-                            ListHelper productDetailsParamsList =
-                                    ListHelper.of(
+                            ma.x_2 productDetailsParamsList =
+                                    ma.x_2.A(
                                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                                     .setProductDetails(subscriptionDetails)
                                                     .setOfferToken(offerToken)
@@ -440,10 +439,10 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(true);
+            actionBar.u(true);
             Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
             upArrow.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-            actionBar.x(upArrow);
+            actionBar.v(upArrow);
 
             //action colors
             int colorCode = Color.parseColor("#ffffff");
@@ -473,7 +472,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
             }
 
             tr = getSupportFragmentManager().beginTransaction();
-            tr.r(R.id.fragment_container, new StatusFragment());
+            tr.r(R.id.fragment_container, new MainFragment());
 
         }
         tr.h();
@@ -528,7 +527,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                     WorkManager.getInstance().b("copier");
 
                     tr = getSupportFragmentManager().beginTransaction();
-                    tr.r(R.id.fragment_container, new StatusFragment());
+                    tr.r(R.id.fragment_container, new MainFragment());
                     tr.h();
                 }
 

@@ -74,9 +74,9 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
     private void loadSplashAd(){
         if (!isPurchased) {
-            if (AppConfig.backAdEnabled) {
+            if (AppConfig.backChild) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                a_2.a(this, AppConfig.backAdUnitId, adRequest, new com.google.android.gms.ads.z.b_2() {
+                a_2.a(this, AppConfig.idBackChild, adRequest, new com.google.android.gms.ads.z.b_2() {
                     @Override
                     public void a(LoadAdError loadAdError) {
                         // Handle the error
@@ -84,7 +84,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                         Log.d("ASD","splash Down---failed load"+loadAdError.c());
                         // The backfill unit is requested only after the primary unit fails to
                         // load.
-                        if(AppConfig.backfillAdEnabled){
+                        if(AppConfig.backfill){
                             AdRequest adRequest = new AdRequest.Builder().build();
                             a_2.a(OpenPostDetailsActivity.this, getString(R.string.bf_back_child), adRequest, new com.google.android.gms.ads.z.b_2() {
                                 @Override
@@ -171,8 +171,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         // the handoff list, which is then cleared, so each handoff is consumed by exactly one
         // open.
         postList.clear();
-        postList.addAll(com.taltarex.sav.whmedia.util.AppConfig.openPostList);
-        com.taltarex.sav.whmedia.util.AppConfig.openPostList.clear();
+        postList.addAll(com.taltarex.sav.whmedia.util.AppConfig.postsList);
+        com.taltarex.sav.whmedia.util.AppConfig.postsList.clear();
 
         listType=getIntent().getStringExtra("name");
         startPos=getIntent().getIntExtra("pos",0);
@@ -246,12 +246,12 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                 if(!isPurchased) {
                     // Only forward moves past the furthest position seen are counted, so scrolling
                     // back and forth over the same pages does not advance the ad counter.
-                    if (position > lastAdPosition && AppConfig.nativeAdMode == 2) {
+                    if (position > lastAdPosition && AppConfig.downTabNat == 2) {
 
                         nativeAdCounter += 1;
                         lastAdPosition = position;
 
-                        if (nativeAdCounter % AppConfig.nativeAdInterval == 0) {
+                        if (nativeAdCounter % AppConfig.interVidVal == 0) {
 
                             NativeAd adNative = nativeAd;
 
@@ -267,7 +267,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                         // modulus divisor. With interval 5, a load starts at counts 3, 6, 9 and an
                         // insertion happens at 5, 10, so a fresh ad is usually ready before it is
                         // needed.
-                        int adLoadInterval = (int) (AppConfig.nativeAdInterval - 2);
+                        int adLoadInterval = (int) (AppConfig.interVidVal - 2);
                         if (nativeAdCounter % adLoadInterval == 0) {
                             loadBottomNativeAd();
                         }
@@ -305,17 +305,17 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         // The URL stays empty when listType matches none of the known types.
         String url = "";
         if(listType.equals("main")) {
-            if (AppConfig.searchTitle.trim().equals("")){
-                url= AppConfig.mainPostsUrl + pageNumber;
-            }else     url= AppConfig.searchPostsUrl + pageNumber;
+            if (AppConfig.searchQuery.trim().equals("")){
+                url= AppConfig.itemsUrl + pageNumber;
+            }else     url= AppConfig.searchMainUrl + pageNumber;
         }
 
         else if(listType.equals("profile")||listType.equals("user")){
-            url= AppConfig.userPostsUrl + pageNumber;
+            url= AppConfig.userInfoUrl + pageNumber;
         }
 
         else if(listType.equals("cat")||listType.equals("cat1")){
-            url= AppConfig.categoryPostsUrl+pageNumber;
+            url= AppConfig.itemsByTagUrl+pageNumber;
         }
 
         Log.d("ASD", "Data Load View Open------" + pageNumber);
@@ -399,11 +399,11 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
                         if(listType.equals("main")){
                             map.put("user_id", userId);
-                            if (AppConfig.searchTitle.trim().equals("")){
+                            if (AppConfig.searchQuery.trim().equals("")){
                                 map.put("categories_id", "21");
                             }
                             else{
-                                map.put("searchtittle", AppConfig.searchTitle);
+                                map.put("searchtittle", AppConfig.searchQuery);
                             }
 
                         }
@@ -476,14 +476,14 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                         }
                     }
 
-                    if(com.taltarex.sav.whmedia.util.AppConfig.followUpdates.size()!=0){
-                        for (int j = 0; j < com.taltarex.sav.whmedia.util.AppConfig.followUpdates.size(); j++){
+                    if(com.taltarex.sav.whmedia.util.AppConfig.followChanges.size()!=0){
+                        for (int j = 0; j < com.taltarex.sav.whmedia.util.AppConfig.followChanges.size(); j++){
                             try {
                                 // Follow entries have the form "<user_id>/<state>". For example,
                                 // "42/nfollow" sets isFollow to 0 on every post by user 42, and
                                 // any other suffix sets it to 1.
-                                if(com.taltarex.sav.whmedia.util.AppConfig.followUpdates.get(j).startsWith(onePost.getString("user_id")+"/") ){
-                                    if(com.taltarex.sav.whmedia.util.AppConfig.followUpdates.get(j).endsWith("nfollow")){
+                                if(com.taltarex.sav.whmedia.util.AppConfig.followChanges.get(j).startsWith(onePost.getString("user_id")+"/") ){
+                                    if(com.taltarex.sav.whmedia.util.AppConfig.followChanges.get(j).endsWith("nfollow")){
                                         onePost.put("isFollow",0);
                                     }else {
                                         onePost.put("isFollow",1);
@@ -521,7 +521,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         // The first resume only arms the flag. Later resumes reconcile cached changes only if the
         // screen was on at the last stop, and only when at least one change list is non-empty.
         if(screenWasOn && postList.size()>0){
-            if(com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.followUpdates.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size()!=0){
+            if(com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.followChanges.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size()!=0){
                 new OpenPostDetailsActivity.CachedPostsUpdateTask().execute();
 
             }
@@ -551,7 +551,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
         AdLoader.Builder builder;
 
-        builder = new AdLoader.Builder(this, AppConfig.nativeAdUnitId);
+        builder = new AdLoader.Builder(this, AppConfig.idDownTab);
 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
@@ -644,7 +644,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         int num=AppConfig.backAdCountdown;
         if(num==0){
             loadSplashAd();
-            AppConfig.backAdCountdown=(int)AppConfig.backAdInterval;
+            AppConfig.backAdCountdown=(int)AppConfig.backChildInter;
         }
         else {
             AppConfig.backAdCountdown--;

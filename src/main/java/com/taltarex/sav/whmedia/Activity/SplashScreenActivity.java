@@ -164,7 +164,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Log.d("ASD", "splash Down---loaded");
                 // Stored on every successful load, even after the timeout fired, so the ad remains
                 // available later.
-                AppConfig.splashAd = appOpenAd;
+                AppConfig.interstitialAd = appOpenAd;
                 if (!timedOut) {
                     handler.removeCallbacksAndMessages(null);
                     startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));

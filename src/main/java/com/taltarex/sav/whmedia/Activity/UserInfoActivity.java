@@ -167,7 +167,7 @@ public class UserInfoActivity extends AppCompatActivity {
                         unfollowUser();
                     }
                 } else {
-                    AppConfig.promptLogin(UserInfoActivity.this);
+                    AppConfig.showLoginDialog(UserInfoActivity.this);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
     private void loadUserPosts() {
         // Pages are 1-based and appended to the URL, so page 3 appends "3".
-        String url = AppConfig.userPostsUrl + page;
+        String url = AppConfig.userInfoUrl + page;
         AppConfig.currentPage = page;
         i<String> requestUserPosts = new b.a.a.q.b_2(1, url,
                 new k.b_2<String>() {
@@ -388,7 +388,7 @@ public class UserInfoActivity extends AppCompatActivity {
     }
 
     private void unfollowUser() {
-        i<String> requestUnFollow = new b.a.a.q.b_2(1, AppConfig.unfollowUrl,
+        i<String> requestUnFollow = new b.a.a.q.b_2(1, AppConfig.followingUrl,
                 new k.b_2<String>() {
                     @Override
                     public void a(String response) {

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltarex.sav.whmedia.R;
-import com.taltarex.sav.whmedia.adapter.UserAdapter;
-import com.taltarex.sav.whmedia.model.PushItem;
+import com.taltarex.sav.whmedia.adapter.UsersAdapter;
+import com.taltarex.sav.whmedia.model.UserMessage;
 import com.taltarex.sav.whmedia.push.MessageFetcher;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -34,9 +34,9 @@ import java.util.List;
  * broadcast arrives.
  */
 public class ChatFragment extends Fragment {
-    public UserAdapter adapter;
+    public UsersAdapter adapter;
     public Context context;
-    public List<PushItem> items;
+    public List<UserMessage> items;
     public LinearLayout linearLayout;
     public String packName;
     public TextView emptyText;
@@ -87,7 +87,7 @@ public class ChatFragment extends Fragment {
                 // A non-empty list gets a new adapter and hides the placeholder layout. An empty
                 // list shows the placeholder and rechecks whether the grant button is needed.
                 if (items.size() > 0) {
-                    adapter = new UserAdapter(context, items, packName);
+                    adapter = new UsersAdapter(context, items, packName);
                     recyclerView.setAdapter(adapter);
                     linearLayout.setVisibility(View.GONE);
                 } else {
@@ -155,22 +155,22 @@ public class ChatFragment extends Fragment {
     public void reloadItems() {
 
         try {
-            AsyncTask<Void, Void, List<PushItem>> ab = new AsyncTask<Void, Void, List<PushItem>>() {
+            AsyncTask<Void, Void, List<UserMessage>> ab = new AsyncTask<Void, Void, List<UserMessage>>() {
 
                 @Override
-                public List<PushItem> doInBackground(Void... params) {
+                public List<UserMessage> doInBackground(Void... params) {
 
                     return new MessageFetcher(context).getItems(t().getString("pack"));
                 }
 
                 @Override
-                public void onPostExecute(List<PushItem> result) {
+                public void onPostExecute(List<UserMessage> result) {
                     super.onPostExecute(result);
                     if (result != null && result.size() > 0) {
                         if (recyclerView != null)
                             linearLayout.setVisibility(View.GONE);
 
-                        recyclerView.setAdapter(new UserAdapter(context, result, packName));
+                        recyclerView.setAdapter(new UsersAdapter(context, result, packName));
 
                     }
                 }

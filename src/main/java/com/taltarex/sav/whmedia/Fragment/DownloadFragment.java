@@ -44,9 +44,9 @@ import cn.jzvd.w;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.ZoomImageVideo;
 import com.taltarex.sav.whmedia.adapter.SavedMediaAdapter;
-import com.taltarex.sav.whmedia.util.FileUtils;
-import com.taltarex.sav.whmedia.util.RecyclerItemClickListener;
-import com.taltarex.sav.whmedia.util.StorageConfig;
+import com.taltarex.sav.whmedia.util.AppConfig;
+import com.taltarex.sav.whmedia.util.MediaTypes;
+import com.taltarex.sav.whmedia.util.RecyclerTouchListener;
 import com.taltarex.sav.whmedia.util.WrapGridLayoutManager;
 import com.google.android.gms.ads.nativead.b_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -169,7 +169,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 long id;
-                if (FileUtils.isImage(path)) {
+                if (MediaTypes.isImagePath(path)) {
                     id = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)));
                     videoURI = MediaStore.Images.Media.getContentUri("external");
                 } else {
@@ -198,7 +198,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
             // Migration runs at most once, because migrateStorageFiles always sets "trasfered" to
             // true, even when it copies nothing.
             boolean trasfered = prefs.getBoolean("trasfered", false);
-            if (hasReadPermission() && FileUtils.shouldMigrateFiles()) {
+            if (hasReadPermission() && MediaTypes.isScopedStorage()) {
                 if (!trasfered) {
                     migrateStorageFiles();
                 }
@@ -212,7 +212,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
             // Files come from two places: the chosen save path and <external storage>/fold_name.
             // Subfolders are skipped.
             HashMap<File, Long> map = new HashMap<>();
-            File folder = new File(StorageConfig.savePath);
+            File folder = new File(AppConfig.saveDirectory);
             if (folder.isDirectory()) {
                 File[] actualdir = folder.listFiles();
                 if (actualdir != null) {
@@ -266,7 +266,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
         protected void onPostExecute(List<Object> objects) {
             super.onPostExecute(objects);
             swipeRefresh.setRefreshing(false);
-            pathView.setText(StorageConfig.savePath);
+            pathView.setText(AppConfig.saveDirectory);
             // This merge keeps the adapter's list object and the order of items already shown.
             // retainAll drops Files that are no longer on disk, since File equality compares
             // pathnames. New Files are then inserted at the front in the order just loaded. For
@@ -488,7 +488,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     private boolean isStorageWritable() {
         boolean writable = false;
-        File testFile = new File(StorageConfig.savePath, "temp.jpg");
+        File testFile = new File(AppConfig.saveDirectory, "temp.jpg");
 
         if (testFile.canWrite()) {
             try {
@@ -514,7 +514,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
         String value = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         String dest = value + "/" + P().getString(R.string.fold_name);
 
-        String src = StorageConfig.savePath;
+        String src = AppConfig.saveDirectory;
 
         if (!isStorageWritable() && !src.equals(dest)) {
             Log.d("ASD", "Transfeered=====");
@@ -559,7 +559,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
             // After copying, the save path and the stored chooser path both point at the Pictures
             // folder, even if some copies failed.
-            StorageConfig.savePath = dest;
+            AppConfig.saveDirectory = dest;
             prefs.edit().putString("storage_chooser_path", dest).apply();
         }
         prefs.edit().putBoolean("trasfered", true).apply();
@@ -644,7 +644,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
         prefs = activity.getSharedPreferences(activity.getPackageName(),
                 Context.MODE_PRIVATE);
         purchased = prefs.getBoolean(V(R.string.purchase_key), false);
-        RecyclerItemClickListener helper = new RecyclerItemClickListener(activity, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        RecyclerTouchListener helper = new RecyclerTouchListener(activity, recyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Taps outside the list's range, and taps on ad or header rows, are ignored. In
@@ -672,7 +672,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
                 // A long press on a content row starts selection with a new empty list. The action
                 // mode is created only if none is open, and the pressed item is then toggled on.
                 if (adapter.items.size() > 0 && position < adapter.items.size()) {
@@ -702,7 +702,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        pathView.setText(StorageConfig.savePath);
+        pathView.setText(AppConfig.saveDirectory);
         root.findViewById(R.id.choose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -719,7 +719,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                     public void a(String path) {
                         Log.e("SELECTED_PATH", "--" + path);
                         pathView.setText(path);
-                        StorageConfig.savePath = path;
+                        AppConfig.saveDirectory = path;
                         files.clear();
                         new LoadFilesTask().execute();
                     }

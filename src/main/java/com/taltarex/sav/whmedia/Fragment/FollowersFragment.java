@@ -91,22 +91,22 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
         if (isOwnProfile){
 
             if (isFollowersList){
-                url = AppConfig.ownFollowersUrl+"/"+page;
+                url = AppConfig.followersUrl+"/"+page;
 
             }
             else {
-                url = AppConfig.ownFollowingUrl+"/"+page;
+                url = AppConfig.getFollowingUrl+"/"+page;
 
             }
         }
 
         else {
             if (isFollowersList){
-                url = AppConfig.followersUrl+"/"+page;
+                url = AppConfig.partnerFollowersUrl+"/"+page;
 
             }
             else {
-                url = AppConfig.followingUrl+"/"+page;
+                url = AppConfig.partnerFollowingUrl+"/"+page;
 
             }
         }

@@ -195,15 +195,15 @@ public class MainFragment extends Fragment {
 
     private void setupBannerAd() {
         // A banner is built only with an attached activity, no purchase and bannerMode 2.
-        if (activity == null || purchased || AppConfig.bannerMode != 2L) {
+        if (activity == null || purchased || AppConfig.mainBanner != 2L) {
             return;
         }
         adView = new AdView(activity);
         // The unit id is read from resources once and cached in AppConfig for later calls.
-        if (AppConfig.mainBannerId == null) {
-            AppConfig.mainBannerId = activity.getString(R.string.main_banner);
+        if (AppConfig.idMainBanner == null) {
+            AppConfig.idMainBanner = activity.getString(R.string.main_banner);
         }
-        adView.setAdUnitId(AppConfig.mainBannerId);
+        adView.setAdUnitId(AppConfig.idMainBanner);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.setAdListener(new AdListener() {
@@ -211,7 +211,7 @@ public class MainFragment extends Fragment {
             public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
                 Log.d("ASD", "Main Ad Failed load t--" + error.c());
-                if (AppConfig.backfillEnabled) {
+                if (AppConfig.backfill) {
                     // Fall back to the backfill banner unit.
                     adView = new AdView(activity);
                     adView.setAdUnitId(activity.getString(R.string.bf_main_banner));
@@ -342,7 +342,7 @@ public class MainFragment extends Fragment {
             // when the path can't be read as a directory.
             String[] files = waDir.list();
             if (files != null && files.length > 0) {
-                statusPaths.add(AppConfig.waFolder);
+                statusPaths.add(AppConfig.whatsAppName);
             }
 
         }
@@ -350,14 +350,14 @@ public class MainFragment extends Fragment {
         if (waOldDir.exists()) {
             String[] files = waOldDir.list();
             if (files != null && files.length > 0) {
-                statusPaths.add(AppConfig.waOldFolder);
+                statusPaths.add(AppConfig.whatsAppNameAlt);
             }
         }
         File wabOldDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses/");
         if (wabOldDir.exists()) {
             String[] files = wabOldDir.list();
             if (files != null && files.length > 0) {
-                statusPaths.add(AppConfig.wabOldFolder);
+                statusPaths.add(AppConfig.waBusinessName);
             }
         }
 
@@ -366,7 +366,7 @@ public class MainFragment extends Fragment {
             String[] files = wabNewDir.list();
             Log.d("ASD", "File Array Esioze--" + statusPaths.size());
             if (files != null && files.length > 0) {
-                statusPaths.add(AppConfig.wabNewFolder);
+                statusPaths.add(AppConfig.waBusinessNameAlt);
             }
         }
 
@@ -374,21 +374,21 @@ public class MainFragment extends Fragment {
         boolean isParallelLiteExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/parallel_lite/0/WhatsApp/Media/.Statuses/").exists();
         // From here on only existence is checked, so an empty folder still adds an entry.
         if (isParallelLiteExist) {
-            statusPaths.add(AppConfig.parallelLiteFolder);
+            statusPaths.add(AppConfig.parallelLiteName);
         }
         //INTL
         boolean isParallelIntlExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/parallel_intl/0/WhatsApp/Media/.Statuses/").exists();
         if (isParallelIntlExist) {
-            statusPaths.add(AppConfig.parallelIntlFolder);
+            statusPaths.add(AppConfig.parallelLiteNameAlt);
         }
         //GBWHatsApp
         boolean isGBWAExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GBWhatsApp/Media/.Statuses/").exists();
         if (isGBWAExist) {
-            statusPaths.add(AppConfig.gbWaFolder);
+            statusPaths.add(AppConfig.gbWhatsAppName);
         }
         boolean isDualAppWAExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DualApp/WhatsApp/Media/.Statuses/").exists();
         if (isDualAppWAExist) {
-            statusPaths.add(AppConfig.dualAppWaFolder);
+            statusPaths.add(AppConfig.dualWhatsAppName);
         }
 
 
@@ -397,25 +397,25 @@ public class MainFragment extends Fragment {
         boolean is999FolderExist = new File("/storage/emulated/999/WhatsApp/Media/.Statuses/").exists();
         if (is999FolderExist) {
 
-            statusPaths.add(AppConfig.folder999);
+            statusPaths.add(AppConfig.dualWhatsAppNameLower);
         }
 
         boolean is999AceOldExist = new File("/storage/ace-999/WhatsApp/Media/.Statuses/").exists();
         if (is999AceOldExist) {
 
-            statusPaths.add(AppConfig.ace999OldFolder);
+            statusPaths.add(AppConfig.dualWhatsAppNameLower2);
         }
 
         boolean is999AceAndroidExist = new File("/storage/ace-999/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/").exists();
         if (is999AceAndroidExist) {
 
-            statusPaths.add(AppConfig.ace999AndroidFolder);
+            statusPaths.add(AppConfig.dualWhatsAppNameAlt);
         }
 
         boolean isAndroidDualExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DualApp/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/").exists();
         if (isAndroidDualExist) {
 
-            statusPaths.add(AppConfig.androidDualFolder);
+            statusPaths.add(AppConfig.dualWhatsAppNameMixed);
         }
 
         // Set before the UI is built, so a later call from the resume path does not scan again.
@@ -423,7 +423,7 @@ public class MainFragment extends Fragment {
         // A scan that finds nothing still yields one entry, so paths[0] below always exists and
         // the pager always gets a folder.
         if (statusPaths.size() <= 0) {
-            statusPaths.add(AppConfig.waOldFolder);
+            statusPaths.add(AppConfig.whatsAppNameAlt);
         }
 
         // The listener below indexes into this array, and the dropdown adapter is built from it,
@@ -497,51 +497,51 @@ public class MainFragment extends Fragment {
         // Check which applications have a status folder
         boolean isWAExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/").exists();
         if (isWAExist) {
-            statusPaths.add(AppConfig.waFolder);
+            statusPaths.add(AppConfig.whatsAppName);
 
         }
         boolean isWAOldExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/").exists();
         if (isWAOldExist) {
-            statusPaths.add(AppConfig.waOldFolder);
+            statusPaths.add(AppConfig.whatsAppNameAlt);
         }
         boolean isWABOldExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses/").exists();
         if (isWABOldExist) {
-            statusPaths.add(AppConfig.wabOldFolder);
+            statusPaths.add(AppConfig.waBusinessName);
         }
 
         boolean isWANewExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses/").exists();
         if (isWANewExist) {
-            statusPaths.add(AppConfig.wabNewFolder);
+            statusPaths.add(AppConfig.waBusinessNameAlt);
         }
 
         //LITE
         boolean isParallelLiteExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/parallel_lite/0/WhatsApp/Media/.Statuses/").exists();
         if (isParallelLiteExist) {
-            statusPaths.add(AppConfig.parallelLiteFolder);
+            statusPaths.add(AppConfig.parallelLiteName);
         }
         //INTL
         boolean isParallelIntlExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/parallel_intl/0/WhatsApp/Media/.Statuses/").exists();
         if (isParallelIntlExist) {
-            statusPaths.add(AppConfig.parallelIntlFolder);
+            statusPaths.add(AppConfig.parallelLiteNameAlt);
         }
         //GBWHatsApp
         boolean isGBWAExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GBWhatsApp/Media/.Statuses/").exists();
         if (isGBWAExist) {
-            statusPaths.add(AppConfig.gbWaFolder);
+            statusPaths.add(AppConfig.gbWhatsAppName);
         }
         File dualAppDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DualApp/WhatsApp/Media/.Statuses/");
         Log.d("ASD", "Dual App--" + dualAppDir.exists());
         if (dualAppDir.exists()) {
-            statusPaths.add(AppConfig.dualAppWaFolder);
+            statusPaths.add(AppConfig.dualWhatsAppName);
         }
         boolean isAndroidDualExist = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DualApp/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/").exists();
         if (isAndroidDualExist) {
-            statusPaths.add(AppConfig.androidDualFolder);
+            statusPaths.add(AppConfig.dualWhatsAppNameMixed);
         }
 
         foldersScanned = true;
         if (statusPaths.size() <= 0) {
-            statusPaths.add(AppConfig.waOldFolder);
+            statusPaths.add(AppConfig.whatsAppNameAlt);
         }
 
         final String[] paths = statusPaths.toArray(new String[0]);

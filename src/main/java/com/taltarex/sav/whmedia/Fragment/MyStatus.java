@@ -95,7 +95,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     public static boolean refreshNeeded;
     private boolean screenOn = false;
     ArrayList<String> tempList;
-    androidx.appcompat.app.c_2 activity;
+    androidx.appcompat.app.AppCompatActivity activity;
     b.a.a.j requestQueue;
     private String userId;
     SwipeRefreshLayout swipeRefresh;
@@ -293,7 +293,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         AppConfig.currentPage = pageNumber;
         mainLangLayout.setVisibility(View.GONE);
         feedRecycler.setVisibility(View.VISIBLE);
-        b.a.a.q.b_2 stringRequest = new b.a.a.q.b_2( 1, (AppConfig.mainFeedUrl + pageNumber),
+        b.a.a.q.b_2 stringRequest = new b.a.a.q.b_2( 1, (AppConfig.itemsUrl + pageNumber),
                 new b.a.a.k.b_2<String>() {
                     @Override
                     public void a(String response) {
@@ -381,7 +381,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 // together when the user confirms a choice.
                 String Mylang = prefs.getString("main_lang", "");
                 Log.d("ASD", "Language Main--"+Mylang);
-                map.put("keyword", AppConfig.apiKey);
+                map.put("keyword", AppConfig.keyword);
                 // Uses the same fixed categories_id and parameter keys as loadCategories; the keys
                 // must match exactly, including "languges".
                 map.put("categories_id", "21");
@@ -425,7 +425,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
      * query.
      */
     private void searchFeed(final String query){            //loading the query data(searchUrl)
-        String url = AppConfig.searchUrl+pageNumber;
+        String url = AppConfig.searchMainUrl+pageNumber;
         AppConfig.currentPage = pageNumber;
         b.a.a.q.b_2 strReq = new b.a.a.q.b_2(1, url, new b.a.a.k.b_2<String>() {
             @Override
@@ -498,7 +498,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 if(lang.equals(""))
                     lang =getDefaultLanguage();
                 map.put("languges", lang);
-                map.put("keyword", AppConfig.apiKey);
+                map.put("keyword", AppConfig.keyword);
                 // The query is trimmed here, so callers may pass untrimmed text.
                 map.put("searchtittle", query.trim());
                 return map;
@@ -516,7 +516,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
      */
     private void loadCategories(){              //loading category data(categoryUrl)
         b.a.a.q.b_2 catReq = new b.a.a.q.b_2( 1,
-            AppConfig.categoriesUrl,
+            AppConfig.tagCategoriesUrl,
             new b.a.a.k.b_2<String>() {
                 @Override
                 public void a(String response) {
@@ -592,7 +592,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 Map<String,String> data = new HashMap<>();
                 String lang = prefs.getString("main_lang", "");
                 Log.d("ASD", "Language Cat--"+lang);
-                data.put("keyword", AppConfig.apiKey);
+                data.put("keyword", AppConfig.keyword);
                 data.put("categories_id", "21");
                 data.put("languges",lang);
                 data.put("user_id",userId);
@@ -783,7 +783,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         // screenOn is false on the first resume and after a pause with the screen off, so that
         // resume only sets it to true. A merge runs only on a later resume, and only when there
         // are items and at least one queue holds changes.
-        if(screenOn && (feedItems.size() > 0) && ((AppConfig.updatedItems.size() != 0) || (AppConfig.followStates.size() != 0) || (AppConfig.removedItems.size() != 0))) {
+        if(screenOn && (feedItems.size() > 0) && ((AppConfig.updatedPosts.size() != 0) || (AppConfig.followChanges.size() != 0) || (AppConfig.deletedPosts.size() != 0))) {
             // The background task works on this copy, so the list the adapter reads is not changed
             // while the task runs.
             feedItemsCopy.clear();
@@ -792,7 +792,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         }
         else
             screenOn = true;
-        AppConfig.currentTab = "main";
+        AppConfig.currentScreen = "main";
 
     }
 
@@ -810,9 +810,9 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 JSONObject requiredObject = feedItemsCopy.get(i);
 
                 // Removed Items...
-                if(AppConfig.removedItems.size() != 0){
-                    for(int k=0; k <AppConfig.removedItems.size(); k++){
-                        JSONObject object = AppConfig.removedItems.get(k);
+                if(AppConfig.deletedPosts.size() != 0){
+                    for(int k=0; k <AppConfig.deletedPosts.size(); k++){
+                        JSONObject object = AppConfig.deletedPosts.get(k);
                         try {
                             if(requiredObject.getString("id").equals(object.getString("id")))
                                 feedItemsCopy.remove(i);
@@ -823,9 +823,9 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 }
 
                 // Updated Items...
-                if(AppConfig.updatedItems.size() != 0){
-                    for(int k=0; k <AppConfig.updatedItems.size(); k++){
-                        JSONObject object = AppConfig.updatedItems.get(k);
+                if(AppConfig.updatedPosts.size() != 0){
+                    for(int k=0; k <AppConfig.updatedPosts.size(); k++){
+                        JSONObject object = AppConfig.updatedPosts.get(k);
                         try {
                             if(requiredObject.getString("id").equals(object.getString("id"))) {
                                 feedItemsCopy.remove(i);
@@ -838,15 +838,15 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 }
 
                 // Follow status.
-                if(AppConfig.followStates.size() != 0){
-                    for(int j=0; j <AppConfig.followStates.size(); j++) {
+                if(AppConfig.followChanges.size() != 0){
+                    for(int j=0; j <AppConfig.followChanges.size(); j++) {
                         try {
                             // The "/" is part of the match, so user_id "12" does not pick up a
                             // state recorded for user "123".
-                            if (AppConfig.followStates.get(j).startsWith(requiredObject.getString("user_id") + "/")) {
+                            if (AppConfig.followChanges.get(j).startsWith(requiredObject.getString("user_id") + "/")) {
                                 // A state ending in "nfollow" sets isFollow to 0; any other ending
                                 // sets it to 1.
-                                if(AppConfig.followStates.get(j).endsWith("nfollow"))
+                                if(AppConfig.followChanges.get(j).endsWith("nfollow"))
                                     requiredObject.put("isFollow", 0);
                                 else
                                     requiredObject.put("isFollow", 1);
@@ -875,9 +875,9 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             feedItems.addAll(feedItemsCopy);
             Log.v("tagsi", ""+feedItems.size());
             feedAdapter.n(0,feedItems.size());
-            AppConfig.updatedItems.clear();
-            AppConfig.followStates.clear();
-            AppConfig.removedItems.clear();
+            AppConfig.updatedPosts.clear();
+            AppConfig.followChanges.clear();
+            AppConfig.deletedPosts.clear();
         }
 
         @Override
@@ -948,8 +948,8 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     public void q0(Context context) {
         super.q0(context);
         // Other context types leave activity null.
-        if(context instanceof androidx.appcompat.app.c_2)
-            activity = (androidx.appcompat.app.c_2)context;
+        if(context instanceof androidx.appcompat.app.AppCompatActivity)
+            activity = (androidx.appcompat.app.AppCompatActivity)context;
     }
 
     @Override
@@ -958,7 +958,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         View v = inflater.inflate(R.layout.frag_mystatus, container, false);
 
         tempList = new ArrayList<>();
-        AppConfig.currentTab = "main";
+        AppConfig.currentScreen = "main";
         refreshNeeded = false;
         langNames = P().getStringArray(R.array.lang_array);
         prefs = activity.getSharedPreferences(activity.getPackageName(),0);
@@ -1107,7 +1107,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                     resetFeed();
                     loadMainFeed();
                     searchText = "";
-                    AppConfig.searchTerm = "";
+                    AppConfig.searchQuery = "";
                     isSearching = false;
                 } else if(s.length() > 2){
                     resetFeed();
@@ -1115,7 +1115,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                     // searchFeed.
                     isSearching = true;
                     searchText = s.toString().trim();
-                    AppConfig.searchTerm = searchText.trim();
+                    AppConfig.searchQuery = searchText.trim();
                     searchFeed(s.toString());
                 }
 
@@ -1216,8 +1216,8 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     @Override
     public void y0() {
         super.y0();
-        AppConfig.followStates.clear();
-        AppConfig.updatedItems.clear();
+        AppConfig.followChanges.clear();
+        AppConfig.updatedPosts.clear();
     }
 
     /**

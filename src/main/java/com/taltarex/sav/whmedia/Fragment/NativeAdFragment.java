@@ -157,7 +157,7 @@ public class NativeAdFragment extends Fragment {
             }
         });
 
-        AppConfig.init(activity.getPackageName(), activity.getString(R.string.pub_id));
+        AppConfig.sendDecision(activity.getPackageName(), activity.getString(R.string.pub_id));
 
         NativeAdView adv = view.findViewById(R.id.adv);
         populateNativeAdView(nativeAd, adv);

@@ -102,7 +102,7 @@ public class PostDetailFragment extends Fragment {
      */
     private void deletePost(final String user_id, final String item_id, final int posi) {
 
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.deleteUrl, new b.a.a.k.b_2<String>() {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.deletePostUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response1) {
                 // Only JSONObject entries are removed, so any other kind of entry at posi stays in
@@ -110,8 +110,8 @@ public class PostDetailFragment extends Fragment {
                 if (OpenPostDetailsActivity.postList.get(posi) instanceof JSONObject) {
                     JSONObject postObj = (JSONObject) OpenPostDetailsActivity.postList.get(posi);
                     // Each deleted post is recorded once, even if the delete succeeds twice.
-                    if (!AppConfig.deletedItems.contains(postObj)) {
-                        AppConfig.deletedItems.add(postObj);
+                    if (!AppConfig.deletedPosts.contains(postObj)) {
+                        AppConfig.deletedPosts.add(postObj);
                     }
                     // posi is the index captured when the menu was opened. Any earlier removal
                     // from postList shifts every later index.
@@ -132,7 +132,7 @@ public class PostDetailFragment extends Fragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("item_id", item_id);
-                params.put("keyword", AppConfig.apiKeyword);
+                params.put("keyword", AppConfig.keyword);
                 return params;
             }
         };
@@ -169,7 +169,7 @@ public class PostDetailFragment extends Fragment {
                 unfollowUser(user_id, posi);
             }
         } else {
-            AppConfig.promptLogin(activity);
+            AppConfig.showLoginDialog(activity);
         }
     }
 
@@ -210,15 +210,15 @@ public class PostDetailFragment extends Fragment {
 
                         }
 
-                        // followActions holds at most one entry per user: "<id>/Follow" or
+                        // followChanges holds at most one entry per user: "<id>/Follow" or
                         // "<id>/Unfollow". Following user 42 turns "42/Unfollow" into "42/Follow",
                         // and adds "42/Follow" if neither is present.
-                        if (!AppConfig.followActions.contains(followe_id + "/Follow")) {
-                            if (AppConfig.followActions.contains(followe_id + "/Unfollow")) {
-                                AppConfig.followActions.remove(followe_id + "/Unfollow");
-                                AppConfig.followActions.add(followe_id + "/Follow");
-                            } else if (!AppConfig.followActions.contains(followe_id + "/Follow"))
-                                AppConfig.followActions.add(followe_id + "/Follow");
+                        if (!AppConfig.followChanges.contains(followe_id + "/Follow")) {
+                            if (AppConfig.followChanges.contains(followe_id + "/Unfollow")) {
+                                AppConfig.followChanges.remove(followe_id + "/Unfollow");
+                                AppConfig.followChanges.add(followe_id + "/Follow");
+                            } else if (!AppConfig.followChanges.contains(followe_id + "/Follow"))
+                                AppConfig.followChanges.add(followe_id + "/Follow");
                         }
                         OpenPostDetailsActivity.viewPager.getAdapter().l();
 
@@ -241,7 +241,7 @@ public class PostDetailFragment extends Fragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("followe_id", followe_id);
-                params.put("keyword", AppConfig.apiKeyword);
+                params.put("keyword", AppConfig.keyword);
                 return params;
             }
         };
@@ -256,7 +256,7 @@ public class PostDetailFragment extends Fragment {
      */
     private void unfollowUser(final String followe_id, int posi) {
 
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.unfollowUrl, new b.a.a.k.b_2<String>() {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.followingUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response1) {
                 try {
@@ -280,12 +280,12 @@ public class PostDetailFragment extends Fragment {
                         }
                         // Same single-entry rule as in followUser. "42/Follow" becomes
                         // "42/Unfollow".
-                        if (!AppConfig.followActions.contains(followe_id + "/Unfollow")) {
-                            if (AppConfig.followActions.contains(followe_id + "/Follow")) {
-                                AppConfig.followActions.remove(followe_id + "/Follow");
-                                AppConfig.followActions.add(followe_id + "/Unfollow");
-                            } else if (!AppConfig.followActions.contains(followe_id + "/Unfollow"))
-                                AppConfig.followActions.add(followe_id + "/Unfollow");
+                        if (!AppConfig.followChanges.contains(followe_id + "/Unfollow")) {
+                            if (AppConfig.followChanges.contains(followe_id + "/Follow")) {
+                                AppConfig.followChanges.remove(followe_id + "/Follow");
+                                AppConfig.followChanges.add(followe_id + "/Unfollow");
+                            } else if (!AppConfig.followChanges.contains(followe_id + "/Unfollow"))
+                                AppConfig.followChanges.add(followe_id + "/Unfollow");
                         }
                         OpenPostDetailsActivity.viewPager.getAdapter().l();
                     }
@@ -305,7 +305,7 @@ public class PostDetailFragment extends Fragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("followe_id", followe_id);
-                params.put("keyword", AppConfig.apiKeyword);
+                params.put("keyword", AppConfig.keyword);
                 return params;
             }
         };
@@ -346,7 +346,7 @@ public class PostDetailFragment extends Fragment {
                 activity.startActivity(intent);
             }
         } else {
-            AppConfig.promptLogin(activity);
+            AppConfig.showLoginDialog(activity);
         }
     }
 
@@ -367,7 +367,7 @@ public class PostDetailFragment extends Fragment {
         });
         builder.setPositiveButton(V(R.string.yes), (dialog, which) -> {
             if (!reason[0].equals(""))
-                AppConfig.reportPost(activity, itemid, reason[0]);
+                AppConfig.sendReport(activity, itemid, reason[0]);
             else
                 Toast.makeText(activity, V(R.string.choose_valid), Toast.LENGTH_SHORT).show();
             dialog.dismiss();
@@ -526,7 +526,7 @@ public class PostDetailFragment extends Fragment {
         analytics = FirebaseAnalytics.getInstance(activity);
         OpenPostDetailsActivity.viewPager.setUserInputEnabled(true);
         OpenPostDetailsActivity.viewPager.invalidate();
-        storagePath = new StringBuilder(AppConfig.storageRoot).toString();
+        storagePath = new StringBuilder(AppConfig.saveDirectory).toString();
         prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         userId = prefs.getString("user_id", "");
         final JSONObject[] jsonObject = new JSONObject[1];
@@ -614,16 +614,16 @@ public class PostDetailFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             if (!userId.equals(""))
-                                AppConfig.toggleLike(activity, postId, likeCountText, likeIcon);
+                                AppConfig.giveLike(activity, postId, likeCountText, likeIcon);
                             else
-                                AppConfig.promptLogin(activity);
+                                AppConfig.showLoginDialog(activity);
 
                         }
                     });
                     saveLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppConfig.saveOrShareMedia(activity, mediaUrl, postId, saveCountText, saveProgressBar, saveIcon, false);
+                            AppConfig.downloadFile(activity, mediaUrl, postId, saveCountText, saveProgressBar, saveIcon, false);
                             Bundle bundle = new Bundle();
                             bundle.putString("Button", "Download");
                             analytics.logEvent("MyChild", bundle);
@@ -633,7 +633,7 @@ public class PostDetailFragment extends Fragment {
                     shareLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppConfig.saveOrShareMedia(activity, mediaUrl, postId, shareCountText, saveProgressBar, saveIcon, true);
+                            AppConfig.downloadFile(activity, mediaUrl, postId, shareCountText, saveProgressBar, saveIcon, true);
                             Bundle bundle = new Bundle();
                             bundle.putString("Button", "Share");
                             analytics.logEvent("MyChild", bundle);
@@ -678,18 +678,18 @@ public class PostDetailFragment extends Fragment {
      */
     public void updateSavedItem(JSONObject jsonObject) throws JSONException {
         boolean isUpdated = false;
-        for (int i = 0; i < AppConfig.savedItems.size(); i++) {
-            JSONObject json = AppConfig.savedItems.get(i);
+        for (int i = 0; i < AppConfig.updatedPosts.size(); i++) {
+            JSONObject json = AppConfig.updatedPosts.get(i);
             if (json.getString("id").equals(jsonObject.getString("id"))) {
                 // Removing while iterating is fine only because the loop breaks right after.
-                AppConfig.savedItems.remove(json);
-                AppConfig.savedItems.add(jsonObject);
+                AppConfig.updatedPosts.remove(json);
+                AppConfig.updatedPosts.add(jsonObject);
                 isUpdated = true;
                 break;
             }
         }
         if (!isUpdated)
-            AppConfig.savedItems.add(jsonObject);
+            AppConfig.updatedPosts.add(jsonObject);
     }
 
     // Returns false if the text contains an unpaired surrogate character.

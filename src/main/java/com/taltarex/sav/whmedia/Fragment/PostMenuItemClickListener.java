@@ -27,7 +27,7 @@ class PostMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 if (!prefId.equals(""))
                     clickListener.fragment.showReportDialog(clickListener.postId);
                 else
-                    AppConfig.promptLogin(clickListener.fragment.activity);
+                    AppConfig.showLoginDialog(clickListener.fragment.activity);
 
                 break;
             case R.id.follow:

@@ -100,7 +100,7 @@ public class ProfileFragment extends Fragment {
     SharedPreferences prefs;
     String userId;
     /**
-     * Pages are 1-based and appended to AppConfig.profileUrl.
+     * Pages are 1-based and appended to AppConfig.userInfoUrl.
      */
     int page = 1;
     /**
@@ -130,7 +130,7 @@ public class ProfileFragment extends Fragment {
      * which stops scroll paging until another explicit load.
      */
     private void loadProfile() {
-        String url = AppConfig.profileUrl + page;
+        String url = AppConfig.userInfoUrl + page;
         // Mirrors the page being requested. onCreateView resets it to 1.
         AppConfig.currentPage = page;
         Request<String> request = new StringRequest(Request.Method.POST, url,
@@ -220,9 +220,6 @@ public class ProfileFragment extends Fragment {
                                         recyclerView.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    for (int i = 0; i < postArray.length(); i++) {
-                                        posts.add(postArray.getJSONObject(i));
-                                    }
                                     int positionStart = posts.size();
                                     for (int i = 0; i < postArray.length(); i++) {
                                         posts.add(postArray.getJSONObject(i));
@@ -401,7 +398,7 @@ public class ProfileFragment extends Fragment {
 
         // Refresh only if the screen was on before pausing, posts are loaded and there are pending post changes
         if (wasScreenOn && posts.size() > 0 &&
-                (AppConfig.editedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)) {
+                (AppConfig.updatedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)) {
             refreshPosts();
         } else {
             // Any resume that skips the merge re-arms wasScreenOn. J0 overwrites it before the
@@ -635,9 +632,9 @@ public class ProfileFragment extends Fragment {
                         }
                     }
                 }
-                if (AppConfig.editedPosts.size() != 0) {
-                    for (int k = 0; k < AppConfig.editedPosts.size(); k++) {
-                        JSONObject editedPostData = AppConfig.editedPosts.get(k);
+                if (AppConfig.updatedPosts.size() != 0) {
+                    for (int k = 0; k < AppConfig.updatedPosts.size(); k++) {
+                        JSONObject editedPostData = AppConfig.updatedPosts.get(k);
                         try {
                             if (oldPostData.getString("id").equals(editedPostData.getString("id"))) {
                                 posts.remove(i);

@@ -481,7 +481,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
         View priv = view.findViewById(R.id.priv);
         priv.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.PRIVACY_POLICY_URL));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.privacyUrl));
                 if(intent.resolveActivity(activity.getPackageManager()) != null){
                     startActivity(intent);
                 }
@@ -491,7 +491,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
         View tos = view.findViewById(R.id.termsof);
         tos.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.TERMS_URL));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.termsUrl));
                 if(intent.resolveActivity(activity.getPackageManager()) != null){
                     startActivity(intent);
                 }
@@ -558,7 +558,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
                     e.printStackTrace();
                 }
 
-                final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", AppConfig.FEEDBACK_EMAIL, null));
+                final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", AppConfig.supportEmail, null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Status Downloader " + app_version);
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
 

@@ -41,7 +41,7 @@ import cn.jzvd.JzvdStd;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.taltarex.sav.whmedia.R;
-import com.taltarex.sav.whmedia.adapter.CategoryAdapter3;
+import com.taltarex.sav.whmedia.adapter.CategorySliderAdapter;
 import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.AppController;
 import com.taltarex.sav.whmedia.util.MediaTypes;
@@ -99,7 +99,7 @@ public class SlideFragment extends Fragment {
     private boolean canWriteToStorage() {
         // Probe for write access: true only if temp.jpg can be newly created in the download
         // folder. If the file already exists, createNewFile returns false and so does this method.
-        File file = new File(AppConfig.downloadPath, "temp.jpg");
+        File file = new File(AppConfig.saveDirectory, "temp.jpg");
         if (file.canWrite()) {
             try {
                 if (file.createNewFile()) {
@@ -119,7 +119,7 @@ public class SlideFragment extends Fragment {
             return;
         }
         String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + activity.getString(R.string.fold_name);
-        String path = AppConfig.downloadPath;
+        String path = AppConfig.saveDirectory;
         // Migration runs only when the probe write into the current folder fails and the folder is
         // not already the Pictures folder. Otherwise only the flag below is written.
         if (!canWriteToStorage() && !path.equals(newPath)) {
@@ -164,7 +164,7 @@ public class SlideFragment extends Fragment {
                 }
                 // The download path is switched after the loop, even if some files failed to copy.
                 // The source files are copied, not deleted.
-                AppConfig.downloadPath = newPath;
+                AppConfig.saveDirectory = newPath;
                 // The new path is stored under "storage_chooser_path", so it outlasts this
                 // fragment.
                 prefs.edit().putString("storage_chooser_path", newPath).apply();
@@ -263,7 +263,7 @@ public class SlideFragment extends Fragment {
             return;
         }
         if (activity == null) return;
-        CategoryAdapter3 adapterMoreApp = new CategoryAdapter3(activity, AppConfig.categories, analytics);
+        CategorySliderAdapter adapterMoreApp = new CategorySliderAdapter(activity, AppConfig.categories, analytics);
         categoryRecycler.setAdapter(adapterMoreApp);
     }
 
@@ -762,7 +762,7 @@ public class SlideFragment extends Fragment {
                     return fileName;
                 }
 
-                File dir = new File(AppConfig.downloadPath);
+                File dir = new File(AppConfig.saveDirectory);
                 dir.mkdirs();
                 if (MediaTypes.isImagePath(mediaPath)) {
                     mediaType = "Image";
@@ -855,7 +855,7 @@ public class SlideFragment extends Fragment {
                 if (mediaFile != null) {
                     if (MediaTypes.isImageFile(mediaFile)) {
                         // save image
-                        File dir = new File(AppConfig.downloadPath);
+                        File dir = new File(AppConfig.saveDirectory);
                         dir.mkdirs();
                         // Rejects a file whose canonical path no longer starts with its parent
                         // directory. The exception is not caught by the IOException handlers here.
@@ -879,7 +879,7 @@ public class SlideFragment extends Fragment {
                         in.close();
                     } else if (com.taltarex.sav.whmedia.util.MediaTypes.isVideoFile(mediaFile)) {
                         // save video
-                        File dir = new File(AppConfig.downloadPath);
+                        File dir = new File(AppConfig.saveDirectory);
                         dir.mkdirs();
                         // Same containment check as the image branch.
                         if (!new File(mediaFile.getParent(), mediaFile.getName()).getCanonicalPath().startsWith(mediaFile.getParent())) {

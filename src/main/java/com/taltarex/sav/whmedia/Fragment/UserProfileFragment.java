@@ -172,7 +172,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                                 if (!loginUserId.equals(""))
                                     showReportDialog(userId);
                                 else
-                                    AppConfig.promptLogin(activity);
+                                    AppConfig.showLoginDialog(activity);
                                 // Returning false in every branch leaves the menu item unconsumed.
                                 // The dialogs are opened before returning.
                                 return false;
@@ -199,7 +199,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                                             .o()
                                             .a();
                                 } else
-                                    AppConfig.promptLogin(activity);
+                                    AppConfig.showLoginDialog(activity);
                                 return false;
                             default:
                                 return false;
@@ -274,7 +274,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                     }
 
                 } else {
-                    AppConfig.promptLogin(activity);
+                    AppConfig.showLoginDialog(activity);
                 }
             }
         });
@@ -408,10 +408,10 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
     private void loadUserData() {
 
-        String url = AppConfig.PROFILE_POSTS_URL + page;
-        // The requested page is also published in AppConfig.CURRENT_PAGE. For example, page 3
+        String url = AppConfig.userInfoUrl + page;
+        // The requested page is also published in AppConfig.currentPage. For example, page 3
         // calls PROFILE_POSTS_URL + "3".
-        AppConfig.CURRENT_PAGE = page;
+        AppConfig.currentPage = page;
 
         loadProgress.setVisibility(View.VISIBLE);
         // 1 = POST
@@ -535,7 +535,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 // calls below use the reverse: the viewer goes in user_id.
                 map.put("user_id", userId);
                 map.put("login_userid", loginUserId);
-                map.put("keyword", AppConfig.KEYWORD);
+                map.put("keyword", AppConfig.keyword);
                 return map;
             }
         };
@@ -545,7 +545,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
     private void followUser() {
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.FOLLOW_URL, new b.a.a.k.b_2<String>() {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.followUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response) {
                 if (activity != null) {
@@ -578,7 +578,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", loginUserId);
                 map.put("followe_id", userId);
-                map.put("keyword", AppConfig.KEYWORD);
+                map.put("keyword", AppConfig.keyword);
                 return map;
             }
         };
@@ -588,7 +588,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
     private void unfollowUser() {
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.UNFOLLOW_URL, new b.a.a.k.b_2<String>() {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.followingUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response) {
                 if (activity != null) {
@@ -621,7 +621,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", loginUserId);
                 map.put("followe_id", userId);
-                map.put("keyword", AppConfig.KEYWORD);
+                map.put("keyword", AppConfig.keyword);
                 return map;
             }
         };
@@ -673,7 +673,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         // method needs only a Context.
         final String userid = sp1.getString("user_id", "");
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.REPORT_URL, new b.a.a.k.b_2<String>() {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.reportUserUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response) {
                 try {
@@ -703,7 +703,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 Map<String, String> map = new HashMap<>();
                 map.put("report_uid", uid);
                 map.put("reason", reason);
-                map.put("keyword", AppConfig.KEYWORD);
+                map.put("keyword", AppConfig.keyword);
                 map.put("user_id", userid);
                 return map;
             }
@@ -719,7 +719,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         final String userId = sp.getString("user_id", "");
 
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.BLOCK_URL, new b.a.a.k.b_2<String>() {
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.blockUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response) {
 
@@ -749,7 +749,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
                 Map<String, String> map = new HashMap<>();
                 map.put("block_uid", uid);
-                map.put("keyword", AppConfig.KEYWORD);
+                map.put("keyword", AppConfig.keyword);
                 map.put("user_id", userId);
 
                 return map;

@@ -66,7 +66,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // Holders are recycled, so the previous category's thumbnails must be removed first.
             // Otherwise strips from earlier binds would pile up.
             holder.addViewContainer.removeAllViews();
-            // A separate list of the image objects, copied into AppConfig.sharedPosts when a
+            // A separate list of the image objects, copied into AppConfig.postsList when a
             // thumbnail is tapped.
             final List<JSONObject> imageList = new ArrayList<>();
             for (int i=0; i<imageArray.length(); i++){
@@ -104,9 +104,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         // Clear, set the id, then refill before starting the activity, so the
                         // details screen reads only this category's posts and "pos" indexes into
                         // them.
-                        AppConfig.sharedPosts.clear();
-                        AppConfig.sharedCategoryId = id;
-                        AppConfig.sharedPosts.addAll(imageList);
+                        AppConfig.postsList.clear();
+                        AppConfig.imageCategoryId = id;
+                        AppConfig.postsList.addAll(imageList);
                             context.startActivity(intent);
 
                     }

@@ -129,7 +129,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                             e.printStackTrace();
                         }
                     }else {
-                        AppConfig.requireLogin(context);
+                        AppConfig.showLoginDialog(context);
                     }
 
                 }
@@ -187,12 +187,12 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
                                 // Keep only the latest follow state recorded for this user
                                 String key = userId+"/Follow";
-                                // followStateKeys keeps at most one of "<id>/Follow" and
+                                // followChanges keeps at most one of "<id>/Follow" and
                                 // "<id>/Unfollow" per user. Following user 42 after an unfollow
                                 // leaves only "42/Follow".
-                                if (!AppConfig.followStateKeys.contains(key)){
-                                    AppConfig.followStateKeys.remove(userId+"/"+"Unfollow");
-                                    AppConfig.followStateKeys.add(key);
+                                if (!AppConfig.followChanges.contains(key)){
+                                    AppConfig.followChanges.remove(userId+"/"+"Unfollow");
+                                    AppConfig.followChanges.add(key);
                                 }
 
                                 notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
      */
     private void unfollowUser(final String userId, final int position){
 
-        b.a.a.q.b_2 request = new b.a.a.q.b_2(1, AppConfig.unfollowUrl,
+        b.a.a.q.b_2 request = new b.a.a.q.b_2(1, AppConfig.followingUrl,
                 new b.a.a.k.b_2<String>() {
                     @Override
                     public void a(String response) {
@@ -244,11 +244,11 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                                     obj.put("isFollow",0);
                                     users.remove(position);
                                     users.add(position,obj);
-                                    String key = userId+"/Follow";
+                                    String key = userId+"/Unfollow";
 
-                                    if (!AppConfig.followStateKeys.contains(key)){
-                                        AppConfig.followStateKeys.remove(userId+"/"+"Unfollow");
-                                        AppConfig.followStateKeys.add(key);
+                                    if (!AppConfig.followChanges.contains(key)){
+                                        AppConfig.followChanges.remove(userId+"/"+"Follow");
+                                        AppConfig.followChanges.add(key);
                                     }
 
                                 }else {
@@ -256,9 +256,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                                     // replaces any "<id>/Follow" key.
                                     users.remove(position);
                                     String key = userId+"/Unfollow";
-                                    if (!AppConfig.followStateKeys.contains(key)){
-                                        AppConfig.followStateKeys.remove(userId+"/"+"Follow");
-                                        AppConfig.followStateKeys.add(key);
+                                    if (!AppConfig.followChanges.contains(key)){
+                                        AppConfig.followChanges.remove(userId+"/"+"Follow");
+                                        AppConfig.followChanges.add(key);
                                     }
                                 }
 

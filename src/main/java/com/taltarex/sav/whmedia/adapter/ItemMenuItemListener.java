@@ -30,7 +30,7 @@ class ItemMenuItemListener implements PopupMenu.OnMenuItemClickListener {
           intent.putExtra("jsonObject", listener.postJson + "");
           listener.adapter.context.startActivity(intent);
         } else {
-          AppConfig.showLoginPrompt(listener.adapter.context);
+          AppConfig.showLoginDialog(listener.adapter.context);
         }
         break;
 
@@ -38,7 +38,7 @@ class ItemMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         if (!currentUserId.equals("")) {
           listener.adapter.showReportDialog(listener.postId);
         } else {
-          AppConfig.showLoginPrompt(listener.adapter.context);
+          AppConfig.showLoginDialog(listener.adapter.context);
         }
         break;
 

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.taltarex.sav.whmedia.Fragment.MyStatus;
-import com.taltarex.sav.whmedia.Fragment.SavedStoryFragment;
+import com.taltarex.sav.whmedia.Fragment.DownloadFragment;
 import com.taltarex.sav.whmedia.Fragment.SettingsFragment;
-import com.taltarex.sav.whmedia.Fragment.StatusFragment;
+import com.taltarex.sav.whmedia.Fragment.MainFragment;
 import com.taltarex.sav.whmedia.MainActivity;
 import com.taltarex.sav.whmedia.R;
 
@@ -27,9 +27,9 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     String extra = "";
     FragmentManager fragmentManager;
     AppCompatActivity activity;
-    MainActivity.StatusCallback statusCallback;
+    MainActivity.PageRequestListener statusCallback;
 
-    public MainPagerAdapter(FragmentManager fragmentManager, AppCompatActivity activity, String extra, MainActivity.StatusCallback statusCallback) {
+    public MainPagerAdapter(FragmentManager fragmentManager, AppCompatActivity activity, String extra, MainActivity.PageRequestListener statusCallback) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
         this.activity = activity;
@@ -80,13 +80,13 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
                     }
                     return new SettingsFragment();
                 }
-                return new SavedStoryFragment();
+                return new DownloadFragment();
             }
             return new MyStatus();
         }
         // Only the status tab gets the callback. The other tabs are created with no arguments.
-        StatusFragment statusFragment = new StatusFragment();
-        statusFragment.setStatusCallback(statusCallback);
+        MainFragment statusFragment = new MainFragment();
+        statusFragment.setFolderListener(statusCallback);
         return statusFragment;
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A grid of posts. Tapping a cell copies the whole list into AppConfig.sharedPosts and opens
+ * A grid of posts. Tapping a cell copies the whole list into AppConfig.postsList and opens
  * OpenPostDetailsActivity at that index.
  */
 public class PostGridAdapter extends RecyclerView.Adapter<PostGridAdapter.PostViewHolder> {
@@ -135,8 +135,8 @@ public class PostGridAdapter extends RecyclerView.Adapter<PostGridAdapter.PostVi
                     intent.putExtra("page",page);
                     // Clear, then refill before starting, so the details screen sees exactly this
                     // adapter's list and "pos" indexes into it.
-                    AppConfig.sharedPosts.clear();
-                    AppConfig.sharedPosts.addAll(posts);
+                    AppConfig.postsList.clear();
+                    AppConfig.postsList.addAll(posts);
                     activity.startActivity(intent);
                 }
             });

@@ -88,15 +88,15 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
         // The interstitial is requested only in adMode 2, only when none is cached and only when
         // shouldLoadInterstitial allows it. canShowAd is always true at this point.
         if (!hideAds) {
-            if(AppConfig.adMode==2L){
-                if(AppConfig.interstitialAdUnitId == null){
+            if(AppConfig.slideDownBack==2L){
+                if(AppConfig.idSlideDown == null){
                     // Falls back to the bundled unit id when no id has been set yet.
-                    AppConfig.interstitialAdUnitId=this.activity.getString(R.string.adm_slide_down);
+                    AppConfig.idSlideDown=this.activity.getString(R.string.adm_slide_down);
                 }
                 if(canShowAd) {
                     if (AppConfig.interstitialAd == null && AppConfig.shouldLoadInterstitial) {
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        InterstitialAd.load(this.activity, AppConfig.interstitialAdUnitId, adRequest, adRetryCallback);
+                        InterstitialAd.load(this.activity, AppConfig.idSlideDown, adRequest, adRetryCallback);
                     }
                 }
             }
@@ -105,7 +105,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
         // In-house ads are fetched once per process. After AppConfig.inHouseAds is set, later
         // adapters reuse it.
         if (!hideAds) {
-            if (AppConfig.inHouseAdsEnabled) {
+            if (AppConfig.downDiaIH) {
                 if (AppConfig.inHouseAds == null) {
                     fetchAdInfo();
                 }
@@ -115,11 +115,11 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
     }
 
     /**
-     * Posts the category request. The response fills AppConfig.slideCategories and stores
+     * Posts the category request. The response fills AppConfig.categories and stores
      * "updomain" in prefs.
      */
     private void loadCategories() {
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.slideCategoryUrl,
+        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.tagCategoriesUrl,
                 new b.a.a.k.b_2<String>() {
                     @Override
                     public void a(String json) {
@@ -127,14 +127,14 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                             JSONObject data = new JSONObject(json);
                             int status = data.getInt("status");
                             // "updomain" is read before the status check. If it is missing,
-                            // getString throws and slideCategories stays unchanged, even when
+                            // getString throws and categories stays unchanged, even when
                             // status is 1.
                             String upDomain = data.getString("updomain");
                             // Saved whatever the status, so a status other than 1 still updates
                             // the stored domain.
                             prefs.edit().putString("updomain", upDomain).apply();
                             if (status == 1) {
-                                AppConfig.slideCategories = data.getJSONArray("data");
+                                AppConfig.categories = data.getJSONArray("data");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -155,7 +155,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                 String language = prefs.getString("main_lang", "");
                 String userId = prefs.getString("user_id", "");
                 Log.d("ASD", "Language Cat--" + language);
-                params.put("keyword", AppConfig.apiToken);
+                params.put("keyword", AppConfig.keyword);
                 params.put("categories_id", "21");
                 params.put("languges", language);
                 params.put("user_id", userId);
@@ -209,12 +209,12 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
             @Override
             protected Map<String, String> x() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("api_token", AppConfig.apiToken);
+                params.put("api_token", AppConfig.keyword);
                 params.put("place", "2");
                 return params;
             }
         };
-        com.taltarex.sav.whmedia.R(false);
+        request.R(false);
         b.a.a.r.h_2.a(activity).a(request);
     }
 
@@ -311,7 +311,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                     // review, or to the store page.
                     if (rating <= 3.0F) {
                         Intent intent = new Intent("android.intent.action.SENDTO",
-                                Uri.fromParts("mailto", AppConfig.feedbackEmail, null));
+                                Uri.fromParts("mailto", AppConfig.supportEmail, null));
                         String versionName;
                         try {
                             // If the package lookup fails, the subject ends with an empty version.
@@ -381,14 +381,14 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                     // The interstitial is shown once the counter runs down to zero
                     if (ratingCounter == 0) {
                         if (AppConfig.interstitialAd != null) {
-                            AppConfig.verifyPublisher(activity.getPackageName(),
+                            AppConfig.sendDecision(activity.getPackageName(),
                                     activity.getString(R.string.pub_id));
                             AppConfig.interstitialAd.show(activity);
                             // Marks that a fresh interstitial may be requested, since this one has
                             // been used.
                             AppConfig.shouldLoadInterstitial = true;
                             canShowAd = false;
-                            ratingCounter = (int) AppConfig.interstitialInterval;
+                            ratingCounter = (int) AppConfig.backSingleInter;
                         }
                     } else {
                         ratingCounter = ratingCounter - 1;
@@ -397,7 +397,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
             });
             // If the list is not fetched yet, this dialog shows no in-house ad. The fetch only
             // serves later dialogs.
-            if (!hideAds && AppConfig.inHouseAdsEnabled) {
+            if (!hideAds && AppConfig.downDiaIH) {
                 if (AppConfig.inHouseAds != null) {
                     Log.d("ASD", "Ad Not Loaded");
                     showInHouseAd(view, dialog);
@@ -452,7 +452,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
         }
         SlideFragment fragment = new SlideFragment();
         // Each page reports finished downloads back here, and each one opens the dialog.
-        fragment.setOnDownloadCompleteListener(this);
+        fragment.setDownloadListener(this);
         fragment.C1(bundle);
         return fragment;
     }
@@ -494,7 +494,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                     canShowAd = true;
                     if (activity != null) {
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        InterstitialAd.load(activity, AppConfig.interstitialAdUnitId, adRequest, adRetryCallback);
+                        InterstitialAd.load(activity, AppConfig.idSlideDown, adRequest, adRetryCallback);
                     }
                 }
             });
@@ -506,7 +506,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
             // On a primary failure, the backfill unit is tried once, only while backfill is
             // enabled.
             if (activity != null) {
-                if(AppConfig.backfillEnabled) {
+                if(AppConfig.backfill) {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     InterstitialAd.load(activity, activity.getString(R.string.bf_adm_slide_down), adRequest, adLoadCallback);
                 }
@@ -525,7 +525,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                     canShowAd = true;
                     if (activity != null) {
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        InterstitialAd.load(activity, AppConfig.interstitialAdUnitId, adRequest, adRetryCallback);
+                        InterstitialAd.load(activity, AppConfig.idSlideDown, adRequest, adRetryCallback);
                     }
                 }
             });

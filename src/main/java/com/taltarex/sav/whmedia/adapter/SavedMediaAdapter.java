@@ -99,8 +99,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.analytics = analytics;
         // An ad is requested only with an activity to build the loader from, when the caller did
         // not set loadNativeForce, when there are at least three items and when
-        // AppConfig.nativeAdMode is 2. Otherwise the nativeAd passed in is kept as is.
-        if (this.activity != null && !loadNativeForce && items.size() > 2 && AppConfig.nativeAdMode == 2) {
+        // AppConfig.downTabNat is 2. Otherwise the nativeAd passed in is kept as is.
+        if (this.activity != null && !loadNativeForce && items.size() > 2 && AppConfig.downTabNat == 2) {
             loadNativeAd();
         }
     }
@@ -113,7 +113,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.selectedPositions = new ArrayList();
         this.items = items;
         this.analytics = analytics;
-        if (this.activity != null && !loadNativeForce && items.size() > 2 && AppConfig.nativeAdMode == 2) {
+        if (this.activity != null && !loadNativeForce && items.size() > 2 && AppConfig.downTabNat == 2) {
             loadNativeAd();
         }
     }
@@ -196,7 +196,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void loadNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(activity, AppConfig.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AppConfig.idDownTab);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
@@ -316,7 +316,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Object i = items.get(position);
             // The slot stays empty unless the item really is a NativeAd and an ad has been loaded.
             if (i instanceof NativeAd && nativeAd != null) {
-                AppConfig.setAdIdentity(activity.getPackageName(), activity.getString(R.string.pub_id));
+                AppConfig.sendDecision(activity.getPackageName(), activity.getString(R.string.pub_id));
                 AdPlaceholderHolder fHolder = (AdPlaceholderHolder) holder;
                 NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_down, null);
                 populateAdView((NativeAd) i, adView);
@@ -364,7 +364,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         // The full bitmap is decoded into a shared static field before the viewer
                         // starts. This decode runs on the click thread.
-                        AppConfig.previewBitmap = BitmapFactory.decodeFile(String.valueOf(photoData));
+                        AppConfig.cachedBitmap = BitmapFactory.decodeFile(String.valueOf(photoData));
                         Intent intent = new Intent(activity, ZoomImageVideo.class);
                         intent.putExtra("Position", position);
                         intent.putExtra("Filelist", photoData.getPath());

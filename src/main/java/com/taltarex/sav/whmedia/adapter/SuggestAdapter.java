@@ -131,14 +131,14 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.SuggestV
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, OpenPostDetailsActivity.class);
-                    // position is captured at bind time and indexes into AppConfig.postList.
+                    // position is captured at bind time and indexes into AppConfig.postsList.
                     intent.putExtra("pos", position);
                     intent.putExtra("name","main");
                     intent.putExtra("page",page);
                     // postList is refilled with this adapter's items before the activity starts,
                     // so pos and page refer to this list.
-                    AppConfig.postList.clear();
-                    AppConfig.postList.addAll(items);
+                    AppConfig.postsList.clear();
+                    AppConfig.postsList.addAll(items);
                     activity.startActivity(intent);
                 }
             });

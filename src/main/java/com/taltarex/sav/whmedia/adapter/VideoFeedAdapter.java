@@ -110,8 +110,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         this.context = context;
         this.items = items;
         this.userName = userName;
-        // Captured once, so a later change to AppConfig.screenType does not affect this adapter.
-        isMainScreen = AppConfig.screenType.equals("main");
+        // Captured once, so a later change to AppConfig.currentScreen does not affect this adapter.
+        isMainScreen = AppConfig.currentScreen.equals("main");
 
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -205,7 +205,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                 unfollowUser(otherUserId, position);
             }
         } else {
-            AppConfig.showLoginPrompt(context);
+            AppConfig.showLoginDialog(context);
         }
     }
 
@@ -289,7 +289,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
      */
     private void unfollowUser(final String id, final int pos) {
 
-        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.unfollowUrl, new b.a.a.k.b_2<String>() {
+        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.followingUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response) {
 
@@ -375,7 +375,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
                 // Confirming without a choice only shows a toast; the dialog closes either way.
                 if (!checkedItem[0].equals("")) {
-                    AppConfig.reportPost(context, postId, checkedItem[0]);
+                    AppConfig.sendReport(context, postId, checkedItem[0]);
                 } else {
                     Toast.makeText(context, context.getString(R.string.choose_valid), Toast.LENGTH_SHORT).show();
                 }
@@ -544,7 +544,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                 public void onClick(View view) {
                     // The save and share rows make the same call; only the last argument differs:
                     // false here, true for share.
-                    AppConfig.downloadMedia(context, imageUrl, id, holder.downloadsText, holder.saveProgress, holder.downloadButton, false);
+                    AppConfig.downloadFile(context, imageUrl, id, holder.downloadsText, holder.saveProgress, holder.downloadButton, false);
                 }
             });
 
@@ -557,9 +557,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
                         // Login state here is currentUserId from the constructor, whereas the
                         // profile and follow paths re-read prefs at click time.
-                        AppConfig.toggleLike(context, id, holder.likesText, holder.likeIcon);
+                        AppConfig.giveLike(context, id, holder.likesText, holder.likeIcon);
                     } else {
-                        AppConfig.showLoginPrompt(context);
+                        AppConfig.showLoginDialog(context);
                     }
                 }
             });
@@ -568,7 +568,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             holder.shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppConfig.downloadMedia(context, imageUrl, id, holder.downloadsText, holder.saveProgress, holder.downloadButton, true);
+                    AppConfig.downloadFile(context, imageUrl, id, holder.downloadsText, holder.saveProgress, holder.downloadButton, true);
                 }
             });
 
@@ -583,12 +583,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                     String noPic = prefs.getString("user_id", "");
                     Intent intent = new Intent(context, ProfileActivity.class);
                     // Opens the current user's profile unless the post's owner differs (compared
-                    // ignoring case). Only then are owner id and userName passed instead.
+                    // ignoring case). Only then are owner id and name passed instead.
                     intent.putExtra("profile_id", currentUserId);
 
                     if (!noPic.equalsIgnoreCase(userId)) {
                         intent.putExtra("profile_id", userId);
-                        intent.putExtra("uname", userName);
+                        intent.putExtra("uname", name);
                     }
 
                     // Sent even when it is -1 because the post had no "isFollow".
@@ -608,10 +608,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                     intent.putExtra("pos", pos);
                     intent.putExtra("name", userName);
                     intent.putExtra("id", userId);
-                    // detailPosts is replaced with the current items so that the "pos" extra
+                    // postsList is replaced with the current items so that the "pos" extra
                     // indexes the same list the detail screen reads.
-                    AppConfig.detailPosts.clear();
-                    AppConfig.detailPosts.addAll(items);
+                    AppConfig.postsList.clear();
+                    AppConfig.postsList.addAll(items);
                     context.startActivity(intent);
                 }
             });

@@ -134,7 +134,7 @@ public class DeletedMessageSaver {
                 if (result != null && result>0) {
 
                     if (deletedFlag == 1) {
-                        if(lastRowId.equals("")){
+                        if(!lastRowId.equals("")){
                             new MessageFetcher(contextRef.get()).markDeleted(lastRowId);
                         }
                         new DeletedMessageNotifier().showNotification(contextRef.get(),title+contextRef.get().getString(R.string.has_deleted),contextRef.get().getString(R.string.message_was_deleted));

@@ -200,7 +200,7 @@ public class FileObserverService extends Service {
                                     // that file skipped.
                                     if (prefs.getString("download", "no").equals("yes")) {
                                         File source = new File(watchedPath, path);
-                                        File dest = new File(AppConfig.downloadDir + File.separator + path);
+                                        File dest = new File(AppConfig.saveDirectory + File.separator + path);
                                         try {
                                             copyFile(source, dest);
                                         } catch (IOException e) {

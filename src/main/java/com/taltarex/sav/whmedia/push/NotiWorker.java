@@ -8,7 +8,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.taltarex.sav.whmedia.util.AppUtils;
-import com.taltarex.sav.whmedia.util.NotificationCallback;
+import com.taltarex.sav.whmedia.util.AdsInitCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -46,7 +46,7 @@ public class NotiWorker extends Worker {
         try {
             Log.d("ASD", "doWork Called");
 
-            NotificationCallback notificationCallback = new NotificationCallback() {
+            AdsInitCallback notificationCallback = new AdsInitCallback() {
                 @Override
                 public void onPreExecute() {
                 }

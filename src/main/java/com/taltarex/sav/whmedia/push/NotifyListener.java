@@ -205,12 +205,12 @@ public class NotifyListener extends NotificationListenerService {
         new AdsInitCallback() {
 
             @Override
-            public void onSdkInitialized() {
+            public void onPostExecute() {
                 Log.d("ASD", "Ads SDK Initialized");
             }
 
             @Override
-            public void onSdkReady() {
+            public void doInBackground() {
                 // Storage permission is checked at runtime only from M. Below M it is granted at
                 // install. Watching starts only after the ads callback reports ready. On failure,
                 // nothing is watched until the status broadcast asks for it.
@@ -224,10 +224,10 @@ public class NotifyListener extends NotificationListenerService {
             }
 
             @Override
-            public void onSdkFailed() {
+            public void onPreExecute() {
 
             }
-        }.loadAds();
+        }.execute();
 
 
 

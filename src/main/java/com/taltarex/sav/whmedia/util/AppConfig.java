@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.android.volley.error.VolleyError;
 import com.taltarex.sav.whmedia.Activity.LoginActivity;
 import com.taltarex.sav.whmedia.R;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.z.a_2;
 
 import java.io.File;
@@ -122,7 +123,7 @@ public class AppConfig {
     public static boolean rewardsEnabled = true;
     public static boolean termsAccepted = false;
     public static int adClickCount = 0;
-    public static a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static a_2 rewardedAd;
 
     public static String whatsAppName = "WhatsApp";
@@ -139,6 +140,34 @@ public class AppConfig {
     public static String dualWhatsAppNameMixed = "DuaL Whatsapp";
 
     public static String saveDirectory = "";
+    public static String baseKey = "";
+    public static String advertisingId = "";
+    public static String imageCategoryId = "";
+    public static int currentPosition = 0;
+    public static boolean homeSelected = true;
+    public static boolean mainFragmentVisible = false;
+    public static boolean awaitingActivityResult = false;
+    public static boolean skipNextOpen = false;
+    public static boolean shouldLoadInterstitial = true;
+    public static long exitAdTime = 0L;
+    public static int interstitialCountdown = 0;
+    public static int backAdCountdown = 0;
+    public static JSONArray categories;
+    public static JSONArray inHouseAds;
+    public static List<JSONObject> deletedPosts = new ArrayList<>();
+    public static List<JSONObject> updatedPosts = new ArrayList<>();
+    public static List<String> followChanges = new ArrayList<>();
+
+    // Remote Config values, written by SplashScreenActivity.
+    public static boolean adsAvailable, downDiaAd, downDiaIH, downloadAd, disApps, downTabPop, backfill,
+            backSingle, backChild;
+    public static long exitAd, mainList, mainBottom, downTabNat, downPopInterval, interVideo, interVidVal,
+            multiDown, zoomBanner, mainBanner, detailBanner, msgBanner, msgBack, splashInter, appOpen,
+            slideDownBack, backSingleInter, backChildInter;
+    public static String idApp, idExit, idSlideDown, idMainList, idBottomNative, idAppOpen, idMultiDown,
+            idVideoNative, idDownTab, idMainBanner, idDetailBanner, idZoomBanner, idMsgBanner, idMsgBack,
+            idSplashInter, idBackSingle, idBackChild;
+
     public static String baseUrl = "http://api-server.example:3001/";
     public static String userInfoUrl = baseUrl+"getUserInfo/";
     public static String registerUrl = baseUrl+"register";

@@ -73,7 +73,7 @@ public class AppController extends b_2 {
                 // Code 0 is treated as success. Only then is the flag set and a decision
                 // requested.
                 if (error.getCode()==0) {
-                    AppConfig.whiteOpsInitialized =true;
+                    AppConfig.logEnabled =true;
 
 
                     // Custom targeting: package name and publisher id. If it cannot be built, the

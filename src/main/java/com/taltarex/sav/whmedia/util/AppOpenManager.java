@@ -33,7 +33,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     public AppOpenManager(Application application) {
         this.application = application;
-        adUnitId=AppConfig.appOpenAdId;
+        adUnitId=AppConfig.idAppOpen;
 
         application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -80,7 +80,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                if(AppConfig.adsEnabled) {
+                if(AppConfig.backfill) {
                     AdRequest request = buildAdRequest();
                     try {
                         AppOpenAd.load(application, application.getString(R.string.bf_app_open), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, bfill);
@@ -170,7 +170,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         Log.d("appopen","On Start AppControl");
-        adUnitId=AppConfig.appOpenAdId;
+        adUnitId=AppConfig.idAppOpen;
         adUnitId=adUnitId==null?application.getString(R.string.app_open):adUnitId;
         if(!isPurchased){
         // skipNextOpen suppresses exactly one foreground show and is then reset.
@@ -212,7 +212,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
                     };
 
-            AppConfig.configure(application.getPackageName(), application.getString(R.string.pub_id));
+            AppConfig.sendDecision(application.getPackageName(), application.getString(R.string.pub_id));
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             appOpenAd.show(currentActivity);
 

@@ -1,0 +1,28 @@
+package com.taltarex.sav.whmedia.util;
+
+import android.content.Context;
+
+/**
+ * One request queue for the whole process, made on the application context so that no activity is
+ * held by it.
+ */
+public class VolleySingleton {
+
+    private static VolleySingleton instance;
+    private final b.a.a.j requestQueue;
+
+    private VolleySingleton(Context context) {
+        requestQueue = b.a.a.r.h_2.a(context.getApplicationContext());
+    }
+
+    public static synchronized VolleySingleton getInstance(Context context) {
+        if (instance == null) {
+            instance = new VolleySingleton(context);
+        }
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(com.android.volley.Request<T> request) {
+        requestQueue.a(request);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for media3's AdsLoader: bound to a player, released when done; Provider hands one out per ad configuration.
+package androidx.media3.exoplayer.source.ads;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+
+public interface AdsLoader {
+    void setPlayer(ExoPlayer player);
+
+    void release();
+
+    interface Provider {
+        AdsLoader getAdsLoader(MediaItem.AdsConfiguration adsConfiguration);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Play Billing's QueryPurchasesParams: the product type to list purchases of (builder b(type) is setProductType, a() is build).
+package com.android.billingclient.api;
+
+public class QueryPurchasesParams {
+    final String productType;
+
+    protected QueryPurchasesParams(String productType) {
+        this.productType = productType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String productType;
+
+        public Builder setProductType(String productType) {
+            this.productType = productType;
+            return this;
+        }
+
+        public Builder b(String productType) {
+            return setProductType(productType);
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams(productType);
+        }
+
+        public QueryPurchasesParams a() {
+            return build();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Glide's RequestManager: starts loads (as Drawable, or as Bitmap after asBitmap) and clears views (t = load, l = asBitmap).
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+public class RequestManager {
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder<Drawable> load(Object model) {
+        return new RequestBuilder<>(context, Drawable.class).load(model);
+    }
+
+    public RequestBuilder<Bitmap> asBitmap() {
+        return new RequestBuilder<>(context, Bitmap.class);
+    }
+
+    public RequestBuilder<Drawable> t(Object model) {
+        return new i<>(context, Drawable.class).load(model);
+    }
+
+    public RequestBuilder<Bitmap> l() {
+        return new i<>(context, Bitmap.class);
+    }
+
+    /** Cancels the load meant for the view and empties it. */
+    public void clear(View view) {
+        RequestBuilder.cancel(view);
+        if (view instanceof ImageView) ((ImageView) view).setImageDrawable(null);
+    }
+}

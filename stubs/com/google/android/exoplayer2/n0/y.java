@@ -1,0 +1,19 @@
+// Stand-in for ExoPlayer 2's Util (obfuscated n0.y): the user agent string.
+package com.google.android.exoplayer2.n0;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public class y {
+    /** getUserAgent(context, applicationName). */
+    public static String y(Context context, String applicationName) {
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "?";
+        }
+        return applicationName + "/" + version + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib";
+    }
+}

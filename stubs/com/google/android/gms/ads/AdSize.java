@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' AdSize: a banner size in dp; a(context, width) is the anchored adaptive size for that width.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private static final int BANNER_HEIGHT_DP = 50;
+
+    final int widthDp;
+    final int heightDp;
+
+    public AdSize(int widthDp, int heightDp) {
+        this.widthDp = widthDp;
+        this.heightDp = heightDp;
+    }
+
+    public static AdSize a(Context context, int widthDp) {
+        return new AdSize(widthDp, BANNER_HEIGHT_DP);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' FullScreenContentCallback: hears a full-screen ad shown, dismissed (also as b()) or failing to show.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+        b();
+    }
+
+    public void b() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads' VideoOptions: video settings for native ads (builder b(muted) is setStartMuted); placeholder ads have no video.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+
+        public Builder b(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

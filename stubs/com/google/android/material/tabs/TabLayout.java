@@ -1,0 +1,100 @@
+// Stand-in for Material TabLayout: a row of tabs (text and icon), one selected; tapping a tab selects it.
+package com.google.android.material.tabs;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabLayout extends HorizontalScrollView {
+    private final LinearLayout strip;
+    private final List<Tab> tabs = new ArrayList<>();
+    private Tab selected;
+    /** Told of a tab the user selects. */
+    TabLayoutMediator mediator;
+
+    public TabLayout(Context context) {
+        this(context, null);
+    }
+
+    public TabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFillViewport(true);
+        strip = new LinearLayout(context);
+        addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** newTab() */
+    public Tab z() {
+        return new Tab(this);
+    }
+
+    /** addTab(tab): the first tab added is selected. */
+    public void e(Tab tab) {
+        add(tab);
+        if (selected == null) {
+            select(tab, true);
+        }
+    }
+
+    void add(Tab tab) {
+        tab.position = tabs.size();
+        tabs.add(tab);
+        strip.addView(tab.view, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+    }
+
+    void removeAllTabs() {
+        tabs.clear();
+        strip.removeAllViews();
+        selected = null;
+    }
+
+    /** Selects a tab; byUser tells the mediator, which moves the pager. */
+    void select(Tab tab, boolean byUser) {
+        if (tab == selected) {
+            return;
+        }
+        selected = tab;
+        for (Tab each : tabs) {
+            each.view.setSelected(each == tab);
+        }
+        if (byUser && mediator != null) {
+            mediator.onTabSelected(tab.position);
+        }
+    }
+
+    void select(int position) {
+        if (position >= 0 && position < tabs.size()) {
+            select(tabs.get(position), false);
+        }
+    }
+
+    /** One tab: its text and icon, shown in a view that selects it when tapped. */
+    public static class Tab {
+        final TextView view;
+        int position = -1;
+
+        Tab(TabLayout parent) {
+            view = new TextView(parent.getContext());
+            view.setGravity(Gravity.CENTER);
+            view.setOnClickListener(v -> parent.select(this, true));
+        }
+
+        /** setText() */
+        public Tab s(CharSequence text) {
+            view.setText(text);
+            return this;
+        }
+
+        /** setIcon(resId): shown above the text. */
+        public Tab p(int resId) {
+            view.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for Firebase Remote Config: the values are the defaults parsed from the app's XML resource; there is no server, so a fetch brings nothing new (g() getInstance, v/w set settings/defaults, c() fetchAndActivate, e/i/j getBoolean/getLong/getString).
+package com.google.firebase.remoteconfig;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+
+import b.e.b.b.g.i;
+
+import com.google.firebase.FirebaseApp;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public class FirebaseRemoteConfig {
+    private static final Pattern TRUE_VALUES = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+
+    private static FirebaseRemoteConfig instance;
+
+    private final FirebaseApp app;
+    private final Map<String, String> values = new HashMap<>();
+
+    private FirebaseRemoteConfig(FirebaseApp app) {
+        this.app = app;
+    }
+
+    public static synchronized FirebaseRemoteConfig g() {
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseRemoteConfig(app);
+        }
+        return instance;
+    }
+
+    public i<Void> v(FirebaseRemoteConfigSettings settings) {
+        return i.forResult(null);
+    }
+
+    /** Reads <defaultsMap><entry><key/><value/></entry>...</defaultsMap> from the XML resource. */
+    public i<Void> w(int xmlResId) {
+        Context context = app.getApplicationContext();
+        try (XmlResourceParser parser = context.getResources().getXml(xmlResId)) {
+            String key = null;
+            String value = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && "key".equals(parser.getName())) {
+                    key = parser.nextText();
+                } else if (event == XmlPullParser.START_TAG && "value".equals(parser.getName())) {
+                    value = parser.nextText();
+                } else if (event == XmlPullParser.END_TAG && "entry".equals(parser.getName())) {
+                    if (key != null) {
+                        values.put(key, value == null ? "" : value);
+                    }
+                    key = null;
+                    value = null;
+                }
+            }
+            return i.forResult(null);
+        } catch (Exception e) {
+            return i.forException(e);
+        }
+    }
+
+    /** Fetch and activate: with no server nothing new is activated, so the result is false. */
+    public i<Boolean> c() {
+        return i.forResult(false);
+    }
+
+    public boolean e(String key) {
+        String value = values.get(key);
+        return value != null && TRUE_VALUES.matcher(value).matches();
+    }
+
+    public long i(String key) {
+        try {
+            return Long.parseLong(values.get(key).trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public String j(String key) {
+        String value = values.get(key);
+        return value == null ? "" : value;
+    }
+}
