@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.taltarex.sav.whmedia.util.StoragePaths;
+import com.taltarex.sav.whmedia.util.AppConfig;
 import com.facebook.ads.i;
 import com.facebook.ads.q;
 
@@ -52,7 +52,7 @@ public class Activity_ViewSaved extends AppCompatActivity {
 
         // savedPath is only logged here and passed to the adapter. The folder that is actually
         // listed is built separately below.
-        savedPath = StoragePaths.savedPath;
+        savedPath = AppConfig.savedStatusPath;
         Log.d("Data", "FILEPATH" + savedPath);
 
         // The external storage root plus the app name, for example "/storage/emulated/0/" +

@@ -53,7 +53,8 @@ import com.taltarex.sav.whmedia.util.AppConstants;
 import com.taltarex.sav.whmedia.util.AppController;
 import com.taltarex.sav.whmedia.util.AppUtils;
 import com.taltarex.sav.whmedia.util.RewardCounter;
-import com.taltarex.sav.whmedia.util.StorageUtils;
+import com.taltarex.sav.whmedia.util.MediaTypes;
+import com.taltarex.sav.whmedia.util.AppConfig;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -111,7 +112,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
      */
     private static AudioPlayerActivity instance;
     private Dialog rewardDialog;
-    private n6.a_2 adHelper;
+    private ads.AdManager adHelper;
     FirebaseAnalytics analytics;
     /**
      * This counts failed ad attempts from the reward dialog; see showRewardDialog for how it is
@@ -168,8 +169,8 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             try {
                 if (fileList.get(currentIndex) != null) {
                     Log.e("file_p", currentFile.getAbsolutePath());
-                    // Check if file is in internal/SD card storage
-                    if (!StorageUtils.isInternalFile(currentFile) && !StorageUtils.isSdCardFile(currentFile)) {
+                    // Only audio files are copied: images and videos are left where they are
+                    if (!MediaTypes.isImage(currentFile) && !MediaTypes.isVideo(currentFile)) {
                         // mkdirs failure is not checked; the FileOutputStream below then throws
                         // and is logged.
                         File folder = new File(Environment
@@ -254,7 +255,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setType("audio/*");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.SHARE_TEXT) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConstants.SHARE_TEXT);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
             // Content URIs are passed as they are. Plain paths go through FileProvider with the
             // "<package>.provider" authority so the receiving app gets read access through the
             // grant flag above.
@@ -275,7 +276,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 // Setting the package limits the chooser to WhatsApp; the exception handling
                 // covers a failed start.
                 whatsapp.setPackage("com.whatsapp");
-                whatsapp.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.SHARE_TEXT) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConstants.SHARE_TEXT);
+                whatsapp.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                 whatsapp.putExtra(Intent.EXTRA_STREAM,
                         isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
                                 FileProvider.getUriForFile(AudioPlayerActivity.this,
@@ -291,7 +292,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             try {
                 // isOlder always bypasses the permission and URI path and copies the item as a
                 // plain file.
-                if (StorageUtils.needsStoragePermission() && !isOlder) {
+                if (MediaTypes.isScopedStorage() && !isOlder) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (hasStoragePermission()) {
                             // The URI download starts only when this check on the content URI
@@ -464,7 +465,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
     }
 
     private boolean isStorageWritable() {
-        File directory = new File(AppConstants.STORAGE_PATH, "temp.jpg");
+        File directory = new File(AppConfig.saveDirectory, "temp.jpg");
         // canWrite is false for a path that does not exist yet, so a missing temp.jpg is already
         // enough to return false here.
         if (!directory.canWrite()) {
@@ -505,7 +506,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         // Check if the user has not purchased the app
         if (!isPurchased) {
             // Check if the reward feature is enabled
-            if (AppConstants.REWARD_FLAG.equals(AppConstants.REWARD_FLAG_ON)) {
+            if (AppConfig.rewardsEnabled) {
                 // With no credits left, the share waits for the reward dialog. Otherwise one
                 // credit is spent, listeners are notified, and the share happens at once.
                 if (RewardCounter.getInstance(instance).getCount(AppConstants.REWARD_KEY) == 0) {
@@ -537,7 +538,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // Grant read permission to the URI
                     shareIntent.setType("audio/*"); // Set the content type to audio
                     // Set the text to be shared, quoted message, or default text
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.SHARE_TEXT) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConstants.SHARE_TEXT);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                     // Set the stream to share, either from URI or file
                     shareIntent.putExtra(Intent.EXTRA_STREAM,
                             isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
@@ -555,7 +556,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // Grant read permission to the URI
                 shareIntent.setType("audio/*"); // Set the content type to audio
                 // Set the text to be shared, quoted message, or default text
-                shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.SHARE_TEXT) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConstants.SHARE_TEXT);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                 // Set the stream to share, either from URI or file
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                         isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
@@ -572,7 +573,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // Grant read permission to the URI
             shareIntent.setType("audio/*"); // Set the content type to audio
             // Set the text to be shared, quoted message, or default text
-            shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.SHARE_TEXT) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConstants.SHARE_TEXT);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
             // Set the stream to share, either from URI or file
             shareIntent.putExtra(Intent.EXTRA_STREAM,
                     isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
@@ -604,7 +605,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         // Check if the user has not purchased the app
         if (!isPurchased) {
             // Check if the reward feature is enabled
-            if (AppConstants.REWARD_FLAG.equals(AppConstants.REWARD_FLAG_ON)) {
+            if (AppConfig.rewardsEnabled) {
                 // Check if the user has any remaining rewards
                 if (RewardCounter.getInstance(instance).getCount(AppConstants.REWARD_KEY) == 0) {
                     // Set the share mode to "WhatsApp Share"
@@ -638,7 +639,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                         whatsappShareIntent.setType("audio/*"); // Set the content type to audio
                         whatsappShareIntent.setPackage("com.whatsapp"); // Specify that the user wants to share directly to WhatsApp
                         // Set the text to be shared, either a quoted message or default text
-                        whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.SHARE_TEXT) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConstants.SHARE_TEXT);
+                        whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                         // Set the stream to share, either from URI or file
                         whatsappShareIntent.putExtra(Intent.EXTRA_STREAM,
                                 isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
@@ -661,7 +662,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     whatsappShareIntent.setType("audio/*"); // Set the content type to audio
                     whatsappShareIntent.setPackage("com.whatsapp"); // Specify that the user wants to share directly to WhatsApp
                     // Set the text to be shared, either a quoted message or default text
-                    whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.SHARE_TEXT) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConstants.SHARE_TEXT);
+                    whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                     // Set the stream to share, either from URI or file
                     whatsappShareIntent.putExtra(Intent.EXTRA_STREAM,
                             isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
@@ -684,7 +685,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 whatsappShareIntent.setType("audio/*"); // Set the content type to audio
                 whatsappShareIntent.setPackage("com.whatsapp"); // Specify that the user wants to share directly to WhatsApp
                 // Set the text to be shared, either a quoted message or default text
-                whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConstants.SHARE_TEXT) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConstants.SHARE_TEXT);
+                whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                 // Set the stream to share, either from URI or file
                 whatsappShareIntent.putExtra(Intent.EXTRA_STREAM,
                         isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
@@ -720,7 +721,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         // Check if the user has not purchased the app
         if (!isPurchased) {
             // Check if the reward feature is enabled
-            if (AppConstants.REWARD_FLAG.equals(AppConstants.REWARD_FLAG_ON)) {
+            if (AppConfig.rewardsEnabled) {
                 // Check if the user has available rewards
                 if (RewardCounter.getInstance(instance).getCount(AppConstants.REWARD_KEY) == 0) {
                     // Set the share mode to "Download"
@@ -748,7 +749,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     // Proceed with downloading the audio file
                     try {
                         // Check if storage permission is needed and the isolder flag is not set
-                        if (StorageUtils.needsStoragePermission() && !isOlder) {
+                        if (MediaTypes.isScopedStorage() && !isOlder) {
                             // Check if the Android version is Tiramisu or later
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // Check if storage permission is already granted
@@ -783,7 +784,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 // If the reward flag is off, download the audio file directly
                 try {
                     // Check if storage permission is needed and the isolder flag is not set
-                    if (StorageUtils.needsStoragePermission() && !isOlder) {
+                    if (MediaTypes.isScopedStorage() && !isOlder) {
                         // Check if the Android version is Tiramisu or later
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // Check if storage permission is already granted
@@ -818,7 +819,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             // If the user has purchased the app, allow them to download the audio file without restrictions
             try {
                 // Check if storage permission is needed and the isolder flag is not set
-                if (StorageUtils.needsStoragePermission() && !isOlder) {
+                if (MediaTypes.isScopedStorage() && !isOlder) {
                     // Check if the Android version is Tiramisu or later
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Check if storage permission is already granted
@@ -862,7 +863,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             // The transfer runs before the copy, only with read permission, when storage
             // permission is needed, and when the pref says it has not run yet.
             if (hasStoragePermission()) {
-                if (StorageUtils.needsStoragePermission()) {
+                if (MediaTypes.isScopedStorage()) {
                     if (!transferred) {
                         transferFiles();
                     }
@@ -881,10 +882,10 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                         folder.mkdirs();
                     }
 
-                    // As in FileDownloadTask, items on internal storage or the SD card are not
+                    // As in FileDownloadTask, images and videos are not
                     // copied and give a null result.
-                    if (!StorageUtils.isInternalPath((String) fileList.get(currentIndex))
-                            && !StorageUtils.isSdCardPath((String) fileList.get(currentIndex))) {
+                    if (!MediaTypes.isImagePath((String) fileList.get(currentIndex))
+                            && !MediaTypes.isVideoPath((String) fileList.get(currentIndex))) {
 
                         resultFile = new File(folder,
                                 String.format(Locale.getDefault(), "%d.mp3", System.currentTimeMillis()));
@@ -1700,7 +1701,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         });
 
         // Purchasers, and builds with the reward flag off, never see the reward counter.
-        if (isPurchased || !AppConstants.REWARD_FLAG.equals(AppConstants.REWARD_FLAG_ON)) {
+        if (isPurchased || !AppConfig.rewardsEnabled) {
             rewardLayout.setVisibility(View.GONE);
         } else {
             rewardLayout.setVisibility(View.VISIBLE);
@@ -1725,12 +1726,12 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         showNoInternetDialog(instance);
 
 
-        adHelper = new n6.a_2(instance, new n6.a_2.a_3() {
+        adHelper = new ads.AdManager(instance, new ads.AdManager.Listener() {
             @Override
-            public void a(boolean b) {
+            public void onStateChanged(boolean b) {
             }
         });
-        adHelper.b(instance, adHelper);
+        adHelper.register(instance, adHelper);
     }
 
 
@@ -1748,7 +1749,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         }
 
         try {
-            adHelper.c(instance, adHelper);
+            adHelper.unregister(instance, adHelper);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -1761,7 +1762,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
 
         // 202 is the request code passed to requestPermissions in the download paths.
         if (requestCode == 202) {
-            if (StorageUtils.needsStoragePermission()) {
+            if (MediaTypes.isScopedStorage()) {
                 // The grant is checked again rather than read from grantResults, so a denial
                 // simply does nothing.
                 if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -1790,7 +1791,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         String newPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                 + "/"
                 + instance.getString(R.string.fold_name);
-        String oldPath = AppConstants.STORAGE_PATH;
+        String oldPath = AppConfig.saveDirectory;
         // Files move only when the current storage path fails the write probe and differs from the
         // Pictures target. Otherwise only the done flag below is set.
         if (!isStorageWritable()) {
@@ -1844,7 +1845,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     // The path is switched only when the old folder could be listed, even if some
                     // copies failed. Later code that reads STORAGE_PATH or the
                     // "storage_chooser_path" pref then points at the Pictures folder.
-                    AppConstants.STORAGE_PATH = newPath;
+                    AppConfig.saveDirectory = newPath;
                     prefs.edit().putString("storage_chooser_path", newPath).apply();
                 }
             }

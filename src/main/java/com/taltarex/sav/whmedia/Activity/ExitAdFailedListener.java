@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.taltarex.sav.whmedia.R;
-import com.taltarex.sav.whmedia.util.AppConstants;
+import com.taltarex.sav.whmedia.util.AppConfig;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -33,13 +33,13 @@ class ExitAdFailedListener extends com.google.android.gms.ads.AdListener {
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         Log.d("ASD", "Exit Main Error--" + loadAdError.c());
-        if (AppConstants.backfillEnabled) {
+        if (AppConfig.backfill) {
             AdLoader adLoader = new AdLoader.Builder(activity, activity.getString(R.string.bf_lang_native))
                     .withAdListener(new BackfillAdFailedListener(this, loadAdError))
                     .forNativeAd(new BackfillAdLoadedListener(this))
                     .build();
             // With backfill on but loading off, no request is made and the shimmer is not touched.
-            if (AppConstants.loadAdEnabled) {
+            if (AppConfig.adsAvailable) {
                 Log.d("ASD", "load Exit ad backfill");
                 adLoader.loadAd(new AdRequest.Builder().build());
             }

@@ -28,6 +28,7 @@ import com.taltarex.sav.whmedia.MainActivity;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AppController;
 import com.taltarex.sav.whmedia.util.AppConstants;
+import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.RewardCounter;
 import com.taltarex.sav.whmedia.util.AppUtils;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -90,7 +91,7 @@ public class LanguagesActivity extends AppCompatActivity {
 
             // Uses the application context because this activity has no base context until
             // super.attachBaseContext runs.
-            String lang = RewardCounter.getInstance(AppController.getAppContext()).getString("selected_language", "");
+            String lang = RewardCounter.getInstance(AppController.getInstance().getApplicationContext()).getString("selected_language", "");
             if (!TextUtils.isEmpty(lang))
                 systemLocaleApplied = AppUtils.setLocale(systemLocaleApplied, lang);
             super.attachBaseContext(systemLocaleApplied);
@@ -258,7 +259,7 @@ public class LanguagesActivity extends AppCompatActivity {
                     .build();
 
             // Only this path checks loadAdEnabled; the shorter-screen path loads regardless.
-            if (AppConstants.loadAdEnabled)
+            if (AppConfig.adsAvailable)
                 adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             shimmerLayout.stopShimmer();
