@@ -168,6 +168,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             OutputStream outputStream = null;
             try {
                 if (fileList.get(currentIndex) != null) {
+                    currentFile = new File((String) fileList.get(currentIndex));
                     Log.e("file_p", currentFile.getAbsolutePath());
                     // Only audio files are copied: images and videos are left where they are
                     if (!MediaTypes.isImage(currentFile) && !MediaTypes.isVideo(currentFile)) {
@@ -345,7 +346,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                             if (purchases.size() > 0)
                                 for (final Purchase pr : (List<Purchase>) purchases) {
                                     // Purchases for any other product are ignored.
-                                    if (!pr.b().contains(subsSku)) {
+                                    if (!pr.getProducts().contains(subsSku)) {
                                         continue;
                                     }
                                     // Item has already been purchased
@@ -355,7 +356,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                         if (!pr.f()) {
                                             billingClient.a(
                                                     r4.a_2.b()
-                                                            .b(pr.d())
+                                                            .b(pr.getPurchaseToken())
                                                             .a(),
                                                     new r4.b_2() {
                                                         @Override
@@ -1007,7 +1008,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     if (!purchase.f()) {
                         r4.a_2 acknowledgePurchaseParams =
                                 r4.a_2.b()
-                                        .b(purchase.d())
+                                        .b(purchase.getPurchaseToken())
                                         .a();
                         r4.b_2 acknowledgePurchaseListener =
                                 new r4.b_2() {
@@ -1062,9 +1063,10 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                             .setCancelable(false)
                             .setPositiveButton(instance.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // Build the launch intent and close the app's activities
+                                    // Start the app again from its launcher and close this task's activities
                                     Intent mStartActivity = instance.getBaseContext().getPackageManager().getLaunchIntentForPackage(instance.getBaseContext().getPackageName());
                                     mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(mStartActivity);
                                     // finishAffinity closes every activity in this task.
                                     finishAffinity();
                                 }
@@ -1119,7 +1121,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                     if (purchases.size() > 0)
                                         for (final Purchase pr : (List<Purchase>) purchases) {
                                             // Check if the purchase SKU matches the in-app SKU
-                                            if (!pr.b().contains(inAppSku)) {
+                                            if (!pr.getProducts().contains(inAppSku)) {
                                                 continue;
                                             }
                                             // If the item has already been purchased
@@ -1128,7 +1130,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                                 if (!pr.f()) {
                                                     r4.a_2 acknowledgePurchaseParams =
                                                             r4.a_2.b()
-                                                                    .b(pr.d())
+                                                                    .b(pr.getPurchaseToken())
                                                                     .a();
                                                     r4.b_2 acknowledgePurchaseListener =
                                                             new r4.b_2() {

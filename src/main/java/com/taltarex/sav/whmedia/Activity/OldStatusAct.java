@@ -219,6 +219,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                                             .getPackageManager()
                                             .getLaunchIntentForPackage(getBaseContext().getPackageName());
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(i);
                                     finishAffinity();
 
                                 }
