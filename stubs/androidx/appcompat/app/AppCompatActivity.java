@@ -38,6 +38,15 @@ public class AppCompatActivity extends FragmentActivity {
         return new a_2(this);
     }
 
+    /** As in AppCompat, a title set once the content view is in place shows in the action bar at once. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (getWindow().peekDecorView() != null && getActionBar() != null) {
+            getActionBar().setTitle(title);
+        }
+    }
+
     /** The action bar's home (up) item, when nothing else handled it, goes to onSupportNavigateUp(). */
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 public class MobileAds {
 
@@ -31,21 +32,24 @@ public class MobileAds {
     }
 
     /**
-     * Shows a full-screen ad: reports it shown, then dismissed, on the main looper. An ad can be
-     * shown once; a second show reports a failure instead.
+     * Shows a full-screen ad: reports it shown, then dismissed, on the main looper, to the callback set at that time
+     * (apps may set it just after show()). An ad can be shown once; a second show reports a failure instead.
      */
-    public static void present(boolean alreadyShown, FullScreenContentCallback callback) {
-        if (callback == null) {
-            return;
-        }
+    public static void present(boolean alreadyShown, Supplier<FullScreenContentCallback> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         if (alreadyShown) {
-            main.post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(3, "The ad has already been shown")));
+            main.post(() -> {
+                if (callback.get() != null) {
+                    callback.get().onAdFailedToShowFullScreenContent(new AdError(3, "The ad has already been shown"));
+                }
+            });
             return;
         }
         main.post(() -> {
-            callback.onAdShowedFullScreenContent();
-            main.post(callback::onAdDismissedFullScreenContent);
+            if (callback.get() != null) {
+                callback.get().onAdShowedFullScreenContent();
+                main.post(() -> callback.get().onAdDismissedFullScreenContent());
+            }
         });
     }
 }

@@ -27,7 +27,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        MobileAds.present(shown, callback);
+        MobileAds.present(shown, () -> callback);
         shown = true;
     }
 

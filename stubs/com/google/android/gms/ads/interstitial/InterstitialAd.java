@@ -28,7 +28,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        MobileAds.present(shown, callback);
+        MobileAds.present(shown, () -> callback);
         shown = true;
     }
 
