@@ -228,6 +228,8 @@ public class FilesFragment extends Fragment  {
                     }
                 }
                 else {
+                    // The empty text of an earlier load gives way to the grid; the hint stays first.
+                    if (rootLayout.indexOfChild(textView) > 0) rootLayout.removeView(textView);
                     rootLayout.addView(createRecyclerView()) ;
                     adapter = new SavedMediaAdapter(activity,FilesFragment.this, files, false,null, new SavedMediaAdapter.ItemClickListener() {
                         @Override
