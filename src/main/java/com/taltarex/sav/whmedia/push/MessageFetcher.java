@@ -25,7 +25,7 @@ public class MessageFetcher extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, pack TEXT,"
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, pack TEXT,"
                 + " msg TEXT, display_time TEXT, time_str TEXT, last_row_id TEXT, deleted INTEGER DEFAULT 0)");
     }
 

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltarex.sav.whmedia.ApiServerRule;
+import com.taltarex.sav.whmedia.Activity.MessegesActivity;
 import com.taltarex.sav.whmedia.Activity.RecoverDeleted;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.model.Message;
+import com.taltarex.sav.whmedia.model.UserMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,12 @@ public class NotifyListenerTest {
         assertEquals("Hi there", row(list, 1, R.id.msg));
         assertEquals(now, row(list, 1, R.id.time));
         assertEquals(1, new MessageFetcher(RuntimeEnvironment.getApplication()).getMessages("Alice", "com.whatsapp").size());
+
+        list.getChildAt(1).performClick();
+        Intent chat = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessegesActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Alice", chat.getStringExtra("name"));
+        assertEquals("com.whatsapp", chat.getStringExtra("pack"));
     }
 
     @Test
@@ -91,5 +99,35 @@ public class NotifyListenerTest {
         assertEquals("Alice deleted a message", alert.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = Shadows.shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(RecoverDeleted.class.getName(), tap.getComponent().getClassName());
+    }
+
+    private static List<UserMessage> chats(String pkg) {
+        return new MessageFetcher(RuntimeEnvironment.getApplication()).getItems(pkg);
+    }
+
+    /** Posts a plain message after the others and waits for it: the saver handles notifications in order. */
+    private void postMarkerAndWait() {
+        post("com.whatsapp", "Zed", "marker", 99);
+        ApiServerRule.idleUntil(() -> chats("com.whatsapp").size() > 0 && chats("com.whatsapp").get(0).getName().equals("Zed"));
+    }
+
+    @Test
+    public void titleWithAColonKeepsThePartBeforeItAsTheChat() {
+        post("com.whatsapp", "Work Team: Carol", "Lunch?", 31);
+        postMarkerAndWait();
+        List<UserMessage> items = chats("com.whatsapp");
+        assertEquals("Work Team", items.get(1).getName());
+        assertEquals("Lunch?", items.get(1).getMessage());
+    }
+
+    @Test
+    public void otherAppsWhatsAppOwnBackupAndSummaryNotificationsAreSkipped() {
+        post("com.whatsapp.w4b", "Alice", "from business", 41);
+        post("com.whatsapp", "WhatsApp", "WhatsApp Web is currently active", 42);
+        post("com.whatsapp", "Backup in progress", "45%", 43);
+        post("com.whatsapp", "Alice", "3 new messages", 44);
+        postMarkerAndWait();
+        assertEquals(1, chats("com.whatsapp").size());
+        assertEquals(0, chats("com.whatsapp.w4b").size());
     }
 }
