@@ -244,7 +244,7 @@ public class MovieActivity extends BaseYouTubeActivity {
         }
 
         // An empty user_id means no login, and reporting then shows the login dialog instead.
-        SharedPreferences preferences = getSharedPreferences("myPref", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         userId = preferences.getString("user_id", "");
 
         findViewById(R.id.report).setOnClickListener(new View.OnClickListener() {
