@@ -40,8 +40,8 @@ public class AppCompatActivity extends FragmentActivity {
 
     /** As in AppCompat, a title set once the content view is in place shows in the action bar at once. */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (getWindow().peekDecorView() != null && getActionBar() != null) {
             getActionBar().setTitle(title);
         }
