@@ -37,6 +37,7 @@ public class BottomNavigationView extends FrameLayout {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             TextView view = new TextView(context);
+            view.setId(item.getItemId());
             view.setGravity(Gravity.CENTER);
             view.setText(item.getTitle());
             view.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
