@@ -130,8 +130,7 @@ public class DownloadFragmentTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         main.findViewById(R.id.action_downs).performClick();
         list = main.findViewById(R.id.saved_recycler_view);
-        TextView path = main.findViewById(R.id.path);
-        ApiServerRule.idleUntil(() -> list.getChildCount() == tiles && path.length() > 0);
+        ApiServerRule.idleUntil(() -> list.getAdapter() != null && list.getChildCount() == tiles);
         Shadows.shadowOf(main).clearNextStartedActivities();
     }
 
@@ -326,6 +325,12 @@ public class DownloadFragmentTest {
         assertEquals(saved.getPath(), prefs.getString("storage_chooser_path", null));
         assertEquals(saved.getPath(), AppConfig.saveDirectory);
         assertTrue(prefs.getBoolean("trasfered", false));
+
+        png(old, "y.png", 1_700_000_000_000L);
+        prefs.edit().putString("storage_chooser_path", old.getPath()).commit();
+        openSavedTab(2);
+        assertFalse(new File(saved, "y.png").exists());
+        assertEquals(old.getPath(), AppConfig.saveDirectory);
     }
 
     @Test
