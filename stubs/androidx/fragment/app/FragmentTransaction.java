@@ -33,7 +33,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    FragmentTransaction remove(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         ops.add(() -> manager.remove(fragment));
         return this;
     }

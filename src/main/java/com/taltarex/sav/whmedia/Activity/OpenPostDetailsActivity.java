@@ -443,6 +443,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
             {
                 if( OpenPostDetailsActivity.postList.get(i) instanceof JSONObject) {
                     JSONObject onePost = (JSONObject)  OpenPostDetailsActivity.postList.get(i);
+                    boolean removed = false;
                     if(com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size()!=0) {
 
                         for (int j = 0; j < com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size(); j++) {
@@ -450,12 +451,20 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                             try {
                                 if (onePost.getString("id").equals(data.getString("id"))) {
                                     OpenPostDetailsActivity.postList.remove(i);
+                                    removed = true;
+                                    break;
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
+                    }
+
+                    // the removed post needs no further updates and its index now holds the next post
+                    if (removed) {
+                        i--;
+                        continue;
                     }
 
                     if(com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.size()!=0){

@@ -810,16 +810,26 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 JSONObject requiredObject = feedItemsCopy.get(i);
 
                 // Removed Items...
+                boolean removed = false;
                 if(AppConfig.deletedPosts.size() != 0){
                     for(int k=0; k <AppConfig.deletedPosts.size(); k++){
                         JSONObject object = AppConfig.deletedPosts.get(k);
                         try {
-                            if(requiredObject.getString("id").equals(object.getString("id")))
+                            if(requiredObject.getString("id").equals(object.getString("id"))) {
                                 feedItemsCopy.remove(i);
+                                removed = true;
+                                break;
+                            }
                         }catch (JSONException e){
                             e.printStackTrace();
                         }
                     }
+                }
+
+                // the removed post needs no further updates and its index now holds the next post
+                if (removed) {
+                    i--;
+                    continue;
                 }
 
                 // Updated Items...

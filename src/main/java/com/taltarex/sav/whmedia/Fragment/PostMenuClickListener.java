@@ -3,7 +3,10 @@ package com.taltarex.sav.whmedia.Fragment;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
 import com.taltarex.sav.whmedia.R;
+
+import org.json.JSONObject;
 
 class PostMenuClickListener implements View.OnClickListener {
     final PostDetailFragment fragment;
@@ -40,7 +43,9 @@ class PostMenuClickListener implements View.OnClickListener {
         if (fragment.screenType.equals("user"))
             fragment.postMenu.getMenu().findItem(R.id.follow).setVisible(false);
         // 0 shows "Follow", any other value except -1 shows "Unfollow", and -1 leaves the resource
-        // title.
+        // title. Follow and unfollow change the post's isFollow, so it is read at tap time.
+        Object post = OpenPostDetailsActivity.postList.get(fragment.position);
+        int followState = post instanceof JSONObject ? ((JSONObject) post).optInt("isFollow", this.followState) : this.followState;
         if (followState != -1) {
             if (followState == 0)
                 fragment.postMenu.getMenu().findItem(R.id.follow).setTitle("Follow");

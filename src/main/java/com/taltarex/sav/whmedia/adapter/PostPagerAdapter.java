@@ -11,7 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
 import com.taltarex.sav.whmedia.Fragment.ContentFragment;
 import com.taltarex.sav.whmedia.Fragment.NativeAdFragment;
-import com.google.android.gms.ads.nativead.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class PostPagerAdapter extends FragmentStateAdapter {
             return fragment;
         } else {
             // Entries that are not posts are native ads
-            b_2 nativeAd = (b_2) object;
+            NativeAd nativeAd = (NativeAd) object;
             NativeAdFragment nativeAdFragment = new NativeAdFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("parent",position);
@@ -61,6 +61,21 @@ public class PostPagerAdapter extends FragmentStateAdapter {
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
+    }
+
+    /**
+     * A page is its entry at its index, so a page whose entry was removed, inserted or moved is
+     * made again and its "parent" index stays true.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((long) position << 32) | (System.identityHashCode(OpenPostDetailsActivity.postList.get(position)) & 0xffffffffL);
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        int position = (int) (itemId >>> 32);
+        return position < getItemCount() && getItemId(position) == itemId;
     }
 
     @Override
