@@ -63,7 +63,7 @@ public class e0 implements x {
     private static long mp4Duration(Uri uri) {
         try (InputStream in = new URL(uri.toString()).openStream()) {
             byte[] head = in.readNBytes(1 << 20);
-            for (int i = 4; i + 32 < head.length; i++) {
+            for (int i = 4; i + 36 <= head.length; i++) {
                 if (head[i] == 'm' && head[i + 1] == 'v' && head[i + 2] == 'h' && head[i + 3] == 'd') {
                     boolean wide = head[i + 4] == 1;
                     int at = i + (wide ? 24 : 16);

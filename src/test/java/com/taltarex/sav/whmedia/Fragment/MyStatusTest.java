@@ -115,7 +115,8 @@ public class MyStatusTest {
         return ids;
     }
 
-    static View withText(View view, String text) {
+    /** The view showing this text, in view or below it. */
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -132,7 +133,8 @@ public class MyStatusTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void pull(View swipeRefresh) {
+    /** A finger pulling down from the top of the layout. */
+    public static void pull(View swipeRefresh) {
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 300}}) {
             MotionEvent e = MotionEvent.obtain(t, t, step[0], 100, step[1], 0);
