@@ -5,6 +5,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.Socket;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -15,6 +19,7 @@ public class ApiServerRule extends ExternalResource {
 
     private final String dataFile;
     private Process process;
+    private FileLock portLock;
 
     public ApiServerRule() {
         this("stubs/server/data.json");
@@ -26,12 +31,17 @@ public class ApiServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // The app's port is fixed, so builds running side by side take turns with it.
+        portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "whmedia-api-3001.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "-cp", "target/classes", "server.ApiServer", dataFile, "3001")
                 .redirectErrorStream(true).redirectOutput(new File("target/api-server.log")).start();
         for (int i = 0; i < 100; i++) {
             try (Socket ignored = new Socket("127.0.0.1", 3001)) {
-                return;
+                if (process.isAlive()) {
+                    return;
+                }
             } catch (Exception notYet) {
                 Thread.sleep(100);
             }
@@ -46,6 +56,10 @@ public class ApiServerRule extends ExternalResource {
             process.waitFor();
         } catch (InterruptedException ignored) {
             Thread.currentThread().interrupt();
+        }
+        try {
+            portLock.channel().close();
+        } catch (Exception ignored) {
         }
     }
 

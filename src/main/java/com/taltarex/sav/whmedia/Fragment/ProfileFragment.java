@@ -499,6 +499,7 @@ public class ProfileFragment extends Fragment {
         if (t() != null) {
             // When "isFromAct" is true, loading starts here instead of waiting for M1 or O0.
             if (t().getBoolean("isFromAct")) {
+                needsInitialLoad = false;
                 resetState();
                 loadProfile();
             }

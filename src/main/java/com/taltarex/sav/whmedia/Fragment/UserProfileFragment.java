@@ -219,8 +219,10 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         // When opened from an activity, the data loads right away. Otherwise the first load waits
         // for the needsLoad path in M1 or O0.
         boolean fromActivities = t().getBoolean("isFromAct");
-        if (fromActivities)
+        if (fromActivities) {
+            needsLoad = false;
             loadUserData();
+        }
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
