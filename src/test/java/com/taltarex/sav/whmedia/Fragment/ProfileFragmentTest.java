@@ -1,16 +1,24 @@
 package com.taltarex.sav.whmedia.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltarex.sav.whmedia.Activity.FollowersActivity;
 import com.taltarex.sav.whmedia.Activity.ProfileActivity;
+import com.taltarex.sav.whmedia.Activity.UploadActivity;
+import com.taltarex.sav.whmedia.MainActivity;
 import com.taltarex.sav.whmedia.ApiServerRule;
 import com.taltarex.sav.whmedia.R;
 
@@ -20,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -54,5 +64,37 @@ public class ProfileFragmentTest {
         assertEquals(FollowersActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
         assertEquals(1, next.getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void withoutPostsTheEmptyStateOpensUpload() {
+        ProfileActivity activity = openProfile("3");
+        View empty = activity.findViewById(R.id.ll_noprofile);
+        ApiServerRule.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler).getVisibility());
+        empty.performClick();
+        assertEquals(UploadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutAsksThenClearsTheLoginAndReturnsToMain() {
+        ProfileActivity activity = openProfile("1");
+        SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        activity.findViewById(R.id.iv_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", prefs.getString("user_id", ""));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.iv_logout).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.logout_confirmation), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", prefs.getString("user_id", ""));
+        assertTrue(activity.isFinishing());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags());
     }
 }
