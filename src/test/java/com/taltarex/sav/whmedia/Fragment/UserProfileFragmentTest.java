@@ -61,7 +61,7 @@ public class UserProfileFragmentTest {
         RecyclerView posts = activity.findViewById(R.id.recycler_post);
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() > 0);
         assertEquals("Ben Okoro", text(activity, R.id.tv_name));
-        assertEquals("1", text(activity, R.id.tv_followers));
+        assertEquals("2", text(activity, R.id.tv_followers));
         assertEquals("2", text(activity, R.id.tv_followings));
         assertEquals("Posts (3)", text(activity, R.id.tv_posts));
         assertEquals(3, posts.getAdapter().getItemCount());
@@ -76,7 +76,7 @@ public class UserProfileFragmentTest {
         assertEquals(0, lists.getIntExtra("pos", -1));
         FollowersActivity followers = Robolectric.buildActivity(FollowersActivity.class, lists).setup().get();
         RecyclerView rows = followers.findViewById(R.id.recycler_follow);
-        ApiServerRule.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        ApiServerRule.idleUntil(() -> rows.getAdapter().getItemCount() == 3);
 
         follow.performClick();
         ApiServerRule.idleUntil(() -> follow.getText().toString().equals("Follow"));
