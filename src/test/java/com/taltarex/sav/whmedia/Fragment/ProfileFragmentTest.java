@@ -58,6 +58,13 @@ public class ProfileFragmentTest {
         list.t1(9);
         ApiServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(12, list.getAdapter().getItemCount());
+        View more = activity.findViewById(R.id.pb_data);
+        list.t1(11);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        ApiServerRule.idleUntil(() -> more.getVisibility() == View.GONE);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_noprofile).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
 
         activity.findViewById(R.id.ll_followings).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

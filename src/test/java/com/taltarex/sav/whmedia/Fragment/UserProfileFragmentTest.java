@@ -84,6 +84,37 @@ public class UserProfileFragmentTest {
         assertTrue(!AppConfig.followChanges.contains("2/Follow"));
     }
 
+    @Test
+    public void anotherUsersPostsArePagedUntilAnEmptyPage() {
+        ProfileActivity activity = openProfileOf("1", "2");
+        RecyclerView posts = activity.findViewById(R.id.recycler_post);
+        ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 10);
+        posts.t1(9);
+        ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() > 10);
+        assertEquals(12, posts.getAdapter().getItemCount());
+        View more = activity.findViewById(R.id.pb_data);
+        posts.t1(11);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        ApiServerRule.idleUntil(() -> more.getVisibility() == View.GONE);
+        assertEquals(12, posts.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_nopost).getVisibility());
+    }
+
+    @Test
+    public void aPostsAvatarOpensThePostersProfileUnderTheirName() {
+        ProfileActivity activity = openProfileOf("1", "2");
+        RecyclerView posts = activity.findViewById(R.id.recycler_post);
+        ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 10);
+        posts.getChildAt(0).findViewById(R.id.rl_profile).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("profile_id"));
+        assertEquals("Asha Rao", open.getStringExtra("uname"));
+
+        ProfileActivity poster = Robolectric.buildActivity(ProfileActivity.class, open).setup().get();
+        assertEquals("Asha Rao", text(poster, R.id.tv_name));
+    }
+
     static void chooseFromMenu(ProfileActivity activity, int item) {
         activity.findViewById(R.id.menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
