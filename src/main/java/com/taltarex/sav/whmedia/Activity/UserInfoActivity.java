@@ -445,17 +445,26 @@ public class UserInfoActivity extends AppCompatActivity {
             for (int i=0; i<posts.size(); i++) {
                 temp = posts.get(i);
 
+                boolean removed = false;
                 if (AppConfig.deletedPosts.size()!=0) {
                     for (int j = 0; j < AppConfig.deletedPosts.size(); j++) {
                         JSONObject t = AppConfig.deletedPosts.get(j);
                         try {
                             if (temp.getString("id").equals(t.getString("id"))) {
                                 posts.remove(i);
+                                removed = true;
+                                break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
+                }
+
+                // the removed post needs no further updates and its index now holds the next post
+                if (removed) {
+                    i--;
+                    continue;
                 }
 
                 if (AppConfig.updatedPosts.size()!=0) {

@@ -621,17 +621,25 @@ public class ProfileFragment extends Fragment {
             // the post's "id" string.
             for (int i = 0; i < posts.size(); i++) {
                 JSONObject oldPostData = posts.get(i);
+                boolean removed = false;
                 if (AppConfig.deletedPosts.size() != 0) {
                     for (int k = 0; k < AppConfig.deletedPosts.size(); k++) {
                         JSONObject deletedPostData = AppConfig.deletedPosts.get(k);
                         try {
                             if (oldPostData.getString("id").equals(deletedPostData.getString("id"))) {
                                 posts.remove(i);
+                                removed = true;
+                                break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
+                }
+                // the removed post needs no further updates and its index now holds the next post
+                if (removed) {
+                    i--;
+                    continue;
                 }
                 if (AppConfig.updatedPosts.size() != 0) {
                     for (int k = 0; k < AppConfig.updatedPosts.size(); k++) {
