@@ -1,6 +1,7 @@
 package com.taltarex.sav.whmedia.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -158,7 +159,7 @@ public class MainFragmentTest {
         assertEquals(main.getString(R.string.how_status_folder) + " " + AppConfig.whatsAppName,
                 ((TextView) how.findViewById(R.id.aname)).getText().toString());
         how.findViewById(R.id.ok).performClick();
-        assertTrue(!how.isShowing());
+        assertFalse(how.isShowing());
 
         FrameLayout ads = main.findViewById(R.id.ad_view_container);
         assertEquals(View.VISIBLE, ads.getVisibility());
