@@ -82,6 +82,11 @@ public class MixedMediaFragment extends Fragment {
         return result;
     }
 
+    /** The files this page lists. */
+    protected List<File> files() {
+        return listStatuses(statusFolder(t().getString("tit")), t().getInt("ind") == 1);
+    }
+
     @Override
     public void q0(Context context) {
         super.q0(context);
@@ -93,8 +98,7 @@ public class MixedMediaFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_mixed_media, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         TextView emptyText = view.findViewById(R.id.empty_text);
-        boolean videos = t().getInt("ind") == 1;
-        final List<File> files = listStatuses(statusFolder(t().getString("tit")), videos);
+        final List<File> files = files();
         recyclerView.setLayoutManager(new WrapGridLayoutManager(activity, 3));
         recyclerView.setAdapter(new MixedListAdapter(activity, new ArrayList<Object>(files), false,
                 FirebaseAnalytics.getInstance(activity)));
