@@ -2,6 +2,7 @@
 package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -40,6 +41,9 @@ public class BottomNavigationView extends FrameLayout {
             view.setId(item.getItemId());
             view.setGravity(Gravity.CENTER);
             view.setText(item.getTitle());
+            // The selected item shows in teal, the others in grey.
+            view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{0xFF00897B, 0xFF757575}));
             view.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
             view.setOnClickListener(v -> select(item));
             bar.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));

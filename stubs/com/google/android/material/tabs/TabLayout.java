@@ -2,6 +2,7 @@
 package com.google.android.material.tabs;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.HorizontalScrollView;
@@ -82,6 +83,9 @@ public class TabLayout extends HorizontalScrollView {
         Tab(TabLayout parent) {
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
+            // The selected tab shows in teal, the others in grey.
+            view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{0xFF00897B, 0xFF757575}));
             view.setOnClickListener(v -> parent.select(this, true));
         }
 
