@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -106,7 +104,7 @@ public class FilesFragmentTest {
     }
 
     /** Stands in for the system's media store: knows one file as image 5 and hands out a delete request for it. */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends EmptyProvider {
         static File known;
         static ClipData requested;
 
@@ -125,31 +123,6 @@ public class FilesFragmentTest {
             Bundle reply = new Bundle();
             reply.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
             return reply;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
