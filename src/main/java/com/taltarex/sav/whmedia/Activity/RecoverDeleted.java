@@ -3,6 +3,7 @@ package com.taltarex.sav.whmedia.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -67,12 +68,12 @@ public class RecoverDeleted extends AppCompatActivity {
     /**
      * Channels only exist from API 26 (O); on older versions this does nothing. Registering an id
      * that already exists does not add a second channel, so repeating this on every onStart only
-     * refreshes the name and description.
+     * refreshes the name and description. DeletedMessageNotifier calls it before each alert.
      */
-    private void ensureNotificationChannel() {
+    public static void ensureNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            final String name = getString(R.string.delete_channel);
-            final String description = getString(R.string.channel_description);
+            final String name = context.getString(R.string.delete_channel);
+            final String description = context.getString(R.string.channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // Notifications have to post under this exact id. Changing it registers a separate
             // channel and leaves the old one in place.
@@ -80,7 +81,7 @@ public class RecoverDeleted extends AppCompatActivity {
             mChannel.setDescription(description);
 
             // Register the channel with the system.
-            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(mChannel);
         }
     }
@@ -301,7 +302,7 @@ public class RecoverDeleted extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ensureNotificationChannel();
+        ensureNotificationChannel(this);
         Log.d("ASD", "On Message Dele Statrt");
         // Runs on every start, not just on creation, so the channel and banner setup repeat
         // whenever the screen returns.

@@ -38,6 +38,7 @@ public class DeletedMessageNotifier {
             }
             // On Android 8+ the channel "4532" must already exist, or the system drops the
             // notification.
+            RecoverDeleted.ensureNotificationChannel(context);
             j.e_2 builder =
                     new j.e_2(context, "4532")
                             .m(title)

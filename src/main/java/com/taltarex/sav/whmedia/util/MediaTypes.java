@@ -1,6 +1,5 @@
 package com.taltarex.sav.whmedia.util;
 
-import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -42,8 +41,11 @@ public class MediaTypes {
         return !Environment.getExternalStorageDirectory().canRead();
     }
 
-    /** From Android 13 on READ_EXTERNAL_STORAGE is never granted, so folders are found without it. */
+    /**
+     * The quick scan finds folders without the read permission. The manifest targets SDK 32, so every version
+     * grants READ_EXTERNAL_STORAGE and the full scan, after asking for it, is always used.
+     */
     public static boolean useQuickScan() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+        return false;
     }
 }

@@ -11,6 +11,7 @@ public class RecyclerTouchListener implements RecyclerView.t {
   public boolean enabled = false;
   private ItemClickListener listener;
   private GestureDetector gestureDetector;
+  private boolean longPressed;
 
   public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final ItemClickListener listener) {
     this.listener = listener;
@@ -25,6 +26,7 @@ public class RecyclerTouchListener implements RecyclerView.t {
         View child1 = recyclerView.S(e.getX(), e.getY());
         if (child1 != null && listener != null) {
           listener.onItemLongClick(child1, recyclerView.h0(child1));
+          longPressed = true;
         }
       }
 
@@ -34,10 +36,15 @@ public class RecyclerTouchListener implements RecyclerView.t {
   @Override
   public boolean a(RecyclerView rv, MotionEvent e) {
     View child = rv.S(e.getX(), e.getY());
+    if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+      longPressed = false;
+    }
+    // A handled tap or long press is taken here, so the item gets a cancel instead of its own click.
     if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
       listener.onItemClick(child, rv.h0(child));
+      return true;
     }
-    return false;
+    return longPressed && e.getActionMasked() == MotionEvent.ACTION_UP;
   }
 
   @Override

@@ -2,7 +2,6 @@ package com.taltarex.sav.whmedia.util;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,10 +17,8 @@ public class StoragePermissionHelper {
         this.activity = activity;
     }
 
+    /** The two that the app's screens and services check (the manifest targets SDK 32, so every version grants them). */
     private String[] permissions() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
-        }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 

@@ -80,7 +80,7 @@ public class AudioPlayerActivityTest {
     }
 
     @Test
-    public void playsPausesStepsThroughTheListAndSeeks() {
+    public void playsPausesStepsThroughTheListAndSeeks() throws Exception {
         AudioPlayerActivity activity = open(1, false);
         MediaPlayer player = players.get(0);
         assertEquals("two.mp3", text(activity, R.id.mTvMusicName));
@@ -106,6 +106,9 @@ public class AudioPlayerActivityTest {
         drag.onStartTrackingTouch(seekBar);
         seekBar.setProgress(61000);
         drag.onStopTrackingTouch(seekBar);
+        ShadowLooper.idleMainLooper();
+        // The app's timer thread (every 50 ms) writes the label's text; let a run after the seek land.
+        Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(61000, player.getCurrentPosition());
         assertEquals("01:01", text(activity, R.id.mTvCurrentTime));

@@ -152,7 +152,7 @@ public class DownloadFragmentTest {
     }
 
     private void longPress(int i) {
-        touch(tile(i).findViewById(R.id.tv_size), 800);
+        touch(tile(i).findViewById(R.id.main_img), 800);
     }
 
     private void actionBarItem(int id) {
@@ -205,6 +205,7 @@ public class DownloadFragmentTest {
         Intent open = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ZoomImageVideo.class.getName(), open.getComponent().getClassName());
         assertEquals(image.getPath(), open.getStringExtra("Filelist"));
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         ZoomImageVideo viewer = Robolectric.buildActivity(ZoomImageVideo.class, open).setup().get();
         ApiServerRule.idleUntil(() -> ((PhotoView) viewer.findViewById(R.id.image_zoom)).getDrawable() != null);
         assertNotNull(((PhotoView) viewer.findViewById(R.id.image_zoom)).getDrawable());
@@ -230,11 +231,11 @@ public class DownloadFragmentTest {
         longPress(0);
         assertEquals("1", actionModeTitle().toString());
         assertEquals(View.VISIBLE, tile(0).findViewById(R.id.selet).getVisibility());
-        touch(tile(1).findViewById(R.id.tv_size), 0);
+        touch(tile(1).findViewById(R.id.main_img), 0);
         assertEquals("2", actionModeTitle().toString());
-        touch(tile(1).findViewById(R.id.tv_size), 0);
+        touch(tile(1).findViewById(R.id.main_img), 0);
         assertEquals("1", actionModeTitle().toString());
-        touch(tile(1).findViewById(R.id.tv_size), 0);
+        touch(tile(1).findViewById(R.id.main_img), 0);
 
         actionBarItem(R.id.delete);
         answerYes();
@@ -254,7 +255,7 @@ public class DownloadFragmentTest {
         openSavedTab(2);
 
         longPress(0);
-        touch(tile(1).findViewById(R.id.tv_size), 0);
+        touch(tile(1).findViewById(R.id.main_img), 0);
         actionBarItem(R.id.sharem);
 
         Intent send = Shadows.shadowOf(main).getNextStartedActivity();

@@ -34,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesFragmentTest {
@@ -56,8 +58,7 @@ public class FilesFragmentTest {
     @Before
     public void watchWhatsAppMedia() throws Exception {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO);
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         images.mkdirs();
         new File(images.getParentFile(), "WhatsApp Video").mkdirs();
         Files.write(new File(images, "IMG-old.jpg").toPath(), new byte[]{1});
@@ -76,6 +77,17 @@ public class FilesFragmentTest {
     @After
     public void stopWatching() throws Exception {
         watcher().stopWatching();
+    }
+
+    @Test
+    public void withoutStorageTheMediaTabAsksForTheTwoPermissionsTheAppChecks() {
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecoverDeleted screen = Robolectric.buildActivity(RecoverDeleted.class).setup().get();
+        ((ViewPager2) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                List.of(Shadows.shadowOf(screen).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,16 +26,17 @@ import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AppConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,13 +48,22 @@ import java.util.concurrent.TimeUnit;
 public class MainFragmentTest {
     static final String WA = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
     static final String WAB = "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
-    private final int sdk = Build.VERSION.SDK_INT;
     private MainActivity main;
+
+    @Before
+    public void allowStorage() {
+        allow();
+    }
 
     @After
     public void restore() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         AppConfig.mainBanner = 0;
+    }
+
+    /** The user allows the storage permissions that the status tab asks for. */
+    static void allow() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static File status(String folder, String name, long time) throws Exception {
@@ -133,8 +142,12 @@ public class MainFragmentTest {
         assertEquals(List.of("b.png", "a.jpg"), shown(tabs(main).get(0)));
         assertEquals(List.of("c.mp4+"), shown(tabs(main).get(1)));
 
-        folder.showDropDown();
+        // A finger tap on the field opens its list.
+        long t = SystemClock.uptimeMillis();
+        folder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        folder.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         ShadowLooper.idleMainLooper();
+        assertTrue(folder.isPopupShowing());
         ListView list = (ListView) Shadows.shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(2, list.getChildCount());
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -176,9 +189,10 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void beforeAndroid13RefusedStoragePermissionStillScansAndAsksWithAToast() throws Exception {
+    public void aRefusedStoragePermissionStillScansAndAsksWithAToast() throws Exception {
         statuses();
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = start();
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(main).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -193,15 +207,9 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void theFullScanSkipsEmptyFoldersTheQuickScanDoesNot() throws Exception {
+    public void theScanSkipsEmptyFolders() throws Exception {
         status(WAB, "d.jpg", 1_000_000L);
         new File(Environment.getExternalStorageDirectory(), WA).mkdirs();
-        main = start();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.typesFilterSpinner).getVisibility());
-
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
-        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = start();
         assertEquals(AppConfig.waBusinessNameAlt, ((TextView) main.findViewById(R.id.typesFilter)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.typesFilterSpinner).getVisibility());

@@ -133,6 +133,7 @@ public class SettingsFragmentTest {
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(Uri.fromParts("mailto", AppConfig.supportEmail, null), mail.getData());
+        assertEquals("Feedback Status Downloader 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test

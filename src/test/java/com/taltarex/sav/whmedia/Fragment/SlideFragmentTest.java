@@ -99,6 +99,7 @@ public class SlideFragmentTest {
     private void open(int tab, int tile) throws Exception {
         Scanner.scanned.clear();
         MainFragmentTest.statuses();
+        MainFragmentTest.allow();
         main = MainFragmentTest.start();
         MainFragmentTest.tap(MainFragmentTest.tabs(main).get(tab), tile);
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();

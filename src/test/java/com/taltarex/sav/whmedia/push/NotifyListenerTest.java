@@ -1,6 +1,7 @@
 package com.taltarex.sav.whmedia.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -97,6 +98,8 @@ public class NotifyListenerTest {
         assertTrue(messages.get(0).isDeleted());
         Notification alert = Shadows.shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Alice deleted a message", alert.extras.getString(Notification.EXTRA_TITLE));
+        // Posted on a channel that exists, though RecoverDeleted has never been opened.
+        assertNotNull(manager.getNotificationChannel(alert.getChannelId()));
         Intent tap = Shadows.shadowOf(alert.contentIntent).getSavedIntent();
         assertEquals(RecoverDeleted.class.getName(), tap.getComponent().getClassName());
     }

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Build;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,13 +16,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTypesTest {
-    private final int sdk = Build.VERSION.SDK_INT;
-
-    @After
-    public void restoreSdk() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-    }
-
     @Test
     public void statusNamesSortIntoImagesAndVideosInAnyCaseAndOthersIntoNeither() {
         List<String> images = new ArrayList<>(), videos = new ArrayList<>();
@@ -49,13 +38,5 @@ public class MediaTypesTest {
         ShadowEnvironment.setExternalStorageDirectory(
                 new File(RuntimeEnvironment.getApplication().getFilesDir(), "not-readable").toPath());
         assertTrue(MediaTypes.isScopedStorage());
-    }
-
-    @Test
-    public void theQuickScanIsUsedFromAndroid13() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
-        assertFalse(MediaTypes.useQuickScan());
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.TIRAMISU);
-        assertTrue(MediaTypes.useQuickScan());
     }
 }
