@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadActivityTest {
@@ -65,8 +68,12 @@ public class UploadActivityTest {
         try (FileOutputStream out = new FileOutputStream(media)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Shared from another app: the system finds the upload screen for it.
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(media));
+        List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(share, 0);
+        assertEquals(UploadActivity.class.getName(), takers.get(0).activityInfo.name);
         ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class,
-                new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(media))).setup();
+                share.setClassName(app, takers.get(0).activityInfo.name)).setup();
         UploadActivity upload = controller.get();
         assertEquals("sunset.png", ((TextView) upload.findViewById(R.id.tv_media)).getText().toString());
         ((EditText) upload.findViewById(R.id.et_title)).setText("Sun & sea");
@@ -100,6 +107,7 @@ public class UploadActivityTest {
         RecyclerView posts = profile.findViewById(R.id.recycler);
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 4);
         assertEquals("Sun & sea", ((TextView) posts.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, posts.getChildAt(0).findViewById(R.id.ll_repost).getVisibility());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pages = main.findViewById(R.id.viewpager);
