@@ -65,6 +65,8 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
                 AppConfig.idDetailBanner = getString(R.string.detail_banner);
             }
             this.bannerAd.setAdUnitId(AppConfig.idDetailBanner);
+            // The banner of an earlier start is replaced, not kept beside the new one.
+            this.adContainer.removeAllViews();
             this.adContainer.addView(this.bannerAd);
             this.bannerAd.setAdListener(new com.google.android.gms.ads.c_2() {
                 @Override

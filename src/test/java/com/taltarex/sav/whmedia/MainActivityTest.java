@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,19 @@ public class MainActivityTest {
         assertNotNull(app.getAssets().open("privacypolicy.htm"));
         privacy.findViewById(R.id.accept).performClick();
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void privacyAsksReadAndWriteInOneRequestAndAsksAgainAfterADenial() {
+        Privacy first = Robolectric.buildActivity(Privacy.class).setup().get();
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                List.of(Shadows.shadowOf(first).getLastRequestedPermission().requestedPermissions));
+
+        // declined once: the platform now offers a rationale for both
+        Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Privacy again = Robolectric.buildActivity(Privacy.class).setup().get();
+        assertNotNull(Shadows.shadowOf(again).getLastRequestedPermission());
     }
 
     @Test

@@ -57,8 +57,8 @@ public class DeletedMessageSaver {
                 String str1 =  Applibpackage2 + " " + Applibpackage4;
                 title=Applibpackage2;
                 Log.d("newmsglog","s2-->"+Applibpackage2+"  s3->"+Applibpackage4+" lastrows-"+lastRowId);
-                // The replacement text contains "deleted", so a deletion notice is never inserted.
-                // It falls through to the branch that returns 1 instead.
+                // A deletion notice (deletedFlag 1) is never inserted; it goes to the branch that
+                // returns 1 instead. An ordinary message that merely says "deleted" is stored.
                 Applibpackage4=Applibpackage4.toLowerCase().contains(contextRef.get().getString(R.string.thismsgwasdeleted).toLowerCase())?"👆 new deleted message detected⚠":Applibpackage4;
                 int Applibpackagepos = Applibpackage2.length() ;
 
@@ -90,7 +90,7 @@ public class DeletedMessageSaver {
                 // A notification titled exactly "WhatsApp" is skipped.
                 if (!ss3.equals("WhatsApp") ){
                     //check if not new messages toast text else process it
-                    if(!Applibpackage4.contains("new messages")&&!Applibpackage4.contains("deleted")) {
+                    if(!Applibpackage4.contains("new messages")&&deletedFlag==0) {
                         SimpleDateFormat sm2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         String time_str = sm2.format(new Date());
                         Calendar c = Calendar.getInstance();
@@ -112,7 +112,7 @@ public class DeletedMessageSaver {
                             numAdded = mf.insertMessage(ss3, Applibpackage5, msgText, display_time, time_str, lastRowId);
                         }
 
-                    }else if(Applibpackage4.contains("deleted")){
+                    }else if(deletedFlag==1){
                         // Any positive value makes onPostExecute raise the deletion alert and send
                         // the refresh broadcast.
                         numAdded=Long.valueOf(1);

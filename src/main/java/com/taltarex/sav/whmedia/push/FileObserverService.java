@@ -38,6 +38,8 @@ public class FileObserverService extends Service {
     public static int imageCount = 0;
 
     private FileObserver observer;
+    private Handler handler;
+    private Runnable runnableCode;
 
     SharedPreferences prefs;
     String lastFileName = null;
@@ -137,6 +139,13 @@ public class FileObserverService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The polling and the watching end with the service; a start action begins them again.
+        if (handler != null) {
+            handler.removeCallbacks(runnableCode);
+        }
+        if (observer != null) {
+            observer.stopWatching();
+        }
         // The restart broadcast goes to the receiver registered just before, and only while the
         // "service" preference is "on"; with "off" or no value the stop is final.
         if (prefs.getString("service", "off").equals("on")) {
@@ -166,6 +175,9 @@ public class FileObserverService extends Service {
                     "com.truiton.foregroundservice.action.startforeground")) {
                 // Without read permission no observer is created, but the polling runnable and the
                 // foreground notification below still start.
+                if (observer != null) {
+                    observer.stopWatching();
+                }
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // The Android/media location is preferred when it exists; otherwise the older
                     // path under the storage root is watched.
@@ -218,11 +230,14 @@ public class FileObserverService extends Service {
                 }
 
                 // Bound to the looper of the thread running onStartCommand, the main thread, so
-                // the runnable runs there.
-                final Handler handler = new Handler();
+                // the runnable runs there. A repeated start replaces the earlier loop.
+                if (handler != null) {
+                    handler.removeCallbacks(runnableCode);
+                }
+                handler = new Handler();
 
                 // Define the code block to be executed
-                Runnable runnableCode = new Runnable() {
+                runnableCode = new Runnable() {
                     @Override
                     public void run() {
                         // The notification is refreshed only when a file arrived since the
@@ -292,8 +307,13 @@ public class FileObserverService extends Service {
 
             } else if (intent.getAction().equals(
                     "com.truiton.foregroundservice.action.stopforeground")) {
-                // Leaves foreground mode, removes its notification, then ends the service.
-                unregisterReceiver(restartReceiver);
+                // Leaves foreground mode, removes its notification, then ends the service. The
+                // receiver is registered only after onTaskRemoved, so it may not be registered.
+                try {
+                    unregisterReceiver(restartReceiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
                 stopForeground(true);
                 stopSelf();
             }

@@ -12,6 +12,7 @@ import com.taltarex.sav.whmedia.util.AdsInitCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class NotiWorker extends Worker {
@@ -65,7 +66,9 @@ public class NotiWorker extends Worker {
 
             // Runs on another thread: doWork returns before the notification is shown, and errors
             // there miss the catch below.
-            Executors.newSingleThreadExecutor().execute(this::sendNotification);
+            ExecutorService sender = Executors.newSingleThreadExecutor();
+            sender.execute(this::sendNotification);
+            sender.shutdown();
             return ListenableWorker.Result.c();
         } catch (Throwable t) {
             Log.d("ASD", "Error Sending Notification" + t.getMessage());

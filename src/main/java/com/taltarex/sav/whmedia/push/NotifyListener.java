@@ -32,7 +32,7 @@ import java.util.List;
 
 public class NotifyListener extends NotificationListenerService {
 
-    private static MediaFileObserver currentObserver;
+    private static final List<MediaFileObserver> currentObservers = new ArrayList<>();
      boolean isWatching = false;
     private String pendingData;
     List<File> watchedFolders;
@@ -157,24 +157,25 @@ public class NotifyListener extends NotificationListenerService {
 
         Log.d("ASD", "Start Watching");
 
-        // This stops the previous observer before a new one replaces it. On the list-based path,
-        // repeated calls therefore do not deliver each event twice.
-        if (currentObserver != null) {
-            currentObserver.stopWatching();
+        // This stops the previous observers before new ones replace them, so repeated calls do
+        // not deliver each event twice.
+        for (MediaFileObserver observer : currentObservers) {
+            observer.stopWatching();
         }
+        currentObservers.clear();
         // The list constructor of FileObserver exists only from Q, so older releases get one
         // observer per path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Log.d("ASD", "All Start Watching");
 
-            currentObserver = new MediaFileObserver(watchedFolders);
-            currentObserver.startWatching();
+            currentObservers.add(new MediaFileObserver(watchedFolders));
+            currentObservers.get(0).startWatching();
         } else {
 
             for (int i = 0; i < watchedFolders.size(); i++) {
                 Log.d("ASD", "DCIM Start Watching--" + watchedFolders.get(i) + "");
-                currentObserver = new MediaFileObserver(watchedFolders.get(i).getAbsolutePath().toString());
-                currentObserver.startWatching();
+                currentObservers.add(new MediaFileObserver(watchedFolders.get(i).getAbsolutePath().toString()));
+                currentObservers.get(i).startWatching();
             }
         }
     }

@@ -24,6 +24,8 @@ public abstract class AdsInitCallback {
                 });
             }
         });
+        // Runs once, as an AsyncTask does; the worker thread ends after the task.
+        executor.shutdown();
     }
 
     public abstract void doInBackground();

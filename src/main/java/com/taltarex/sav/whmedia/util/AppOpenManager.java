@@ -204,7 +204,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError){}
+                        public void onAdFailedToShowFullScreenContent(AdError adError){
+                            // An ad that failed to show cannot be shown later either, so it is
+                            // dropped like a dismissed one and the next one is preloaded.
+                            appOpenAd = null;
+                            loadAd();
+                        }
 
                         @Override
                         public void onAdShowedFullScreenContent() {

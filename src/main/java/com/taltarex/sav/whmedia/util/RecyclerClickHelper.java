@@ -16,7 +16,7 @@ public class RecyclerClickHelper implements RecyclerView.t {
     gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
       @Override
       public boolean onSingleTapUp(MotionEvent e) {
-        return false;
+        return true;
       }
 
       @Override

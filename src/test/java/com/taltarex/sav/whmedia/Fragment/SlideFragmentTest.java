@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -214,6 +215,23 @@ public class SlideFragmentTest {
         page().findViewById(R.id.download).performClick();
         ApiServerRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.stars).getVisibility());
+    }
+
+    @Test
+    public void comingBackToThePreviewKeepsOneBanner() throws Exception {
+        long mode = AppConfig.detailBanner;
+        AppConfig.detailBanner = 2;
+        try {
+            ArrayList<String> files = new ArrayList<>(List.of(MainFragmentTest.status(MainFragmentTest.WA, "e.jpg", 1_000L).getPath()));
+            ActivityController<Activity_Singlemedia> screen = Robolectric.buildActivity(Activity_Singlemedia.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Activity_Singlemedia.class)
+                            .putStringArrayListExtra("filesls", files).putExtra("path", files.get(0))).setup();
+            screen.pause().stop().restart().start().resume();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.ad_view_container)).getChildCount());
+        } finally {
+            AppConfig.detailBanner = mode;
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.taltarex.sav.whmedia.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
@@ -66,6 +67,19 @@ public class FileObserverServiceTest {
         assertEquals("You have 1 Image and 1 Video Status available.", counted.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = Shadows.shadowOf(counted.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void stopActionEndsTheServiceAndNothingPollsAfterIt() throws Exception {
+        ServiceController<FileObserverService> controller = start();
+        FileObserverService service = controller.get();
+        moveIn(service, "a1b2.jpg");
+        controller.withIntent(new Intent(app, FileObserverService.class)
+                .setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
+        assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(service).getLastForegroundNotification());
     }
 
     @Test

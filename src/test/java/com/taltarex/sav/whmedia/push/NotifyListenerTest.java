@@ -124,6 +124,13 @@ public class NotifyListenerTest {
     }
 
     @Test
+    public void anOrdinaryMessageThatSaysDeletedIsStored() {
+        post("com.whatsapp", "Alice", "I deleted the old photos", 51);
+        postMarkerAndWait();
+        assertEquals("I deleted the old photos", chats("com.whatsapp").get(1).getMessage());
+    }
+
+    @Test
     public void otherAppsWhatsAppOwnBackupAndSummaryNotificationsAreSkipped() {
         post("com.whatsapp.w4b", "Alice", "from business", 41);
         post("com.whatsapp", "WhatsApp", "WhatsApp Web is currently active", 42);

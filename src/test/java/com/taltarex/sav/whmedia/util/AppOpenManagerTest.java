@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.taltarex.sav.whmedia.MainActivity;
 import com.taltarex.sav.whmedia.R;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +71,21 @@ public class AppOpenManagerTest {
         // the shown ad is used up on dismissal and the next one is loaded in its place
         assertNotNull(heldAd(manager));
         assertNotSame(loaded, heldAd(manager));
+    }
+
+    @Test
+    public void anAdThatFailsToShowIsReplacedByAFreshOne() throws Exception {
+        ActivityController<MainActivity> main = startMain();
+        AppOpenManager manager = registeredManager();
+        AppOpenAd stale = (AppOpenAd) heldAd(manager);
+        stale.show(main.get()); // used up before the app went to the background
+        ShadowLooper.idleMainLooper();
+
+        main.pause().stop();
+        main.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(heldAd(manager));
+        assertNotSame(stale, heldAd(manager));
     }
 
     @Test
