@@ -168,7 +168,7 @@ public class AppConfig {
             idVideoNative, idDownTab, idMainBanner, idDetailBanner, idZoomBanner, idMsgBanner, idMsgBack,
             idSplashInter, idBackSingle, idBackChild;
 
-    public static String baseUrl = "http://api-server.example:3001/";
+    public static String baseUrl = "https://api-server.example:3001/";
     public static String userInfoUrl = baseUrl+"getUserInfo/";
     public static String registerUrl = baseUrl+"register";
     public static String editUserUrl = baseUrl+"edit_userinfo";

@@ -63,7 +63,7 @@ public class EditProfileActivityTest {
         edit.findViewById(R.id.bt_save).performClick();
         ApiServerRule.idleUntil(edit::isFinishing);
 
-        assertTrue(ProfileFragment.photoUrl.matches("http://api-server.example:3001/media/user1_\\d+\\.jpg"));
+        assertTrue(ProfileFragment.photoUrl.matches("https://api-server.example:3001/media/user1_\\d+\\.jpg"));
         profile.restart().resume();
         assertEquals("Asha Menon", name.getText().toString());
         assertEquals("Male", ((TextView) profile.get().findViewById(R.id.tv_gender)).getText().toString());

@@ -162,8 +162,8 @@ public class UploadActivityTest {
         assertEquals("upload", login.getStringExtra("name"));
         assertEquals("content://media/external/images/9", login.getStringExtra("path"));
 
-        String post = "{\"id\":\"2\",\"title\":\"Post 2 :plus: more\",\"image\":\"http://api-server.example:3001/media/post2.png\","
-                + "\"thumbnail\":\"http://api-server.example:3001/media/post2.png\",\"languges\":\"English\"}";
+        String post = "{\"id\":\"2\",\"title\":\"Post 2 :plus: more\",\"image\":\"https://api-server.example:3001/media/post2.png\","
+                + "\"thumbnail\":\"https://api-server.example:3001/media/post2.png\",\"languges\":\"English\"}";
         UploadActivity repost = openUpload("3", new Intent().putExtra("jsonObject", post));
         assertEquals("Post 2 + more", ((EditText) repost.findViewById(R.id.et_title)).getText().toString());
         repost.findViewById(R.id.bt_upload).performClick();

@@ -53,7 +53,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void dataMessageShowsPictureNotificationThatOpensItsCategory() throws Exception {
-        ShadowNotificationManager notifications = receiveData("http://127.0.0.1:3001/media/push.png");
+        ShadowNotificationManager notifications = receiveData("https://127.0.0.1:3001/media/push.png");
         Notification shown = notifications.getNotification(101);
         assertNotNull(shown.extras.getParcelable(Notification.EXTRA_PICTURE));
         assertEquals("Fresh statuses", shown.extras.getString(Notification.EXTRA_TITLE));
