@@ -32,7 +32,9 @@ import java.util.List;
 
 public class NotifyListener extends NotificationListenerService {
 
-    private static final List<MediaFileObserver> currentObservers = new ArrayList<>();
+    private static MediaFileObserver currentObserver;
+    // below Q, every per-path observer of the last start, so that all of them can be stopped
+    private static final List<MediaFileObserver> pathObservers = new ArrayList<>();
      boolean isWatching = false;
     private String pendingData;
     List<File> watchedFolders;
@@ -159,23 +161,27 @@ public class NotifyListener extends NotificationListenerService {
 
         // This stops the previous observers before new ones replace them, so repeated calls do
         // not deliver each event twice.
-        for (MediaFileObserver observer : currentObservers) {
+        if (currentObserver != null) {
+            currentObserver.stopWatching();
+        }
+        for (MediaFileObserver observer : pathObservers) {
             observer.stopWatching();
         }
-        currentObservers.clear();
+        pathObservers.clear();
         // The list constructor of FileObserver exists only from Q, so older releases get one
         // observer per path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Log.d("ASD", "All Start Watching");
 
-            currentObservers.add(new MediaFileObserver(watchedFolders));
-            currentObservers.get(0).startWatching();
+            currentObserver = new MediaFileObserver(watchedFolders);
+            currentObserver.startWatching();
         } else {
 
             for (int i = 0; i < watchedFolders.size(); i++) {
                 Log.d("ASD", "DCIM Start Watching--" + watchedFolders.get(i) + "");
-                currentObservers.add(new MediaFileObserver(watchedFolders.get(i).getAbsolutePath().toString()));
-                currentObservers.get(i).startWatching();
+                currentObserver = new MediaFileObserver(watchedFolders.get(i).getAbsolutePath().toString());
+                currentObserver.startWatching();
+                pathObservers.add(currentObserver);
             }
         }
     }
