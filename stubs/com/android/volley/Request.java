@@ -85,11 +85,11 @@ public abstract class Request<T> {
 
     /**
      * Runs on a queue thread. Each failed attempt goes to the retry policy, which throws when no
-     * retry is left; a policy that never throws is stopped once the attempts pass its retry count.
+     * retry is left; a policy that never throws retries for ever, as in Volley.
      */
     void run() {
         Handler main = new Handler(Looper.getMainLooper());
-        for (int attempt = 1; ; attempt++) {
+        while (true) {
             try {
                 T result = parseNetworkResponse(perform(retryPolicy.getCurrentTimeout()));
                 main.post(() -> {
@@ -99,7 +99,6 @@ public abstract class Request<T> {
             } catch (VolleyError error) {
                 try {
                     retryPolicy.retry(error);
-                    if (retryPolicy.getCurrentRetryCount() < attempt) throw error;
                 } catch (VolleyError last) {
                     main.post(() -> {
                         if (errorListener != null) errorListener.onErrorResponse(last);

@@ -63,6 +63,12 @@ public class ApiServerRule extends ExternalResource {
         }
     }
 
+    /** Stops the server but keeps its port, so requests find no server there. */
+    public void stopServer() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+
     /** Runs the main looper until the condition holds, for replies that arrive from other threads. */
     public static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

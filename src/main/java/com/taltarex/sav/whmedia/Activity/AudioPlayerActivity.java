@@ -210,8 +210,13 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // A failed copy saves nothing: the partial file is removed and null returned.
+                if (resultFile != null) resultFile.delete();
+                resultFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (resultFile != null) resultFile.delete();
+                resultFile = null;
             } finally {
                 try {
                     if (outputStream != null) {
@@ -467,9 +472,8 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
 
     private boolean isStorageWritable() {
         File directory = new File(AppConfig.saveDirectory, "temp.jpg");
-        // canWrite is false for a path that does not exist yet, so a missing temp.jpg is already
-        // enough to return false here.
-        if (!directory.canWrite()) {
+        // The folder itself must be writable; a missing or read-only folder returns false here.
+        if (!new File(AppConfig.saveDirectory).canWrite()) {
             return false;
         }
         try {
@@ -912,8 +916,13 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                // A failed copy saves nothing: the partial file is removed and null returned.
+                if (resultFile != null) resultFile.delete();
+                resultFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (resultFile != null) resultFile.delete();
+                resultFile = null;
             } finally {
                 try {
                     if (outputStream != null) {
@@ -1386,16 +1395,22 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Format the total duration of the audio
-                timePair = AppUtils.formatTime(mediaPlayer.getDuration());
-                // This runs 500 ms after preparation was requested; the duration and seek bar
-                // maximum are read from the player at that moment.
-                totalTimeView.setText(timePair.first + ":" + timePair.second); // Update UI for total time
-                Log.e("mMediaPlayer", "" + mediaPlayer.getDuration()); // Log total duration for debugging
+                // The player is gone when the screen was left within these 500 ms.
+                if (mediaPlayer == null) return;
+                // This runs 500 ms after preparation was requested. A player still preparing has
+                // no duration yet; onPrepared sets the total time and seek bar maximum then.
+                if (prepared) {
+                    // Format the total duration of the audio
+                    timePair = AppUtils.formatTime(mediaPlayer.getDuration());
+                    totalTimeView.setText(timePair.first + ":" + timePair.second); // Update UI for total time
+                    Log.e("mMediaPlayer", "" + mediaPlayer.getDuration()); // Log total duration for debugging
 
-                seekBar.setMax(mediaPlayer.getDuration()); // Set the max value of the seek bar to the total duration
+                    seekBar.setMax(mediaPlayer.getDuration()); // Set the max value of the seek bar to the total duration
+                }
 
-                // Initialize a timer to update the UI every 50 milliseconds
+                // Initialize a timer to update the UI every 50 milliseconds; the previous track's
+                // timer is cancelled first
+                if (timer != null) timer.cancel();
                 timer = new Timer();
                 // This fires every 50 ms on the Timer's own thread. The time label is posted to
                 // the UI thread, and nothing is updated while the player is unprepared or the user
@@ -1533,6 +1548,9 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     completed = false; // Reset completion status when the player is prepared
                     playRequested = false; // Reset play request status
                     prepared = true; // Mark the player as prepared
+                    Pair total = AppUtils.formatTime(mediaPlayer.getDuration());
+                    totalTimeView.setText(total.first + ":" + total.second); // Total time of the prepared track
+                    seekBar.setMax(mediaPlayer.getDuration());
                     togglePlayPause(); // Start playing the audio
                 }
             });
@@ -1749,6 +1767,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (timer != null) timer.cancel();
 
         try {
             adHelper.unregister(instance, adHelper);

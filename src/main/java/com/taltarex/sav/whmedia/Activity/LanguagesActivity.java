@@ -417,9 +417,9 @@ public class LanguagesActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Index 0 counts as no choice, including a saved 0. The system language name is matched
+        // Index 0 with no saved language counts as no choice. The system language name is matched
         // case-insensitively against array_app_languages. On a match that row is preselected.
-        if (LanguageAdapter.selectedIndex == 0) {
+        if (LanguageAdapter.selectedIndex == 0 && TextUtils.isEmpty(RewardCounter.getInstance(activity).getString("selected_language", ""))) {
             for (int i = 0; i < resources.getStringArray(R.array.array_app_languages).length; i++) {
                 if (systemLanguage.equalsIgnoreCase(resources.getStringArray(R.array.array_app_languages)[i])) {
                     LanguageAdapter.selectedIndex = i;

@@ -168,9 +168,10 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
         try {
             GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).m(ApiException.class);
             userName = account.Z();
-            if(userName != null) {
+            if(userName != null && !userName.equals("")) {
                 registerUser(account.a0(), "gmail");
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(this, "Name Null", Toast.LENGTH_LONG).show();
             }
         } catch (ApiException e) {

@@ -140,6 +140,9 @@ public class MovieCatAct extends c {
         stringRequest.a(false);
 
         stringRequest.a(new m() {
+            // Retries used so far; once b() are used the error goes on to the error listener.
+            int retries = 0;
+
             @Override
             public int a() {
 
@@ -147,8 +150,8 @@ public class MovieCatAct extends c {
             }
 
             @Override
-            public void a(VolleyError volleyError) {
-
+            public void a(VolleyError volleyError) throws VolleyError {
+                if (++retries > b()) throw volleyError;
             }
 
             @Override

@@ -130,11 +130,12 @@ public class RecoverDeleted extends AppCompatActivity {
     }
 
     /**
-     * Nothing is added when purchased is true or when msgBanner is anything other than 2.
-     * purchased is read in onCreate, which runs before this is called from onStart.
+     * Nothing is added when purchased is true, when msgBanner is anything other than 2, or when
+     * an earlier start already added the banner. purchased is read in onCreate, which runs before
+     * this is called from onStart.
      */
     private void setupBannerAd() {
-        if (!purchased) {
+        if (!purchased && adView == null) {
             if (AppConfig.msgBanner == 2){
                 adView = new AdView(this);
                 // Falls back to the bundled resource id when remote config left it null.
@@ -304,8 +305,8 @@ public class RecoverDeleted extends AppCompatActivity {
         super.onStart();
         ensureNotificationChannel(this);
         Log.d("ASD", "On Message Dele Statrt");
-        // Runs on every start, not just on creation, so the channel and banner setup repeat
-        // whenever the screen returns.
+        // Runs on every start, not just on creation, so the channel setup repeats whenever the
+        // screen returns; the banner is added on the first start only.
         setupBannerAd();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AdHelper;
+import com.taltarex.sav.whmedia.util.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -39,6 +43,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +203,82 @@ public class AudioPlayerActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void buy() {
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean(context.getString(R.string.purchase_key), true).commit();
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void aTrackThatCannotBeReadIsNotReportedAsDownloaded() throws Exception {
+        buy();
+        new File(tracks.get(1)).delete();
+        AudioPlayerActivity activity = open(1, false);
+        tap(activity, R.id.mImgDownloadFile);
+        for (int i = 0; i < 10 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(ShadowToast.getLatestToast());
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                context.getString(R.string.fold_name)).listFiles();
+        assertTrue(saved == null || saved.length == 0);
+    }
+
+    @Test
+    public void backBeforeTheLengthIsReadAndLeavingAfterTrackChangesLeaveNoCrashAndNoTimer() throws Exception {
+        Set<Thread> before = timers();
+        Intent intent = new Intent(context, AudioPlayerActivity.class).putStringArrayListExtra("filesls", tracks);
+        ActivityController<AudioPlayerActivity> early = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup();
+        early.get().onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        early.pause().stop().destroy();
+
+        ActivityController<AudioPlayerActivity> screen = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(screen.get(), R.id.mImgNext);
+        tap(screen.get(), R.id.mImgNext);
+        screen.pause().stop().destroy();
+        Set<Thread> left = timers();
+        left.removeAll(before);
+        for (Thread t : left) {
+            t.join(1000);
+        }
+        assertTrue(left.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
+    public void aWritableSaveFolderStaysWhereItIsOnTheFirstScopedDownload() throws Exception {
+        buy();
+        File kept = new File(context.getFilesDir(), "saved");
+        kept.mkdirs();
+        String before = AppConfig.saveDirectory;
+        AppConfig.saveDirectory = kept.getAbsolutePath();
+        // Shared storage that can't be read by path: downloads go through the content-URI task.
+        deleteAll(Environment.getExternalStorageDirectory());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        AudioPlayerActivity activity = open(0, false);
+        tap(activity, R.id.mImgDownloadFile);
+        for (int i = 0; i < 20 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(ShadowToast.getLatestToast());
+        String after = AppConfig.saveDirectory;
+        AppConfig.saveDirectory = before;
+        assertEquals(kept.getAbsolutePath(), after);
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteAll(child);
+        file.delete();
     }
 }

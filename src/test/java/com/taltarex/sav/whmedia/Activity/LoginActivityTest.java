@@ -84,4 +84,12 @@ public class LoginActivityTest {
         assertEquals(UploadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("content://media/external/images/7", next.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
+
+    @Test
+    public void anAccountWithoutANameFreesTheScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("name", "profile")).setup().get();
+        signIn(login, new Intent().putExtra("email", "kim@mail.example"));
+        assertFalse(login.progressDialog.isShowing());
+    }
 }

@@ -3,6 +3,7 @@ package com.taltarex.sav.whmedia.Activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,5 +46,15 @@ public class MovieCatActTest {
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(MovieActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("vid12", new JSONObject(next.getStringExtra("idd")).getString("movie_id"));
+    }
+
+    @Test
+    public void aServerThatKeepsFailingEndsTheLoadAfterTheRetries() throws Exception {
+        server.stopServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCatAct.class)
+                .putExtra("name", "Comedy").putExtra("id", "5");
+        MovieCatAct screen = Robolectric.buildActivity(MovieCatAct.class, intent).setup().get();
+        ApiServerRule.idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
     }
 }
