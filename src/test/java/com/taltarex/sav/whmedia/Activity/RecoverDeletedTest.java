@@ -15,7 +15,7 @@ public class RecoverDeletedTest {
 
     @Test
     public void returningToTheScreenKeepsOneBanner() {
-        int before = AppConfig.msgBanner;
+        long before = AppConfig.msgBanner;
         AppConfig.msgBanner = 2;
         try {
             ActivityController<RecoverDeleted> screen = Robolectric.buildActivity(RecoverDeleted.class).setup();
