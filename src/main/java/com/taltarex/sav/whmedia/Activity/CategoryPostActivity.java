@@ -46,7 +46,7 @@ public class CategoryPostActivity extends AppCompatActivity implements SwipeRefr
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
     VideoFeedAdapter adapter;
-    List<JSONObject> posts = new ArrayList<>();
+    List<JSONObject> posts = new ArrayList<>(), postsCopy = new ArrayList<>();
     ProgressBar dataProgress, loadMoreProgress;
     LinearLayout retryLayout,noPostLayout;
     TextView retryButton;
@@ -214,10 +214,15 @@ e.printStackTrace();
                 }
                 loadMoreProgress.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
-                // After a failed later page, the posts already shown stay visible.
+                // After a failed later page, the posts already shown stay visible, and the next
+                // scroll asks for the same page again.
                 if(firstPage){
                     retryLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                }else{
+                    dataProgress.setVisibility(View.GONE);
+                    page--;
+                    loading = false;
                 }
             }
         }) {
@@ -276,23 +281,23 @@ e.printStackTrace();
     }
 
     /**
-     * Applies pending deletes, edits and follow changes from AppConfig to the loaded posts off the
-     * UI thread. A deleted post is dropped, an edited one replaced by its edited copy with the
-     * same "id".
+     * Applies pending deletes, edits and follow changes from AppConfig to postsCopy off the UI
+     * thread. A deleted post is dropped, an edited one replaced by its edited copy with the same
+     * "id". posts itself, which the adapter reads, is only swapped on the main thread.
      */
     private class RefreshPostsTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            for (int i = 0; i < posts.size(); i++) {
-                JSONObject object = posts.get(i);
+            for (int i = 0; i < postsCopy.size(); i++) {
+                JSONObject object = postsCopy.get(i);
                 boolean removed = false;
                 if (AppConfig.deletedPosts.size() != 0) {
                     for (int j = 0; j < AppConfig.deletedPosts.size(); j++) {
                         JSONObject deletedwObject = AppConfig.deletedPosts.get(j);
                         try {
                             if (object.getString("id").equals(deletedwObject.getString("id"))) {
-                                posts.remove(i);
+                                postsCopy.remove(i);
                                 removed = true;
                                 break;
                             }
@@ -313,8 +318,9 @@ e.printStackTrace();
                         JSONObject editedObject = AppConfig.updatedPosts.get(k);
                         try {
                             if (object.getString("id").equals(editedObject.getString("id"))) {
-                                posts.remove(i);
-                                posts.add(i, editedObject);
+                                postsCopy.remove(i);
+                                postsCopy.add(i, editedObject);
+                                object = editedObject;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -334,8 +340,8 @@ e.printStackTrace();
                                 } else {
                                     object.put("isFollow", 1);
                                 }
-                                posts.remove(i);
-                                posts.add(i, object);
+                                postsCopy.remove(i);
+                                postsCopy.add(i, object);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -349,8 +355,12 @@ e.printStackTrace();
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The merged copy replaces the list the adapter reads, and the adapter is told at once.
+            posts.clear();
+            posts.addAll(postsCopy);
+            adapter.l();
             // onPostExecute runs on the main thread, so this Handler posts there. The adapter is
-            // notified 500 ms later.
+            // notified again 500 ms later.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -367,6 +377,8 @@ e.printStackTrace();
         super.onResume();
         //refresh changes
         if(screenWasOn && posts.size()>0 && (AppConfig.updatedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)){
+            postsCopy.clear();
+            postsCopy.addAll(posts);
             RefreshPostsTask refreshPostsTask = new RefreshPostsTask();
             refreshPostsTask.execute();
         }else{

@@ -47,6 +47,7 @@ import org.json.JSONObject;
 public class OpenPostDetailsActivity extends AppCompatActivity {
 
     public static List<Object> postList=new ArrayList<>();
+    List<Object> postListCopy=new ArrayList<>();
 
     private int pageNumber=1,startPos;
     public PostPagerAdapter postAdapter;
@@ -169,10 +170,12 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
         // postList is static and shared by every instance of this activity. It is refilled from
         // the handoff list, which is then cleared, so each handoff is consumed by exactly one
-        // open.
-        postList.clear();
-        postList.addAll(com.taltarex.sav.whmedia.util.AppConfig.postsList);
-        com.taltarex.sav.whmedia.util.AppConfig.postsList.clear();
+        // open. A recreated activity keeps the list it already shows.
+        if (savedInstanceState == null) {
+            postList.clear();
+            postList.addAll(com.taltarex.sav.whmedia.util.AppConfig.postsList);
+            com.taltarex.sav.whmedia.util.AppConfig.postsList.clear();
+        }
 
         listType=getIntent().getStringExtra("name");
         startPos=getIntent().getIntExtra("pos",0);
@@ -231,10 +234,11 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                 super.c(position);
                 AppConfig.currentPosition=position;
                 if(position<postList.size()) {
-                    // Paging fires only when the reported position is exactly third from the end.
-                    // For example, with 20 items it fires at position 17 and requests
-                    // pageNumber+1. Positions skipped past that index do not trigger it.
-                    if (postList.size()==position+3) {
+                    // Paging fires only when the reported position is exactly third from the end,
+                    // no page is loading and the feed has not ended. For example, with 20 items
+                    // it fires at position 17 and requests pageNumber+1. Positions skipped past
+                    // that index do not trigger it.
+                    if (postList.size()==position+3 && !isLoading && !reachedEnd) {
                         pageNumber = pageNumber + 1;
                         isLoading = true;
                         loadPosts();
@@ -360,12 +364,10 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                                             objectArrayList.add(jsonObject);
 
                                         }
+                                        int insertedAt = OpenPostDetailsActivity.postList.size();
                                         OpenPostDetailsActivity.postList.addAll(objectArrayList);
-                                        // The argument assumes the last page added ten items. The
-                                        // call is skipped while the list holds fewer than ten.
-                                        if(OpenPostDetailsActivity.postList.size()>=10) {
-                                            postAdapter.m(OpenPostDetailsActivity.postList.size() - 10);
-                                        }
+                                        // The adapter is told of exactly the posts this page added.
+                                        postAdapter.n(insertedAt, objectArrayList.size());
 
                                     }
                                     else {
@@ -431,7 +433,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Applies pending deletes, edits and follow changes to the posts already loaded. Only
+     * Applies pending deletes, edits and follow changes to a copy of the posts already loaded;
+     * postList itself, which the pager reads, is only swapped on the main thread. Only
      * JSONObject entries are examined, so inserted ads are left alone.
      */
     private class CachedPostsUpdateTask extends AsyncTask<Void, Void, Void>
@@ -439,10 +442,10 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            for(int i= 0;i< OpenPostDetailsActivity.postList.size();i++)
+            for(int i= 0;i< postListCopy.size();i++)
             {
-                if( OpenPostDetailsActivity.postList.get(i) instanceof JSONObject) {
-                    JSONObject onePost = (JSONObject)  OpenPostDetailsActivity.postList.get(i);
+                if( postListCopy.get(i) instanceof JSONObject) {
+                    JSONObject onePost = (JSONObject)  postListCopy.get(i);
                     boolean removed = false;
                     if(com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size()!=0) {
 
@@ -450,7 +453,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                             JSONObject data = com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.get(j);
                             try {
                                 if (onePost.getString("id").equals(data.getString("id"))) {
-                                    OpenPostDetailsActivity.postList.remove(i);
+                                    postListCopy.remove(i);
                                     removed = true;
                                     break;
                                 }
@@ -473,8 +476,9 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                             JSONObject data = com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.get(j);
                             try {
                                 if (onePost.getString("id").equals(data.getString("id"))) {
-                                    OpenPostDetailsActivity.postList.remove(i);
-                                    OpenPostDetailsActivity.postList.add(i,data);
+                                    postListCopy.remove(i);
+                                    postListCopy.add(i,data);
+                                    onePost = data;
 
                                 }
 
@@ -497,8 +501,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                                     }else {
                                         onePost.put("isFollow",1);
                                     }
-                                    OpenPostDetailsActivity.postList.remove(i);
-                                    OpenPostDetailsActivity.postList.add(i,onePost);
+                                    postListCopy.remove(i);
+                                    postListCopy.add(i,onePost);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -513,6 +517,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void integer)
         {
+            postList.clear();
+            postList.addAll(postListCopy);
             OpenPostDetailsActivity.this.postAdapter.notifyDataSetChanged();
         }
     }
@@ -531,6 +537,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         // screen was on at the last stop, and only when at least one change list is non-empty.
         if(screenWasOn && postList.size()>0){
             if(com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.followChanges.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size()!=0){
+                postListCopy.clear();
+                postListCopy.addAll(postList);
                 new OpenPostDetailsActivity.CachedPostsUpdateTask().execute();
 
             }

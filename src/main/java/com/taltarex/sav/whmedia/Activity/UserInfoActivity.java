@@ -56,7 +56,7 @@ public class UserInfoActivity extends AppCompatActivity {
     CoordinatorLayout coordinatorLayout;
 
     LinearLayoutManager layoutManager; int page = 1;
-    List<JSONObject> posts = new ArrayList<>();
+    List<JSONObject> posts = new ArrayList<>(), postsCopy = new ArrayList<>();
     /**
      * loading starts true so scrolling cannot request a second page before page 1 answers. It
      * turns false only on a status 1 response. Errors, empty pages and parse failures leave it
@@ -298,6 +298,10 @@ public class UserInfoActivity extends AppCompatActivity {
                             // firstLoad stays true here and on network errors, so a failed first
                             // load still shows the retry screen.
                             loading = true;
+                            if (firstLoad) {
+                                retryLayout.setVisibility(View.VISIBLE);
+                                coordinatorLayout.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }, new k.a_2() {
@@ -434,7 +438,8 @@ public class UserInfoActivity extends AppCompatActivity {
         VolleySingleton.getInstance(this).addToRequestQueue(requestUnFollow);
     }
 
-    // Applies deletions, updates and follow changes made elsewhere to the loaded posts
+    // Applies deletions, updates and follow changes made elsewhere to a copy of the loaded posts;
+    // posts itself, which the adapter reads, is only swapped on the main thread
     private class SyncPostStateTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
@@ -442,8 +447,8 @@ public class UserInfoActivity extends AppCompatActivity {
             // Each loaded post is matched by "id" against deleted and updated posts, and by
             // "user_id" against follow changes. An updated post replaces the old entry at the same
             // index.
-            for (int i=0; i<posts.size(); i++) {
-                temp = posts.get(i);
+            for (int i=0; i<postsCopy.size(); i++) {
+                temp = postsCopy.get(i);
 
                 boolean removed = false;
                 if (AppConfig.deletedPosts.size()!=0) {
@@ -451,7 +456,7 @@ public class UserInfoActivity extends AppCompatActivity {
                         JSONObject t = AppConfig.deletedPosts.get(j);
                         try {
                             if (temp.getString("id").equals(t.getString("id"))) {
-                                posts.remove(i);
+                                postsCopy.remove(i);
                                 removed = true;
                                 break;
                             }
@@ -472,8 +477,9 @@ public class UserInfoActivity extends AppCompatActivity {
                         JSONObject t = AppConfig.updatedPosts.get(j);
                         try {
                             if (temp.getString("id").equals(t.getString("id"))) {
-                                posts.remove(i);
-                                posts.add(i, t);
+                                postsCopy.remove(i);
+                                postsCopy.add(i, t);
+                                temp = t;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -492,8 +498,8 @@ public class UserInfoActivity extends AppCompatActivity {
                                     temp.put("isFollow", 0);
                                 else
                                     temp.put("isFollow", 1);
-                                posts.remove(i);
-                                posts.add(i, temp);
+                                postsCopy.remove(i);
+                                postsCopy.add(i, temp);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -506,6 +512,10 @@ public class UserInfoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The merged copy replaces the list the adapter reads, and the adapter is told at once.
+            posts.clear();
+            posts.addAll(postsCopy);
+            postsAdapter.l();
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -546,6 +556,8 @@ public class UserInfoActivity extends AppCompatActivity {
             screenWasOn = true;
         } else if (posts.size() > 0 &&
                 (AppConfig.updatedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)) {
+            postsCopy.clear();
+            postsCopy.addAll(posts);
             new SyncPostStateTask().execute();
         }
     }

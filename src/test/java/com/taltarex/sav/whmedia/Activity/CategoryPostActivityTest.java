@@ -36,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -214,5 +215,40 @@ public class CategoryPostActivityTest {
         assertEquals(1, screen.posts.get(2).optInt("isFollow"));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(list.getChildCount() > 0);
+    }
+
+    @Test
+    public void aFailedLaterPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        login("");
+        open(tapFirstCategory());
+        waitForPosts(10);
+        server.stop();
+        list.scrollBy(0, 100000);
+        ApiServerRule.idleUntil(() -> !screen.loading);
+        server.start();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitForPosts(16);
+    }
+
+    @Test
+    public void theResumeMergeWorksOnACopyAndKeepsAnEditWhoseAuthorWasFollowed() throws Exception {
+        login("4");
+        open(tapFirstCategory());
+        waitForPosts(10);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AppConfig.deletedPosts.add(new JSONObject(screen.posts.get(1).toString()));
+        AppConfig.updatedPosts.add(new JSONObject(screen.posts.get(0).toString()).put("title", "edited"));
+        AppConfig.followChanges.add("1/Follow");
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        background.get(0).run();
+        assertEquals(10, screen.posts.size());
+        ShadowLooper.idleMainLooper();
+        assertEquals(9, screen.posts.size());
+        assertEquals("edited", screen.posts.get(0).optString("title"));
+        assertEquals(1, screen.posts.get(0).optInt("isFollow"));
     }
 }

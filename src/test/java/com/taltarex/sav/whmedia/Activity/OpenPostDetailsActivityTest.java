@@ -50,7 +50,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -340,5 +342,61 @@ public class OpenPostDetailsActivityTest {
         assertEquals(List.of("14", "11", "10", "9", "7", "6", "5", "4"), ids(posts));
         assertEquals("Goodnight all", shownTitle());
         assertEquals(0, ((JSONObject) posts.get(3)).optInt("isFollow"));
+    }
+
+    @Test
+    public void theResumeMergeWorksOnACopyAndKeepsAnEditWhoseAuthorWasFollowed() throws Exception {
+        openFirstPost("4", true);
+        List<Object> posts = OpenPostDetailsActivity.postList;
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AppConfig.deletedPosts.add(new JSONObject(posts.get(1).toString()));
+        AppConfig.updatedPosts.add(new JSONObject(posts.get(0).toString()).put("title", "Goodnight all"));
+        AppConfig.followChanges.add("2/Unfollow");
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        background.get(0).run();
+        assertEquals(10, posts.size());
+        idle(100);
+        assertEquals(9, posts.size());
+        assertEquals("Goodnight all", ((JSONObject) posts.get(0)).optString("title"));
+        assertEquals(0, ((JSONObject) posts.get(0)).optInt("isFollow"));
+    }
+
+    @Test
+    public void aShortCategoryPageIsShownAndARecreatedScreenKeepsItsPosts() {
+        app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).edit().putString("main_lang", "English").commit();
+        AppConfig.imageCategoryId = "2";
+        Intent open = new Intent(app(), OpenPostDetailsActivity.class).putExtra("name", "cat1").putExtra("pos", 0);
+        detail = Robolectric.buildActivity(OpenPostDetailsActivity.class, open).setup().get();
+        ViewPager2 shortPager = detail.findViewById(R.id.viewPager);
+        ApiServerRule.idleUntil(() -> shortPager.getAdapter().getItemCount() == 4);
+        assertEquals(2, shortPager.getChildCount());
+
+        openFirstPost("", true);
+        controller.recreate();
+        assertEquals(10, ((ViewPager2) controller.get().findViewById(R.id.viewPager)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noPageIsAskedForWhileOneIsLoadingNorAfterTheFeedEnded() {
+        openFirstPost("", true);
+        ShadowLog.clear();
+        pager.setCurrentItem(7);
+        pager.setCurrentItem(8);
+        pager.setCurrentItem(7);
+        ApiServerRule.idleUntil(() -> pager.getAdapter().getItemCount() == 20);
+        pager.setCurrentItem(17);
+        ApiServerRule.idleUntil(() -> pager.getAdapter().getItemCount() == 23);
+        pager.setCurrentItem(20);
+        ApiServerRule.idleUntil(() -> detail.reachedEnd);
+        pager.setCurrentItem(21);
+        pager.setCurrentItem(20);
+        List<String> asked = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ASD")) {
+            if (item.msg.contains("Load data called")) asked.add(item.msg.replaceAll(".*-", ""));
+        }
+        assertEquals(List.of("2", "3", "4"), asked);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +12,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltarex.sav.whmedia.ApiServerRule;
 import com.taltarex.sav.whmedia.Fragment.FollowersFragmentTest;
 import com.taltarex.sav.whmedia.R;
+import com.taltarex.sav.whmedia.util.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -53,5 +66,61 @@ public class UserInfoActivityTest {
         rows.t1(9);
         ApiServerRule.idleUntil(() -> rows.getAdapter().getItemCount() > 10);
         assertEquals(11, rows.getAdapter().getItemCount());
+    }
+
+    @After
+    public void clearSharedState() {
+        AppConfig.deletedPosts.clear();
+        AppConfig.updatedPosts.clear();
+        AppConfig.followChanges.clear();
+    }
+
+    static ActivityController<UserInfoActivity> open(String profileId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("profile_id", profileId);
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+    }
+
+    @Test
+    public void theResumeMergeWorksOnACopyAndKeepsAnEditWhoseAuthorWasFollowed() throws Exception {
+        ActivityController<UserInfoActivity> controller = open("1");
+        UserInfoActivity info = controller.get();
+        ApiServerRule.idleUntil(() -> info.posts.size() == 10);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        AppConfig.deletedPosts.add(new JSONObject(info.posts.get(1).toString()));
+        AppConfig.deletedPosts.add(new JSONObject(info.posts.get(2).toString()));
+        AppConfig.updatedPosts.add(new JSONObject(info.posts.get(0).toString()).put("title", "edited"));
+        AppConfig.followChanges.add("1/Follow");
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        background.get(0).run();
+        assertEquals(10, info.posts.size());
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, info.posts.size());
+        assertEquals("edited", info.posts.get(0).optString("title"));
+        assertEquals(1, info.posts.get(0).optInt("isFollow"));
+    }
+
+    @Test
+    public void aFirstPageLackingItsFieldsShowsTheRetryView() throws Exception {
+        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bad.createContext("/", ex -> {
+            byte[] body = "{\"status\":1,\"data\":{}}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bad.start();
+        String url = AppConfig.userInfoUrl;
+        AppConfig.userInfoUrl = "http://127.0.0.1:" + bad.getAddress().getPort() + "/getUserInfo/";
+        try {
+            View retry = open("1").get().findViewById(R.id.ll_retry);
+            ApiServerRule.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, retry.getVisibility());
+        } finally {
+            AppConfig.userInfoUrl = url;
+            bad.stop(0);
+        }
     }
 }
