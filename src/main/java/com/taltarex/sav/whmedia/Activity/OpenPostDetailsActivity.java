@@ -385,6 +385,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                             @Override
                             public void a(VolleyError error) {
                                 isLoading=false;
+                                // The failed page is asked for again on the next paging.
+                                pageNumber = pageNumber - 1;
                             }
                         })
                 {

@@ -59,8 +59,8 @@ public class UserInfoActivity extends AppCompatActivity {
     List<JSONObject> posts = new ArrayList<>(), postsCopy = new ArrayList<>();
     /**
      * loading starts true so scrolling cannot request a second page before page 1 answers. It
-     * turns false only on a status 1 response. Errors, empty pages and parse failures leave it
-     * true, which stops paging until retry.
+     * turns false on a status 1 response and after a failed later page. A failed first page, empty
+     * pages and parse failures leave it true, which stops paging until retry.
      */
     boolean noMorePosts = false, loading = true, firstLoad = true;
 
@@ -319,6 +319,11 @@ public class UserInfoActivity extends AppCompatActivity {
                 if (firstLoad) {
                     retryLayout.setVisibility(View.VISIBLE);
                     coordinatorLayout.setVisibility(View.GONE);
+                } else {
+                    // A failed later page is asked for again on the next scroll.
+                    dataProgress.setVisibility(View.GONE);
+                    page--;
+                    loading = false;
                 }
             }
         }) {

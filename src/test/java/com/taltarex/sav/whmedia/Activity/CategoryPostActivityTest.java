@@ -218,14 +218,15 @@ public class CategoryPostActivityTest {
     }
 
     @Test
-    public void aFailedLaterPageIsAskedForAgainOnTheNextScroll() throws Exception {
+    public void aFailedLaterPageIsAskedForAgainOnTheNextScroll() {
         login("");
         open(tapFirstCategory());
         waitForPosts(10);
-        server.stop();
+        String url = AppConfig.itemsByTagUrl;
+        AppConfig.itemsByTagUrl = "http://127.0.0.1:1/getItemsbyTag/";
         list.scrollBy(0, 100000);
         ApiServerRule.idleUntil(() -> !screen.loading);
-        server.start();
+        AppConfig.itemsByTagUrl = url;
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         waitForPosts(16);

@@ -380,9 +380,15 @@ public class OpenPostDetailsActivityTest {
     }
 
     @Test
-    public void noPageIsAskedForWhileOneIsLoadingNorAfterTheFeedEnded() {
+    public void aFailedPageIsAskedForAgainButNoneWhileOneIsLoadingNorAfterTheFeedEnded() {
         openFirstPost("", true);
         ShadowLog.clear();
+        String url = AppConfig.itemsUrl;
+        AppConfig.itemsUrl = "http://127.0.0.1:1/get_items/";
+        pager.setCurrentItem(7);
+        ApiServerRule.idleUntil(() -> !detail.isLoading);
+        AppConfig.itemsUrl = url;
+        pager.setCurrentItem(8);
         pager.setCurrentItem(7);
         pager.setCurrentItem(8);
         pager.setCurrentItem(7);
@@ -397,6 +403,6 @@ public class OpenPostDetailsActivityTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ASD")) {
             if (item.msg.contains("Load data called")) asked.add(item.msg.replaceAll(".*-", ""));
         }
-        assertEquals(List.of("2", "3", "4"), asked);
+        assertEquals(List.of("2", "2", "3", "4"), asked);
     }
 }

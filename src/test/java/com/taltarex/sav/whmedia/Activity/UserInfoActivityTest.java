@@ -103,7 +103,7 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void aFirstPageLackingItsFieldsShowsTheRetryView() throws Exception {
+    public void aFailedFirstOrLaterPageCanBeAskedForAgain() throws Exception {
         HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         bad.createContext("/", ex -> {
             byte[] body = "{\"status\":1,\"data\":{}}".getBytes();
@@ -114,13 +114,23 @@ public class UserInfoActivityTest {
         bad.start();
         String url = AppConfig.userInfoUrl;
         AppConfig.userInfoUrl = "http://127.0.0.1:" + bad.getAddress().getPort() + "/getUserInfo/";
-        try {
-            View retry = open("1").get().findViewById(R.id.ll_retry);
-            ApiServerRule.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, retry.getVisibility());
-        } finally {
-            AppConfig.userInfoUrl = url;
-            bad.stop(0);
-        }
+        UserInfoActivity info = open("1").get();
+        View retry = info.findViewById(R.id.ll_retry);
+        ApiServerRule.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        AppConfig.userInfoUrl = url;
+        bad.stop(0);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        info.findViewById(R.id.tv_retry).performClick();
+        ApiServerRule.idleUntil(() -> info.posts.size() == 10);
+        RecyclerView posts = info.findViewById(R.id.recycler_post);
+        AppConfig.userInfoUrl = "http://127.0.0.1:1/getUserInfo/";
+        posts.t1(9);
+        ApiServerRule.idleUntil(() -> !info.loading);
+        AppConfig.userInfoUrl = url;
+        posts.t1(0);
+        posts.t1(9);
+        ApiServerRule.idleUntil(() -> info.posts.size() == 12);
+        assertEquals(12, info.posts.size());
     }
 }
