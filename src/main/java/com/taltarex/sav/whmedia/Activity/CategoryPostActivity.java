@@ -47,6 +47,11 @@ public class CategoryPostActivity extends AppCompatActivity implements SwipeRefr
     LinearLayoutManager layoutManager;
     VideoFeedAdapter adapter;
     List<JSONObject> posts = new ArrayList<>(), postsCopy = new ArrayList<>();
+    /**
+     * Size of posts when postsCopy was taken; rows past it came from a page reply while the merge
+     * ran.
+     */
+    int copiedCount;
     ProgressBar dataProgress, loadMoreProgress;
     LinearLayout retryLayout,noPostLayout;
     TextView retryButton;
@@ -355,6 +360,9 @@ e.printStackTrace();
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // Rows a page reply appended while the task ran are kept after the merged ones.
+            if(posts.size() > copiedCount)
+                postsCopy.addAll(posts.subList(copiedCount, posts.size()));
             // The merged copy replaces the list the adapter reads, and the adapter is told at once.
             posts.clear();
             posts.addAll(postsCopy);
@@ -379,6 +387,7 @@ e.printStackTrace();
         if(screenWasOn && posts.size()>0 && (AppConfig.updatedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)){
             postsCopy.clear();
             postsCopy.addAll(posts);
+            copiedCount = posts.size();
             RefreshPostsTask refreshPostsTask = new RefreshPostsTask();
             refreshPostsTask.execute();
         }else{

@@ -48,6 +48,11 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
     public static List<Object> postList=new ArrayList<>();
     List<Object> postListCopy=new ArrayList<>();
+    /**
+     * Size of postList when postListCopy was taken; entries past it came from a page reply while
+     * the merge ran.
+     */
+    int copiedCount;
 
     private int pageNumber=1,startPos;
     public PostPagerAdapter postAdapter;
@@ -519,6 +524,9 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void integer)
         {
+            // Entries a page reply appended while the task ran are kept after the merged ones.
+            if(postList.size() > copiedCount)
+                postListCopy.addAll(postList.subList(copiedCount, postList.size()));
             postList.clear();
             postList.addAll(postListCopy);
             OpenPostDetailsActivity.this.postAdapter.notifyDataSetChanged();
@@ -541,6 +549,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
             if(com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.followChanges.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size()!=0){
                 postListCopy.clear();
                 postListCopy.addAll(postList);
+                copiedCount = postList.size();
                 new OpenPostDetailsActivity.CachedPostsUpdateTask().execute();
 
             }

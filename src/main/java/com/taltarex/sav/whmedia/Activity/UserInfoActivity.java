@@ -58,6 +58,11 @@ public class UserInfoActivity extends AppCompatActivity {
     LinearLayoutManager layoutManager; int page = 1;
     List<JSONObject> posts = new ArrayList<>(), postsCopy = new ArrayList<>();
     /**
+     * Size of posts when postsCopy was taken; rows past it came from a page reply while the merge
+     * ran.
+     */
+    int copiedCount;
+    /**
      * loading starts true so scrolling cannot request a second page before page 1 answers. It
      * turns false on a status 1 response and after a failed later page. A failed first page, empty
      * pages and parse failures leave it true, which stops paging until retry.
@@ -517,6 +522,9 @@ public class UserInfoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // Rows a page reply appended while the task ran are kept after the merged ones.
+            if(posts.size() > copiedCount)
+                postsCopy.addAll(posts.subList(copiedCount, posts.size()));
             // The merged copy replaces the list the adapter reads, and the adapter is told at once.
             posts.clear();
             posts.addAll(postsCopy);
@@ -563,6 +571,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 (AppConfig.updatedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)) {
             postsCopy.clear();
             postsCopy.addAll(posts);
+            copiedCount = posts.size();
             new SyncPostStateTask().execute();
         }
     }

@@ -245,10 +245,12 @@ public class CategoryPostActivityTest {
 
         controller.pause().stop();
         controller.restart().start().resume();
+        list.scrollBy(0, 100000);
+        ApiServerRule.idleUntil(() -> screen.posts.size() == 16);
         background.get(0).run();
-        assertEquals(10, screen.posts.size());
+        assertEquals(16, screen.posts.size());
         ShadowLooper.idleMainLooper();
-        assertEquals(9, screen.posts.size());
+        assertEquals(15, screen.posts.size());
         assertEquals("edited", screen.posts.get(0).optString("title"));
         assertEquals(1, screen.posts.get(0).optInt("isFollow"));
     }

@@ -356,10 +356,12 @@ public class OpenPostDetailsActivityTest {
 
         controller.pause().stop();
         controller.restart().start().resume();
+        pager.setCurrentItem(7);
+        ApiServerRule.idleUntil(() -> posts.size() == 20);
         background.get(0).run();
-        assertEquals(10, posts.size());
+        assertEquals(20, posts.size());
         idle(100);
-        assertEquals(9, posts.size());
+        assertEquals(19, posts.size());
         assertEquals("Goodnight all", ((JSONObject) posts.get(0)).optString("title"));
         assertEquals(0, ((JSONObject) posts.get(0)).optInt("isFollow"));
     }

@@ -94,10 +94,12 @@ public class UserInfoActivityTest {
 
         controller.pause().stop();
         controller.restart().start().resume();
+        ((RecyclerView) info.findViewById(R.id.recycler_post)).t1(9);
+        ApiServerRule.idleUntil(() -> info.posts.size() == 12);
         background.get(0).run();
-        assertEquals(10, info.posts.size());
+        assertEquals(12, info.posts.size());
         ShadowLooper.idleMainLooper();
-        assertEquals(8, info.posts.size());
+        assertEquals(10, info.posts.size());
         assertEquals("edited", info.posts.get(0).optString("title"));
         assertEquals(1, info.posts.get(0).optInt("isFollow"));
     }
