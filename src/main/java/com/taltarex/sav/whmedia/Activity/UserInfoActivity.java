@@ -56,11 +56,16 @@ public class UserInfoActivity extends AppCompatActivity {
     CoordinatorLayout coordinatorLayout;
 
     LinearLayoutManager layoutManager; int page = 1;
-    List<JSONObject> posts = new ArrayList<>();
+    List<JSONObject> posts = new ArrayList<>(), postsCopy = new ArrayList<>();
+    /**
+     * Size of posts when postsCopy was taken; rows past it came from a page reply while the merge
+     * ran.
+     */
+    int copiedCount;
     /**
      * loading starts true so scrolling cannot request a second page before page 1 answers. It
-     * turns false only on a status 1 response. Errors, empty pages and parse failures leave it
-     * true, which stops paging until retry.
+     * turns false on a status 1 response and after a failed later page. A failed first page, empty
+     * pages and parse failures leave it true, which stops paging until retry.
      */
     boolean noMorePosts = false, loading = true, firstLoad = true;
 
@@ -298,6 +303,10 @@ public class UserInfoActivity extends AppCompatActivity {
                             // firstLoad stays true here and on network errors, so a failed first
                             // load still shows the retry screen.
                             loading = true;
+                            if (firstLoad) {
+                                retryLayout.setVisibility(View.VISIBLE);
+                                coordinatorLayout.setVisibility(View.GONE);
+                            }
                         }
                     }
                 }, new k.a_2() {
@@ -315,6 +324,11 @@ public class UserInfoActivity extends AppCompatActivity {
                 if (firstLoad) {
                     retryLayout.setVisibility(View.VISIBLE);
                     coordinatorLayout.setVisibility(View.GONE);
+                } else {
+                    // A failed later page is asked for again on the next scroll.
+                    dataProgress.setVisibility(View.GONE);
+                    page--;
+                    loading = false;
                 }
             }
         }) {
@@ -434,7 +448,8 @@ public class UserInfoActivity extends AppCompatActivity {
         VolleySingleton.getInstance(this).addToRequestQueue(requestUnFollow);
     }
 
-    // Applies deletions, updates and follow changes made elsewhere to the loaded posts
+    // Applies deletions, updates and follow changes made elsewhere to a copy of the loaded posts;
+    // posts itself, which the adapter reads, is only swapped on the main thread
     private class SyncPostStateTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
@@ -442,8 +457,8 @@ public class UserInfoActivity extends AppCompatActivity {
             // Each loaded post is matched by "id" against deleted and updated posts, and by
             // "user_id" against follow changes. An updated post replaces the old entry at the same
             // index.
-            for (int i=0; i<posts.size(); i++) {
-                temp = posts.get(i);
+            for (int i=0; i<postsCopy.size(); i++) {
+                temp = postsCopy.get(i);
 
                 boolean removed = false;
                 if (AppConfig.deletedPosts.size()!=0) {
@@ -451,7 +466,7 @@ public class UserInfoActivity extends AppCompatActivity {
                         JSONObject t = AppConfig.deletedPosts.get(j);
                         try {
                             if (temp.getString("id").equals(t.getString("id"))) {
-                                posts.remove(i);
+                                postsCopy.remove(i);
                                 removed = true;
                                 break;
                             }
@@ -472,8 +487,9 @@ public class UserInfoActivity extends AppCompatActivity {
                         JSONObject t = AppConfig.updatedPosts.get(j);
                         try {
                             if (temp.getString("id").equals(t.getString("id"))) {
-                                posts.remove(i);
-                                posts.add(i, t);
+                                postsCopy.remove(i);
+                                postsCopy.add(i, t);
+                                temp = t;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -492,8 +508,8 @@ public class UserInfoActivity extends AppCompatActivity {
                                     temp.put("isFollow", 0);
                                 else
                                     temp.put("isFollow", 1);
-                                posts.remove(i);
-                                posts.add(i, temp);
+                                postsCopy.remove(i);
+                                postsCopy.add(i, temp);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -506,6 +522,13 @@ public class UserInfoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // Rows a page reply appended while the task ran are kept after the merged ones.
+            if(posts.size() > copiedCount)
+                postsCopy.addAll(posts.subList(copiedCount, posts.size()));
+            // The merged copy replaces the list the adapter reads, and the adapter is told at once.
+            posts.clear();
+            posts.addAll(postsCopy);
+            postsAdapter.l();
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -546,6 +569,9 @@ public class UserInfoActivity extends AppCompatActivity {
             screenWasOn = true;
         } else if (posts.size() > 0 &&
                 (AppConfig.updatedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)) {
+            postsCopy.clear();
+            postsCopy.addAll(posts);
+            copiedCount = posts.size();
             new SyncPostStateTask().execute();
         }
     }
