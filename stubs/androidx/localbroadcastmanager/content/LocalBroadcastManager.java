@@ -45,6 +45,10 @@ public class LocalBroadcastManager {
         registerReceiver(receiver, filter);
     }
 
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
+        receivers.remove(receiver);
+    }
+
     /** Queues the intent for every receiver with a matching filter; true when at least one matched. */
     public boolean d(Intent intent) {
         String type = intent.resolveTypeIfNeeded(appContext.getContentResolver());

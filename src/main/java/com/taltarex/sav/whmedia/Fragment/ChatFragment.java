@@ -167,10 +167,11 @@ public class ChatFragment extends Fragment {
                 public void onPostExecute(List<UserMessage> result) {
                     super.onPostExecute(result);
                     if (result != null && result.size() > 0) {
-                        if (recyclerView != null)
+                        if (recyclerView != null) {
                             linearLayout.setVisibility(View.GONE);
 
-                        recyclerView.setAdapter(new UsersAdapter(context, result, packName));
+                            recyclerView.setAdapter(new UsersAdapter(context, result, packName));
+                        }
 
                     }
                 }
@@ -208,6 +209,13 @@ public class ChatFragment extends Fragment {
         // LocalBroadcastManager delivers only in-process broadcasts, and only ones whose action is
         // exactly "refresh".
         LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("refresh"));
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // The receiver registered in t0 is removed here, so a closed page gets no more reloads.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

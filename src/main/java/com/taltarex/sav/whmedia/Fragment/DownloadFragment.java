@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -127,11 +128,11 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                         .o()
                         .a();
             }
+        }
 
-            if (!isVisibleToUser) {
-                w.releaseAllVideos();
-                Log.d("ASD", "it's inside");
-            }
+        if (!isVisibleToUser) {
+            w.releaseAllVideos();
+            Log.d("ASD", "it's inside");
         }
 
     }
@@ -408,12 +409,13 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                         for (int i = 0; i < selectedPositions.size(); i++) {
                             Object m = adapter.items.get(selectedPositions.get(i));
                             if (m instanceof File) {
-                                files.add(Uri.fromFile((File) m));
+                                files.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", (File) m));
                             }
                         }
 
                         Intent shareI = new Intent();
                         shareI.setAction(Intent.ACTION_SEND_MULTIPLE);
+                        shareI.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareI.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
                         shareI.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDC47" + activity.getString(R.string.save_status_prom) + "\uD83D\uDC47 https://app-share.example/download");
                         shareI.setType("video/*");
@@ -483,14 +485,14 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * This is true only if temp.jpg passes canWrite, can be created in the save path and is then
-     * deleted. Any IOException counts as not writable.
+     * This is true only if the save folder passes canWrite and temp.jpg can be created in it and is
+     * then deleted. Any IOException counts as not writable.
      */
     private boolean isStorageWritable() {
         boolean writable = false;
         File testFile = new File(AppConfig.saveDirectory, "temp.jpg");
 
-        if (testFile.canWrite()) {
+        if (testFile.getParentFile().canWrite()) {
             try {
                 writable = testFile.createNewFile();
                 if (writable) {

@@ -220,14 +220,16 @@ public class FilesFragment extends Fragment  {
 
             rootLayout.removeView(progressBar);
             // Until an adapter exists, an empty load adds the empty text and a non-empty one adds
-            // the grid and creates the adapter; after that, loads only call updateItems.
+            // the grid and creates the adapter, both only while attached; after that, loads only
+            // call updateItems.
             if (adapter == null) {
                 if (files.size() <= 0) {
-                    if (activity != null) {
+                    // Only one empty text is added; later empty loads keep it.
+                    if (activity != null && rootLayout.indexOfChild(textView) <= 0) {
                         rootLayout.addView(createEmptyView()) ;
                     }
                 }
-                else {
+                else if (activity != null) {
                     // The empty text of an earlier load gives way to the grid; the hint stays first.
                     if (rootLayout.indexOfChild(textView) > 0) rootLayout.removeView(textView);
                     rootLayout.addView(createRecyclerView()) ;
@@ -299,6 +301,13 @@ public class FilesFragment extends Fragment  {
             // Any failure while registering or loading is only shown as a toast.
             Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // The receiver registered in n0 is removed here, so a closed page gets no more broadcasts.
+        a_2.b(activity).unregisterReceiver(receiver);
     }
 
     @Override

@@ -257,7 +257,8 @@ public class ImaAdsFragment extends Fragment {
                                 }
 
                                 isFinishedAd = true;
-                                player.release();
+                                if (player != null)
+                                    player.release();
                             }
                         }
                         catch (NullPointerException e){
@@ -328,7 +329,8 @@ public class ImaAdsFragment extends Fragment {
             shimmerFrameLayout.c();
             loadAd();
         }else {
-            adsLoader = new d_2.b_2(mActivity)
+            // The builder is kept so onResume can build a fresh loader after an ad finished.
+            builder = new d_2.b_2(mActivity)
                     .c(buildAdEventListener())
                     .b(new AdErrorEvent.AdErrorListener() {
                         @Override
@@ -351,8 +353,8 @@ public class ImaAdsFragment extends Fragment {
                             shimmerFrameLayout.c();
                             loadAd();
                         }
-                    })
-                    .a();
+                    });
+            adsLoader = builder.a();
             // On API above 23 the player lives from onCreateView to onStop. On 23 and below it
             // lives from onResume to onPause, matching the usual Android split for multi-window
             // devices.
@@ -440,10 +442,12 @@ public class ImaAdsFragment extends Fragment {
         // builds fresh ones so the pre-roll plays again. The flag is cleared so this happens once
         // per finish.
         if(isFinishedAd){
-            adsLoader.k();
+            if (adsLoader != null)
+                adsLoader.k();
             releasePlayer();
             String ad_tag = "status".equals(from) ? AppConstants.I0 : AppConstants.J0;
             if(!"".equals(ad_tag)) {
+                adsLoader = builder.a();
                 initializePlayer();
             }
             isFinishedAd = false;
@@ -557,7 +561,8 @@ public class ImaAdsFragment extends Fragment {
                             }
 
                             isFinishedAd = true;
-                            player.release();
+                            if (player != null)
+                                player.release();
                         }
                     }
                     catch (NullPointerException e){

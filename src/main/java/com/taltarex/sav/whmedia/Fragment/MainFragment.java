@@ -211,8 +211,8 @@ public class MainFragment extends Fragment {
             public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
                 Log.d("ASD", "Main Ad Failed load t--" + error.c());
-                if (AppConfig.backfill) {
-                    // Fall back to the backfill banner unit.
+                if (AppConfig.backfill && activity != null) {
+                    // Fall back to the backfill banner unit, while the fragment is still attached.
                     adView = new AdView(activity);
                     adView.setAdUnitId(activity.getString(R.string.bf_main_banner));
                     adContainer.addView(adView);

@@ -22,8 +22,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
- * Full-page fragment that shows one native ad. setNativeAd must be called before the view is
- * created, because onCreateView binds nativeAd without a null check.
+ * Full-page fragment that shows one native ad, given by setNativeAd before the view is created. A
+ * fragment recreated by the system has no ad and shows the page without one.
  */
 public class NativeAdFragment extends Fragment {
 
@@ -119,7 +119,7 @@ public class NativeAdFragment extends Fragment {
     @Override
     public void O0() {
         super.O0();
-        if (nativeAd.f().a())
+        if (nativeAd != null && nativeAd.f().a())
             nativeAd.f().getVideoController().a();
 
     }
@@ -160,7 +160,8 @@ public class NativeAdFragment extends Fragment {
         AppConfig.sendDecision(activity.getPackageName(), activity.getString(R.string.pub_id));
 
         NativeAdView adv = view.findViewById(R.id.adv);
-        populateNativeAdView(nativeAd, adv);
+        if (nativeAd != null)
+            populateNativeAdView(nativeAd, adv);
 
         return view;
     }
@@ -168,6 +169,7 @@ public class NativeAdFragment extends Fragment {
     @Override
     public void y0() {
         super.y0();
-        nativeAd.a();
+        if (nativeAd != null)
+            nativeAd.a();
     }
 }

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.core.content.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -78,6 +79,7 @@ public class SlideFragment extends Fragment {
     ViewGroup rootView;
     boolean autoPlay = false;
     Uri mediaUri;
+    File tempFile;
     /**
      * With a single thread, temp copies for this page run one at a time, in submission order.
      */
@@ -97,10 +99,11 @@ public class SlideFragment extends Fragment {
     }
 
     private boolean canWriteToStorage() {
-        // Probe for write access: true only if temp.jpg can be newly created in the download
-        // folder. If the file already exists, createNewFile returns false and so does this method.
+        // Probe for write access: true only if the download folder passes canWrite and temp.jpg can
+        // be newly created in it. If the file already exists, createNewFile returns false and so
+        // does this method.
         File file = new File(AppConfig.saveDirectory, "temp.jpg");
-        if (file.canWrite()) {
+        if (file.getParentFile().canWrite()) {
             try {
                 if (file.createNewFile()) {
                     file.delete();
@@ -323,10 +326,11 @@ public class SlideFragment extends Fragment {
                     FileOutputStream outputStream = null;
                     try {
                         if (videoInputStream != null) {
-                            // The temp file is deleted when the JVM exits, not when the player is
-                            // done with it.
+                            // The temp file is kept in tempFile and deleted when this page is
+                            // destroyed (y0).
                             File tmpFile = File.createTempFile("mediaplayertmp", "dat");
                             tmpFile.deleteOnExit();
+                            tempFile = tmpFile;
                             String tmpPath = tmpFile.getAbsolutePath();
                             outputStream = new FileOutputStream(tmpFile);
                             int read = 0;
@@ -467,8 +471,8 @@ public class SlideFragment extends Fragment {
                 intent.putExtra(Intent.EXTRA_SUBJECT, title);
                 intent.putExtra(Intent.EXTRA_TITLE, title);
                 intent.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDC47" + activity.getString(R.string.save_status_prom) + "\uD83D\uDC47" + " https://share.example/app");
-                intent.putExtra(Intent.EXTRA_STREAM, uri == null ? Uri.fromFile(new File(imageUrl)) : uri);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                intent.putExtra(Intent.EXTRA_STREAM, uri == null ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imageUrl)) : uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share Image"));
             }
         });
@@ -492,9 +496,9 @@ public class SlideFragment extends Fragment {
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, str);
                 shareIntent.putExtra(Intent.EXTRA_TITLE, str);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri == null ? Uri.fromFile(new File(videoUrl)) : uri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri == null ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoUrl)) : uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDC47" + activity.getString(R.string.save_status_prom) + "\uD83D\uDC47" + " https://share.example/app");
-                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }
         });
@@ -509,7 +513,7 @@ public class SlideFragment extends Fragment {
                 shareIntent.setType("*/*");
                 shareIntent.setPackage("com.whatsapp");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri == null ? Uri.fromFile(new File(mediaPath)) : uri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri == null ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(mediaPath)) : uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDC47" + activity.getString(R.string.save_status_prom) + "\uD83D\uDC47" + " \n Status Downloader");
                 startActivity(Intent.createChooser(shareIntent, "Share"));
             }
@@ -529,6 +533,9 @@ public class SlideFragment extends Fragment {
     @Override
     public void y0() {
         super.y0();
+        if (tempFile != null) {
+            tempFile.delete();
+        }
     }
 
     @Override
@@ -757,8 +764,8 @@ public class SlideFragment extends Fragment {
                 Log.d("ASD", "Down Exce----" + mediaPath);
 
                 if (mediaPath == null) {
-                    // Returns null without writing anything. onPostExecute then skips the scan but
-                    // still notifies the listener.
+                    // Returns null without writing anything. onPostExecute then skips the scan and
+                    // the listener.
                     return fileName;
                 }
 
@@ -797,8 +804,12 @@ public class SlideFragment extends Fragment {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (fileName != null) fileName.delete();
+                fileName = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fileName != null) fileName.delete();
+                fileName = null;
             } finally {
                 try {
                     if (out != null) {
@@ -815,15 +826,15 @@ public class SlideFragment extends Fragment {
 
         @Override
         protected void onPostExecute(File file) {
-            // Scanning makes the saved file visible to media apps. The listener is called whether
-            // or not a file was produced.
+            // Scanning makes the saved file visible to media apps. The listener is called only
+            // when a file was produced; a failed copy is deleted and gives null.
             if (file != null) {
                 scanMediaFile(file);
             }
 
             // The listener is skipped once the activity is gone or finishing, because rootView may
             // no longer be shown.
-            if (activity != null) {
+            if (file != null && activity != null) {
                 if (!activity.isFinishing()) {
 
                     if (downloadListener != null) {
@@ -907,8 +918,12 @@ public class SlideFragment extends Fragment {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (fileName != null) fileName.delete();
+                fileName = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fileName != null) fileName.delete();
+                fileName = null;
             } finally {
                 try {
                     if (out != null) {
@@ -929,8 +944,9 @@ public class SlideFragment extends Fragment {
                 scanMediaFile(file);
             }
 
-            // Same guard as CopyUriTask: no callback once the activity is detached or finishing.
-            if (activity != null) {
+            // Same guard as CopyUriTask: no callback without a file, or once the activity is
+            // detached or finishing.
+            if (file != null && activity != null) {
                 if (!activity.isFinishing()) {
 
                     if (downloadListener != null) {

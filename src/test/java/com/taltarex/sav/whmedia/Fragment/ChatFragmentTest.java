@@ -1,6 +1,7 @@
 package com.taltarex.sav.whmedia.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.provider.Settings;
@@ -10,12 +11,15 @@ import com.taltarex.sav.whmedia.Activity.RecoverDeleted;
 import com.taltarex.sav.whmedia.ApiServerRule;
 import com.taltarex.sav.whmedia.R;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -43,5 +47,14 @@ public class ChatFragmentTest {
     public void withNotificationAccessTheGrantButtonIsHidden() {
         RecoverDeleted screen = openWithListeners("com.taltarex.sav.whmedia/com.taltarex.sav.whmedia.push.NotifyListener");
         assertEquals(View.GONE, screen.chatFragment.getView().findViewById(R.id.grant).getVisibility());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerListensForRefresh() {
+        ActivityController<RecoverDeleted> screen = Robolectric.buildActivity(RecoverDeleted.class).setup();
+        ApiServerRule.idleUntil(() -> screen.get().chatFragment.linearLayout.getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .d(new Intent("refresh").putExtra("refresh", "refresh")));
     }
 }

@@ -248,6 +248,11 @@ public class DownloadFragmentTest {
         assertEquals(main.getString(R.string.img_vid_deleted), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The content Uri the app's FileProvider gives for a file. */
+    private Uri shared(File f) {
+        return androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName() + ".provider", f);
+    }
+
     @Test
     public void shareSelectedSendsAllTheirStreams() throws Exception {
         File a = png(saved, "a.png", 1_600_000_000_000L);
@@ -262,8 +267,9 @@ public class DownloadFragmentTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, streams.size());
-        assertTrue(streams.contains(Uri.fromFile(a)));
-        assertTrue(streams.contains(Uri.fromFile(b)));
+        assertTrue(streams.contains(shared(a)));
+        assertTrue(streams.contains(shared(b)));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertNull(actionModeTitle());
     }
 
@@ -313,7 +319,7 @@ public class DownloadFragmentTest {
     }
 
     @Test
-    public void withScopedStorageFilesOfAnOldFolderAreCopiedToPicturesOnce() throws Exception {
+    public void withScopedStorageAWritableChosenFolderStaysAndIsCheckedOnce() throws Exception {
         File old = new File(app.getFilesDir(), "OldSaves");
         File x = png(old, "x.png", 1_600_000_000_000L);
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
@@ -321,10 +327,10 @@ public class DownloadFragmentTest {
         ShadowEnvironment.setExternalStorageDirectory(new File(app.getFilesDir(), "unreadable-root").toPath());
         openSavedTab(1);
 
-        assertTrue(new File(saved, "x.png").exists());
+        assertFalse(new File(saved, "x.png").exists());
         assertTrue(x.exists());
-        assertEquals(saved.getPath(), prefs.getString("storage_chooser_path", null));
-        assertEquals(saved.getPath(), AppConfig.saveDirectory);
+        assertEquals(old.getPath(), prefs.getString("storage_chooser_path", null));
+        assertEquals(old.getPath(), AppConfig.saveDirectory);
         assertTrue(prefs.getBoolean("trasfered", false));
 
         png(old, "y.png", 1_700_000_000_000L);
@@ -332,6 +338,20 @@ public class DownloadFragmentTest {
         openSavedTab(2);
         assertFalse(new File(saved, "y.png").exists());
         assertEquals(old.getPath(), AppConfig.saveDirectory);
+    }
+
+    @Test
+    public void leavingTheSavedTabReleasesThePlayingVideo() throws Exception {
+        File video = mp4(saved, "b.mp4", 1_700_000_000_000L);
+        openSavedTab(1);
+        JzvdStd player = new JzvdStd(main);
+        player.setUp(video.getPath(), "");
+        player.startVideo();
+        assertTrue(player.isPlaying());
+
+        main.findViewById(R.id.action_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isPlaying());
     }
 
     @Test

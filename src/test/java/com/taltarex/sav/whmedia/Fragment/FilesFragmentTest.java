@@ -1,6 +1,7 @@
 package com.taltarex.sav.whmedia.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -23,6 +24,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.taltarex.sav.whmedia.Activity.RecoverDeleted;
 import com.taltarex.sav.whmedia.ApiServerRule;
 import com.taltarex.sav.whmedia.R;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.taltarex.sav.whmedia.push.NotifyListener;
 
 import org.junit.After;
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +165,47 @@ public class FilesFragmentTest {
         ApiServerRule.idleUntil(() -> screen.mediaFragment.recyclerView.getChildCount() == 0);
         assertEquals(0, screen.mediaFragment.recyclerView.getChildCount());
         assertEquals(app.getString(R.string.img_vid_deleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    private final File recoveredDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+            "StatusSaver/Recovered");
+
+    private void refresh() {
+        LocalBroadcastManager.getInstance(app).d(new Intent(app.getString(R.string.files))
+                .putExtra(app.getString(R.string.files), app.getString(R.string.refresh_files)));
+    }
+
+    @Test
+    public void emptyReloadsKeepOneEmptyTextThatGivesWayToTheGrid() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RecoverDeleted screen = Robolectric.buildActivity(RecoverDeleted.class).setup().get();
+        ((ViewPager2) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        ApiServerRule.idleUntil(() -> screen.mediaFragment.rootLayout != null && screen.mediaFragment.rootLayout.getChildCount() == 2);
+        refresh();
+        refresh();
+        ShadowLooper.idleMainLooper();
+
+        recoveredDir.mkdirs();
+        Files.write(new File(recoveredDir, "IMG-1.jpg").toPath(), new byte[]{1});
+        refresh();
+        ApiServerRule.idleUntil(() -> screen.mediaFragment.recyclerView != null);
+        assertEquals(2, screen.mediaFragment.rootLayout.getChildCount());
+        assertEquals(screen.mediaFragment.recyclerView, screen.mediaFragment.rootLayout.getChildAt(1));
+    }
+
+    @Test
+    public void closingTheScreenWhileFilesLoadNeitherCrashesNorKeepsListening() throws Exception {
+        recoveredDir.mkdirs();
+        Files.write(new File(recoveredDir, "IMG-1.jpg").toPath(), new byte[]{1});
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<RecoverDeleted> screen = Robolectric.buildActivity(RecoverDeleted.class).setup();
+        ((ViewPager2) screen.get().findViewById(R.id.pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        loads.forEach(Runnable::run);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, screen.get().mediaFragment.recyclerView);
+        assertFalse(LocalBroadcastManager.getInstance(app).d(new Intent(app.getString(R.string.files))));
     }
 }

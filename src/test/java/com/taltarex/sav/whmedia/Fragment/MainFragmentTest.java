@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,6 +60,8 @@ public class MainFragmentTest {
     @After
     public void restore() {
         AppConfig.mainBanner = 0;
+        AppConfig.idMainBanner = null;
+        AppConfig.backfill = false;
     }
 
     /** The user allows the storage permissions that the status tab asks for. */
@@ -213,5 +217,24 @@ public class MainFragmentTest {
         main = start();
         assertEquals(AppConfig.waBusinessNameAlt, ((TextView) main.findViewById(R.id.typesFilter)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.typesFilterSpinner).getVisibility());
+    }
+
+    @Test
+    public void aBannerFailingAfterTheScreenClosedTriesNoBackfill() {
+        AppConfig.mainBanner = 2;
+        AppConfig.idMainBanner = "";
+        AppConfig.backfill = true;
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainFragment page = null;
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) page = (MainFragment) f;
+        }
+        for (int i = 0; i < 500 && page.adView == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        AdView failing = page.adView;
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(failing, page.adView);
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -224,19 +225,54 @@ public class SlideFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(status("b.png")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = androidx.core.content.FileProvider.getUriForFile(single, single.getPackageName() + ".provider", status("b.png"));
+        assertEquals(shared, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(single.getString(R.string.save_status_prom)));
         assertNull(send.getPackage());
 
         page().findViewById(R.id.wshare).performClick();
         send = Shadows.shadowOf(single).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(Uri.fromFile(status("b.png")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(shared, send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(single.getString(R.string.save_status_prom)));
     }
 
     @Test
-    public void withScopedStorageTheFirstDownloadMovesTheOldSaveFolderToPictures() throws Exception {
+    public void aStatusGoneBeforeItsDownloadSavesNothingAndReportsNoSuccess() throws Exception {
+        open(0, 0);
+        status("b.png").delete();
+        page().findViewById(R.id.download).performClick();
+        ApiServerRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(0, saved().length);
+        assertTrue(Scanner.scanned.isEmpty());
+    }
+
+    @Test
+    public void withScopedStorageAVideoPagePlaysATempCopyThatGoesWithThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Documents.device = Environment.getExternalStorageDirectory();
+        MainFragmentTest.status(MainFragmentTest.WA, "v.mp4", 1_000L);
+        ShadowEnvironment.setExternalStorageDirectory(new File(app.getFilesDir(), "unreadable").toPath());
+        Robolectric.setupContentProvider(Documents.class, "com.android.externalstorage.documents");
+        ArrayList<String> docs = new ArrayList<>(List.of("x:Android/media/document/primary:" + MainFragmentTest.WA + "/v.mp4"));
+        ActivityController<Activity_Singlemedia> screen = Robolectric.buildActivity(Activity_Singlemedia.class,
+                new Intent(app, Activity_Singlemedia.class).putStringArrayListExtra("filesls", docs)
+                        .putExtra("path", docs.get(0)).putExtra("Position", 0)).setup();
+        single = screen.get();
+        JzvdStd player = page().findViewById(R.id.videoview);
+        ApiServerRule.idleUntil(() -> player.url != null);
+        File copy = new File(player.url);
+        assertTrue(copy.isFile());
+
+        screen.pause().stop().destroy();
+        assertFalse(copy.exists());
+    }
+
+    @Test
+    public void withScopedStorageAWritableSaveFolderStaysForTheFirstDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -260,10 +296,10 @@ public class SlideFragmentTest {
         ApiServerRule.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 single.getString(R.string.fold_name));
-        assertEquals(pictures.getPath(), AppConfig.saveDirectory);
-        assertEquals(pictures.getPath(), prefs().getString("storage_chooser_path", ""));
+        assertEquals(old.getPath(), AppConfig.saveDirectory);
+        assertEquals(old.getPath(), prefs().getString("storage_chooser_path", ""));
         assertTrue(prefs().getBoolean("trasfered", false));
-        assertTrue(new File(pictures, "1.jpg").exists());
+        assertFalse(new File(pictures, "1.jpg").exists());
         assertTrue(new File(old, "1.jpg").exists());
         assertEquals(2, saved().length);
     }
