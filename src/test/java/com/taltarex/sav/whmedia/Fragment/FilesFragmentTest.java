@@ -2,6 +2,7 @@ package com.taltarex.sav.whmedia.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -205,7 +206,7 @@ public class FilesFragmentTest {
         loads.forEach(Runnable::run);
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
-        assertEquals(null, screen.get().mediaFragment.recyclerView);
+        assertNull(screen.get().mediaFragment.recyclerView);
         assertFalse(LocalBroadcastManager.getInstance(app).d(new Intent(app.getString(R.string.files))));
     }
 }
