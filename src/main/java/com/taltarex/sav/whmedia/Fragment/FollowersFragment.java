@@ -192,6 +192,7 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
                 }
 
                 loadingBar.setVisibility(View.GONE);
+                moreLoadingBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 isFailed =true;
                 isLoading = true;
@@ -269,6 +270,8 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
         page=1;
         isFirstPage = true;
         isFailed=false;
+        // No scroll may ask for page 2 while page 1 is pending; the reply clears it.
+        isLoading = true;
         noFollowLayout.setVisibility(View.GONE);
         retryLayout.setVisibility(View.GONE);
         loadFollowers();

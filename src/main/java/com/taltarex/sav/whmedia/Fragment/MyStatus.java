@@ -82,6 +82,11 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
      */
     boolean endReached = false, firstPage = true, loading = false;
     int pageNumber = 1;
+    /**
+     * Size of feedItems when feedItemsCopy was taken; rows past it came from a page reply while
+     * the merge ran.
+     */
+    int copiedCount;
     StaggeredGridLayoutManager gridLayoutManager;
     List<JSONObject> feedItems = new ArrayList<>(), feedItemsCopy = new ArrayList<>();
     RelativeLayout.LayoutParams fullLayoutParams;
@@ -317,8 +322,9 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                                     feedAdapter.l();
                                 }
                                 JSONArray feedObjectArray = mainObject.getJSONArray("data");
-                                // The size before appending is passed to feedAdapter.m for later
-                                // pages; the first page uses feedAdapter.l instead.
+                                // The size before appending and the page's length are passed to
+                                // feedAdapter.n for later pages; the first page uses feedAdapter.l
+                                // instead.
                                 int itemCount = feedItems.size();
                                 for(int i=0; i < feedObjectArray.length(); i++){
                                     JSONObject rowObject = feedObjectArray.getJSONObject(i);
@@ -327,7 +333,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                                 if(firstPage)
                                     feedAdapter.l();
                                 else
-                                    feedAdapter.m(itemCount);
+                                    feedAdapter.n(itemCount, feedObjectArray.length());
                                 firstPage = false;
                                 retryLayout.setVisibility(View.GONE);
                                 noPostLayout.setVisibility(View.GONE);
@@ -357,6 +363,10 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                         if(v()==null)
                             return;
                         loading = false;
+                        // A failed later page steps pageNumber back, so the next scroll asks for it
+                        // again.
+                        if(!firstPage)
+                            pageNumber--;
                         volleyError.printStackTrace();
                         swipeRefresh.setRefreshing(false);
                         // A NetworkError shows the connection message; any other error shows the
@@ -788,6 +798,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             // while the task runs.
             feedItemsCopy.clear();
             feedItemsCopy.addAll(feedItems);
+            copiedCount = feedItems.size();
             new MergeFollowTask().execute();
         }
         else
@@ -880,6 +891,9 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Rows a page reply appended while the task ran are kept after the merged ones.
+            if(feedItems.size() > copiedCount)
+                feedItemsCopy.addAll(feedItems.subList(copiedCount, feedItems.size()));
             feedItems.clear();
             feedAdapter.l();
             feedItems.addAll(feedItemsCopy);

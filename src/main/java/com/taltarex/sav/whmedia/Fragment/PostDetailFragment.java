@@ -97,25 +97,35 @@ public class PostDetailFragment extends Fragment {
     }
 
     /**
-     * Deletes a post on the server. On success it drops the entry at posi from the shared post
-     * list. The user_id argument is not sent; the id stored in preferences is.
+     * Deletes a post on the server. On a status-1 reply it drops the post with id item_id from the
+     * shared post list. The user_id argument is not sent; the id stored in preferences is.
      */
     private void deletePost(final String user_id, final String item_id, final int posi) {
 
         b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.deletePostUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response1) {
-                // Only JSONObject entries are removed, so any other kind of entry at posi stays in
-                // place.
-                if (OpenPostDetailsActivity.postList.get(posi) instanceof JSONObject) {
-                    JSONObject postObj = (JSONObject) OpenPostDetailsActivity.postList.get(posi);
+                // As in the follow handlers, only a status-1 reply counts as done.
+                try {
+                    if (!new JSONObject(response1).getString("status").equals("1"))
+                        return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                // The post is found by its id now, since an earlier removal shifts the index posi
+                // captured when the menu was opened. Only JSONObject entries are looked at.
+                int at = -1;
+                for (int k = 0; k < OpenPostDetailsActivity.postList.size(); k++)
+                    if (OpenPostDetailsActivity.postList.get(k) instanceof JSONObject && item_id.equals(((JSONObject) OpenPostDetailsActivity.postList.get(k)).optString("id")))
+                        at = k;
+                if (at >= 0) {
+                    JSONObject postObj = (JSONObject) OpenPostDetailsActivity.postList.get(at);
                     // Each deleted post is recorded once, even if the delete succeeds twice.
                     if (!AppConfig.deletedPosts.contains(postObj)) {
                         AppConfig.deletedPosts.add(postObj);
                     }
-                    // posi is the index captured when the menu was opened. Any earlier removal
-                    // from postList shifts every later index.
-                    OpenPostDetailsActivity.postList.remove(posi);
+                    OpenPostDetailsActivity.postList.remove(at);
                     OpenPostDetailsActivity.viewPager.getAdapter().l();
                 }
 

@@ -95,7 +95,12 @@ public class ProfileFragment extends Fragment {
     RecyclerView recyclerView;
     RelativeLayout rootLayout;
     VideoFeedAdapter adapter;
-    List<JSONObject> posts = new ArrayList<>();
+    List<JSONObject> posts = new ArrayList<>(), postsCopy = new ArrayList<>();
+    /**
+     * Size of posts when postsCopy was taken; rows past it came from a page reply while the merge
+     * ran.
+     */
+    int copiedCount;
     LinearLayoutManager layoutManager;
     SharedPreferences prefs;
     String userId;
@@ -224,7 +229,7 @@ public class ProfileFragment extends Fragment {
                                     for (int i = 0; i < postArray.length(); i++) {
                                         posts.add(postArray.getJSONObject(i));
                                     }
-                                    adapter.m(positionStart);
+                                    adapter.n(positionStart, postArray.length());
                                 }
                                 // Also set after an empty first page. From then on replies only
                                 // append.
@@ -317,9 +322,13 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * The merge runs off the main thread. The adapter is touched only in onPostExecute.
+     * The merge runs off the main thread on a copy. posts, which the adapter reads, and the adapter
+     * are touched only after onPostExecute.
      */
     private void refreshPosts() {
+        postsCopy.clear();
+        postsCopy.addAll(posts);
+        copiedCount = posts.size();
         new PostMergeTask().execute();
     }
 
@@ -619,15 +628,15 @@ public class ProfileFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             // Reads the AppConfig change lists without changing them. Every match is looked up by
             // the post's "id" string.
-            for (int i = 0; i < posts.size(); i++) {
-                JSONObject oldPostData = posts.get(i);
+            for (int i = 0; i < postsCopy.size(); i++) {
+                JSONObject oldPostData = postsCopy.get(i);
                 boolean removed = false;
                 if (AppConfig.deletedPosts.size() != 0) {
                     for (int k = 0; k < AppConfig.deletedPosts.size(); k++) {
                         JSONObject deletedPostData = AppConfig.deletedPosts.get(k);
                         try {
                             if (oldPostData.getString("id").equals(deletedPostData.getString("id"))) {
-                                posts.remove(i);
+                                postsCopy.remove(i);
                                 removed = true;
                                 break;
                             }
@@ -646,10 +655,10 @@ public class ProfileFragment extends Fragment {
                         JSONObject editedPostData = AppConfig.updatedPosts.get(k);
                         try {
                             if (oldPostData.getString("id").equals(editedPostData.getString("id"))) {
-                                posts.remove(i);
+                                postsCopy.remove(i);
                                 // An edited post replaces the entry at the same index with the
                                 // edited object itself.
-                                posts.add(i, editedPostData);
+                                postsCopy.add(i, editedPostData);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -669,8 +678,8 @@ public class ProfileFragment extends Fragment {
                                 } else {
                                     oldPostData.put("isFollow", 1);
                                 }
-                                posts.remove(i);
-                                posts.add(i, oldPostData);
+                                postsCopy.remove(i);
+                                postsCopy.add(i, oldPostData);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -684,11 +693,16 @@ public class ProfileFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            // The adapter call runs 200 ms later on this thread's Looper. An
-            // IndexOutOfBoundsException from it is ignored.
+            // The merged copy is swapped into posts and the adapter called 200 ms later on this
+            // thread's Looper. Rows a page reply appended while the task ran are kept after the
+            // merged ones. An IndexOutOfBoundsException from the adapter call is ignored.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (posts.size() > copiedCount)
+                        postsCopy.addAll(posts.subList(copiedCount, posts.size()));
+                    posts.clear();
+                    posts.addAll(postsCopy);
                     try {
                         adapter.l();
                     } catch (IndexOutOfBoundsException ignored) {

@@ -312,8 +312,10 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void k() {
         // Resets to page 1 and empties the list before reloading, so refreshed posts are not
-        // appended after stale ones.
+        // appended after stale ones. Paging and the no-posts view start again as on retry.
         page = 1;
+        firstPage = true;
+        endReached = false;
         clearPosts();
         loadUserData();
     }
@@ -488,7 +490,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
                                 posts.addAll(newPost);
 
-                                postsAdapter.m(mCount);
+                                postsAdapter.n(mCount, newPost.size());
                             }
                         } else {
                             // A failing status shows the retry view only if nothing has loaded

@@ -190,6 +190,24 @@ public class MyStatusTest {
     }
 
     @Test
+    public void aLaterPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        openMoreTab("English", null);
+        waitForItems(10);
+        String itemsUrl = AppConfig.itemsUrl;
+        try {
+            // the server answers 404 for this page request
+            AppConfig.itemsUrl = itemsUrl.replace("get_items", "no_items");
+            scrollToEnd();
+            ApiServerRule.idleUntil(() -> !feed.loading);
+        } finally {
+            AppConfig.itemsUrl = itemsUrl;
+        }
+        ((RecyclerView) page.findViewById(R.id.recycler_view)).scrollBy(0, -200);
+        scrollToEnd();
+        waitForItems(20);
+    }
+
+    @Test
     public void searchShowsTheServersResultsPagedAndClearingItReturnsToTheFeed() {
         openMoreTab("English", null);
         waitForItems(10);

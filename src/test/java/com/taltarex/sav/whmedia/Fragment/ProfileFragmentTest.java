@@ -21,6 +21,9 @@ import com.taltarex.sav.whmedia.Activity.UploadActivity;
 import com.taltarex.sav.whmedia.MainActivity;
 import com.taltarex.sav.whmedia.ApiServerRule;
 import com.taltarex.sav.whmedia.R;
+import com.taltarex.sav.whmedia.util.AppConfig;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,8 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -71,6 +80,36 @@ public class ProfileFragmentTest {
         assertEquals(FollowersActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
         assertEquals(1, next.getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void onReturnTheMergeDropsDeletedPostsAndTouchesTheShownListOnlyOnTheMainThread() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("user_id", "1").commit();
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent().putExtra("profile_id", "1")).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler);
+        ApiServerRule.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        ProfileFragment profile = (ProfileFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        List<JSONObject> kept = new ArrayList<>(profile.posts);
+        try {
+            // two posts side by side
+            AppConfig.deletedPosts.add(new JSONObject(kept.remove(1).toString()));
+            AppConfig.deletedPosts.add(new JSONObject(kept.remove(1).toString()));
+            int before = background.size();
+            controller.pause().stop().restart().start().resume();
+            Thread worker = new Thread(background.get(before));
+            worker.start();
+            worker.join();
+            assertEquals(10, profile.posts.size());
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertEquals(kept, profile.posts);
+            assertEquals(8, list.getAdapter().getItemCount());
+        } finally {
+            AppConfig.deletedPosts.clear();
+        }
     }
 
     @Test

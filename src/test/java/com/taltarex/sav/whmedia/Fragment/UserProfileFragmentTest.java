@@ -101,6 +101,25 @@ public class UserProfileFragmentTest {
     }
 
     @Test
+    public void pullToRefreshAfterTheLastPageLetsPagingGoOnAgain() {
+        ProfileActivity activity = openProfileOf("1", "2");
+        RecyclerView posts = activity.findViewById(R.id.recycler_post);
+        ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 10);
+        posts.t1(9);
+        ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 12);
+        View more = activity.findViewById(R.id.pb_data);
+        posts.t1(11);
+        ApiServerRule.idleUntil(() -> more.getVisibility() == View.GONE);
+
+        posts.t1(0);
+        MyStatusTest.pull(activity.findViewById(R.id.nestedview));
+        ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 10);
+        posts.t1(9);
+        ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() > 10);
+        assertEquals(12, posts.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPostsAvatarOpensThePostersProfileUnderTheirName() {
         ProfileActivity activity = openProfileOf("1", "2");
         RecyclerView posts = activity.findViewById(R.id.recycler_post);
