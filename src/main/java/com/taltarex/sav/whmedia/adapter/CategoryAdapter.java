@@ -73,6 +73,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 imageList.add(imageArray.getJSONObject(i));
             }
 
+            // Cleared too: a category without images sets no see-more listener below.
+            holder.seeMoreButton.setOnClickListener(null);
             for (int i=0; i<imageArray.length(); i++){
                 View view = LayoutInflater.from(context).inflate(R.layout.category_layout,null);
                 ImageView imageView = view.findViewById(R.id.iv_post);

@@ -168,6 +168,8 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
      * flag. A network error only shows the retry toast.
      */
     private void followUser(final String userId, final int position){
+        // The row itself is kept for the reply: a reply that lands first may remove a row above it.
+        final JSONObject row = users.get(position);
 
         b.a.a.q.b_2 request = new b.a.a.q.b_2(1, AppConfig.followUrl,
                 new b.a.a.k.b_2<String>() {
@@ -179,11 +181,15 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
                             if (status.equals("1")){
                                 FollowersActivity.needsRefresh = true;
-                                JSONObject obj = users.get(position);
+                                JSONObject obj = row;
                                 obj.put("isFollow",1);
 
-                                users.remove(position);
-                                users.add(position,obj);
+                                // Where the row is now; -1 once a refresh has replaced the list.
+                                int index = users.indexOf(obj);
+                                if (index >= 0) {
+                                    users.remove(index);
+                                    users.add(index,obj);
+                                }
 
                                 // Keep only the latest follow state recorded for this user
                                 String key = userId+"/Follow";
@@ -226,6 +232,8 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
      * list the row is removed.
      */
     private void unfollowUser(final String userId, final int position){
+        // As in followUser, the reply finds the row itself again rather than trusting position.
+        final JSONObject row = users.get(position);
 
         b.a.a.q.b_2 request = new b.a.a.q.b_2(1, AppConfig.followingUrl,
                 new b.a.a.k.b_2<String>() {
@@ -239,11 +247,14 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                             FollowersActivity.needsRefresh = true;
 
                             if (status.equals("1")){
+                                int index = users.indexOf(row);
                                 if (showFollowers){
-                                    JSONObject obj = users.get(position);
+                                    JSONObject obj = row;
                                     obj.put("isFollow",0);
-                                    users.remove(position);
-                                    users.add(position,obj);
+                                    if (index >= 0) {
+                                        users.remove(index);
+                                        users.add(index,obj);
+                                    }
                                     String key = userId+"/Unfollow";
 
                                     if (!AppConfig.followChanges.contains(key)){
@@ -254,7 +265,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                                 }else {
                                     // On a following list the row is removed, and "<id>/Unfollow"
                                     // replaces any "<id>/Follow" key.
-                                    users.remove(position);
+                                    users.remove(row);
                                     String key = userId+"/Unfollow";
                                     if (!AppConfig.followChanges.contains(key)){
                                         AppConfig.followChanges.remove(userId+"/"+"Follow");

@@ -63,14 +63,15 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void updateItems(List<Object> newItems) {
 
         if (MixedMediaFragment.nativeAd != null) {
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; i < newItems.size(); i++) {
                 if (i < 23) {
                     if (i == 22 || i == 9)
-                        items.add(i, MixedMediaFragment.nativeAd);
+                        newItems.add(i, MixedMediaFragment.nativeAd);
                 }
             }
         }
-        // newItems is kept by reference, unlike the copy made in the constructor.
+        // newItems is kept by reference, unlike the copy made in the constructor, so the ads above
+        // go into the caller's new list.
         items = newItems;
         notifyDataSetChanged();
 

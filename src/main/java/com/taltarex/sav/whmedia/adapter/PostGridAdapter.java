@@ -142,6 +142,12 @@ public class PostGridAdapter extends RecyclerView.Adapter<PostGridAdapter.PostVi
             });
 
         }catch (JSONException e){
+            // A missing field ends the bind before the image and taps are set, so the cell would
+            // keep the earlier post's; they are cleared, with its count.
+            Glide.with(activity).clear(holder.postImage);
+            holder.downloadsText.setText("");
+            holder.profileImage.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             e.printStackTrace();
         }
     }

@@ -384,8 +384,9 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                             AppConfig.sendDecision(activity.getPackageName(),
                                     activity.getString(R.string.pub_id));
                             AppConfig.interstitialAd.show(activity);
-                            // Marks that a fresh interstitial may be requested, since this one has
-                            // been used.
+                            // Drops the used ad and marks that a fresh interstitial may be
+                            // requested, so the same one is never shown twice.
+                            AppConfig.interstitialAd = null;
                             AppConfig.shouldLoadInterstitial = true;
                             canShowAd = false;
                             ratingCounter = (int) AppConfig.backSingleInter;

@@ -54,8 +54,8 @@ public class ProfilePagerAdapter extends FragmentStateAdapter {
         try {
 
             // The second page needs init to have run first, because currentUserId stays null until
-            // then. Entries that are not JSONObjects, or that lack "user_id" or "name", reach the
-            // null return below.
+            // then. Entries that are not JSONObjects, or that lack "user_id" or "name", get the
+            // empty page below, since the pager cannot add a null page.
             Object object = OpenPostDetailsActivity.postList.get(selectedPosition);
 
             if (object instanceof JSONObject) {
@@ -89,7 +89,7 @@ public class ProfilePagerAdapter extends FragmentStateAdapter {
             e.printStackTrace();
         }
 
-        return null;
+        return new Fragment();
     }
 
     public void setSelectedPosition(int selectedPosition) {

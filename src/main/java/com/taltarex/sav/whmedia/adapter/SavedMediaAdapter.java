@@ -329,7 +329,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         Object i = items.get(position);
-        // Header Strings get a media holder from onCreateViewHolder but are not bound here.
+        // Header Strings get a media holder from onCreateViewHolder; only its share and delete tags
+        // are set (in the else below), so a tap on them finds a String and shares or deletes nothing.
         if (i instanceof File) {
             File photoData = (File) i;
             MediaViewHolder iHolder = (MediaViewHolder) holder;
@@ -389,6 +390,9 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 iHolder.playIcon.setVisibility(View.GONE);
             }
+        } else {
+            ((MediaViewHolder) holder).shareButton.setTag(position);
+            ((MediaViewHolder) holder).deleteButton.setTag(position);
         }
 
     }

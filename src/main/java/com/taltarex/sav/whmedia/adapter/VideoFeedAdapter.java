@@ -139,18 +139,24 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
      * under the name imageUrl.
      */
     private void deletePost(final String id, final String itemId, final int pos) {
-        // pos is fixed when the menu is built; the success callback acts on whatever sits at that
-        // index when the response arrives.
+        // pos is fixed when the menu is built. A reply that lands first may remove a row above
+        // it, so the success callback finds the post again by its id, and does nothing once it is
+        // gone.
         b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.deletePostUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response) {
 
-                // Record the post before removing it, since items.get(pos) returns a different
-                // post afterwards. The contains check keeps deletedPosts free of duplicates.
-                if (AppConfig.deletedPosts.contains(items.get(pos)) == false) {
-                    AppConfig.deletedPosts.add(items.get(pos));
+                int index = -1;
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i).optString("id").equals(itemId)) index = i;
                 }
-                items.remove(pos);
+                if (index < 0) return;
+                // Record the post before removing it, since items.get(index) returns a different
+                // post afterwards. The contains check keeps deletedPosts free of duplicates.
+                if (AppConfig.deletedPosts.contains(items.get(index)) == false) {
+                    AppConfig.deletedPosts.add(items.get(index));
+                }
+                items.remove(index);
                 // Only when the current user removed their own last post off the main screen are
                 // ProfileFragment's empty-state layouts shown.
                 if (id.equals(currentUserId) && items.size() == 0 && !isMainScreen) {
@@ -214,6 +220,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
      * records the change in AppConfig.followChanges.
      */
     private void followUser(final String id, final int pos) {
+        // The post itself is kept for the reply: a delete reply that lands first may move it.
+        final JSONObject row = items.get(pos);
 
         b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.followUrl, new b.a.a.k.b_2<String>() {
             @Override
@@ -230,15 +238,18 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                         // Marks every loaded post by the same user, not just the clicked one.
                         for (int i = 0; i < items.size(); i++) {
 
-                            JSONObject clickedItem = items.get(pos);
+                            JSONObject clickedItem = row;
                             JSONObject item = items.get(i);
 
                             if (item.getString("user_id").equals(clickedItem.getString("user_id"))) {
                                 item.put("isFollow", 1);
-                                // Removing and re-inserting clickedItem at pos keeps the size and
-                                // order, so the loop index stays valid.
-                                items.remove(pos);
-                                items.add(pos, clickedItem);
+                                // Removing and re-inserting clickedItem where it now sits keeps the
+                                // size and order, so the loop index stays valid.
+                                int at = items.indexOf(clickedItem);
+                                if (at >= 0) {
+                                    items.remove(at);
+                                    items.add(at, clickedItem);
+                                }
 
                                 if (!isMainScreen) {
                                     updateLocalCache(item);
@@ -288,6 +299,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
      * "id/Unfollow".
      */
     private void unfollowUser(final String id, final int pos) {
+        final JSONObject row = items.get(pos);
 
         b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.followingUrl, new b.a.a.k.b_2<String>() {
             @Override
@@ -299,13 +311,16 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                         popupMenu.getMenu().getItem(0).setTitle("Follow");
                         for (int i = 0; i < items.size(); i++) {
 
-                            JSONObject clickedItem = items.get(pos);
+                            JSONObject clickedItem = row;
                             JSONObject item = items.get(i);
 
                             if (item.getString("user_id").equals(clickedItem.getString("user_id"))) {
                                 item.put("isFollow", 0);
-                                items.remove(pos);
-                                items.add(pos, clickedItem);
+                                int at = items.indexOf(clickedItem);
+                                if (at >= 0) {
+                                    items.remove(at);
+                                    items.add(at, clickedItem);
+                                }
 
                                 if (!isMainScreen) {
                                     updateLocalCache(item);
@@ -517,6 +532,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                         .J0(holder.imageView);
 
                 holder.videoPlayer.setVisibility(View.GONE);
+                holder.playIcon.setVisibility(View.VISIBLE);
 
             } else {
                 // If this view not video

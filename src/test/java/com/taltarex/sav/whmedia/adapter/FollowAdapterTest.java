@@ -3,7 +3,9 @@ package com.taltarex.sav.whmedia.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +38,11 @@ public class FollowAdapterTest {
 
     static String label(RecyclerView list, int row) {
         return button(list, row).getText().toString();
+    }
+
+    /** Waits, without running it, until a reply is queued on the main thread, so replies land in tap order. */
+    static void awaitReply() throws InterruptedException {
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(25);
     }
 
     @Test
@@ -89,5 +96,31 @@ public class FollowAdapterTest {
         assertEquals("Follow", label(following, 1));
         assertEquals(View.VISIBLE, button(followers, 0).getVisibility());
         assertEquals(View.GONE, button(followers, 1).getVisibility());
+    }
+
+    @Test
+    public void twoUnfollowTapsBeforeTheFirstReplyRemoveBothRows() throws Exception {
+        FollowersActivity activity = FollowersFragmentTest.openLists("1", "1", 1);
+        RecyclerView following = FollowersFragmentTest.list(activity, 1);
+        ApiServerRule.idleUntil(() -> following.getAdapter().getItemCount() == 2);
+        button(following, 0).performClick();
+        awaitReply();
+        button(following, 1).performClick();
+        ApiServerRule.idleUntil(() -> following.getAdapter().getItemCount() == 0);
+        assertEquals(0, following.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFollowReplyAfterAnEarlierRowWasRemovedMarksItsOwnRow() throws Exception {
+        AppConfig.followChanges.clear();
+        FollowersActivity activity = FollowersFragmentTest.openLists("2", "4", 1);
+        RecyclerView following = FollowersFragmentTest.list(activity, 1);
+        ApiServerRule.idleUntil(() -> following.getAdapter().getItemCount() == 2);
+        button(following, 0).performClick();
+        awaitReply();
+        button(following, 1).performClick();
+        ApiServerRule.idleUntil(() -> AppConfig.followChanges.contains("3/Follow"));
+        assertTrue(AppConfig.followChanges.contains("1/Unfollow"));
+        assertEquals("Following", label(following, following.getChildCount() - 1));
     }
 }
