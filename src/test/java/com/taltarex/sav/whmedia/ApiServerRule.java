@@ -34,6 +34,11 @@ public class ApiServerRule extends ExternalResource {
         // The app's port is fixed, so builds running side by side take turns with it.
         portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "whmedia-api-3001.lock"),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        startServer();
+    }
+
+    /** Starts the server process on the port this rule holds. */
+    public void startServer() throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "-cp", "target/classes", "server.ApiServer", dataFile, "3001")
                 .redirectErrorStream(true).redirectOutput(new File("target/api-server.log")).start();

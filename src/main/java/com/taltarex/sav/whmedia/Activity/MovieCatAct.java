@@ -107,8 +107,11 @@ public class MovieCatAct extends c {
                         n
                                 .b("volley", "Error: " + error.getMessage());
                         error.printStackTrace();
-                        // loading is not reset here, so after a failed page the scroll listener
-                        // requests no further pages.
+                        // After a failed later page the next scroll asks for the same page again.
+                        if (page > 1) {
+                            page--;
+                        }
+                        loading = false;
                         loadingBar.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
 

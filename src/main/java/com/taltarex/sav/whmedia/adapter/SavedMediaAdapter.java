@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -246,9 +247,9 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (uri != null) {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path)));
                 }
-                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(sendIntent, "Share Image"));
             }
         });
@@ -266,9 +267,9 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (uri != null) {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path)));
                 }
-                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(sendIntent, "Share Video"));
             }
         });

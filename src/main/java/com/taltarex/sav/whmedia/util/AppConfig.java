@@ -22,6 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.android.volley.error.VolleyError;
 import com.taltarex.sav.whmedia.Activity.LoginActivity;
 import com.taltarex.sav.whmedia.R;
@@ -516,9 +518,9 @@ public class AppConfig {
                         if (uri != null) {
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         } else {
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path)));
                         }
-                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
                     }
                 });

@@ -49,6 +49,23 @@ public class MovieCatActTest {
     }
 
     @Test
+    public void aLaterPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCatAct.class)
+                .putExtra("name", "Comedy").putExtra("id", "5");
+        MovieCatAct screen = Robolectric.buildActivity(MovieCatAct.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView_videos);
+        ApiServerRule.idleUntil(() -> list.getAdapter() != null);
+        server.stopServer();
+        list.scrollBy(0, 100000);
+        ApiServerRule.idleUntil(() -> screen.loadingBar.getVisibility() == View.GONE);
+        server.startServer();
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        ApiServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 10);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aServerThatKeepsFailingEndsTheLoadAfterTheRetries() throws Exception {
         server.stopServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCatAct.class)
