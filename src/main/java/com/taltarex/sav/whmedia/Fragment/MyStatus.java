@@ -851,6 +851,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                             if(requiredObject.getString("id").equals(object.getString("id"))) {
                                 feedItemsCopy.remove(i);
                                 feedItemsCopy.add(i, object);
+                                requiredObject = object;
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
@@ -872,8 +873,8 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                                 else
                                     requiredObject.put("isFollow", 1);
                                 feedItemsCopy.remove(i);
-                                // put() has already changed the JSONObject that feedItems also
-                                // holds, because the copy shares the same objects; this line only
+                                // put() has already changed the JSONObject at position i (the
+                                // one feedItems also holds, or its edited copy); this line only
                                 // puts it back at position i.
                                 feedItemsCopy.add(i, requiredObject);
                             }

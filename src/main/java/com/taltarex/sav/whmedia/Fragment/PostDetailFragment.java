@@ -197,24 +197,23 @@ public class PostDetailFragment extends Fragment {
                         // This title is what toggleFollow reads next time. It must land on the
                         // R.id.follow item so that the next tap unfollows.
                         postMenu.getMenu().getItem(0).setTitle("Unfollow");
-                        // Every post by the same user_id as the post at posi gets isFollow = 1.
-                        // Non-JSONObject entries are skipped.
+                        // Every post by the followed user (followe_id, the author of the post
+                        // whose menu was used) gets isFollow = 1. The author is matched by id,
+                        // since an earlier removal shifts the index posi. Non-JSONObject entries
+                        // are skipped.
                         for (int k = 0; k < OpenPostDetailsActivity.postList.size(); k++) {
-                            if (OpenPostDetailsActivity.postList.get(posi) instanceof JSONObject) {
-                                if (OpenPostDetailsActivity.postList.get(k) instanceof JSONObject) {
-                                    JSONObject postObj = (JSONObject) OpenPostDetailsActivity.postList.get(posi);
-                                    JSONObject postItem = (JSONObject) OpenPostDetailsActivity.postList.get(k);
-                                    if (postItem.getString("user_id").equals(postObj.getString("user_id"))) {
-                                        postItem.put("isFollow", 1);
-                                        // Removing and re-adding the same object at posi leaves
-                                        // the list's size and order unchanged.
-                                        OpenPostDetailsActivity.postList.remove(posi);
-                                        OpenPostDetailsActivity.postList.add(posi, postObj);
-                                        // Saved items are updated here only outside the "main"
-                                        // list. unfollowUser always updates them.
-                                        if (!screenType.equals("main"))
-                                            updateSavedItem(postItem);
-                                    }
+                            if (OpenPostDetailsActivity.postList.get(k) instanceof JSONObject) {
+                                JSONObject postItem = (JSONObject) OpenPostDetailsActivity.postList.get(k);
+                                if (postItem.getString("user_id").equals(followe_id)) {
+                                    postItem.put("isFollow", 1);
+                                    // Removing and re-adding the same object at k leaves the
+                                    // list's size and order unchanged.
+                                    OpenPostDetailsActivity.postList.remove(k);
+                                    OpenPostDetailsActivity.postList.add(k, postItem);
+                                    // Saved items are updated here only outside the "main"
+                                    // list. unfollowUser always updates them.
+                                    if (!screenType.equals("main"))
+                                        updateSavedItem(postItem);
                                 }
                             }
 
@@ -274,17 +273,14 @@ public class PostDetailFragment extends Fragment {
                     if (jsonObject.getString("status").equals("1")) {
                         postMenu.getMenu().getItem(0).setTitle("Follow");
                         for (int k = 0; k < OpenPostDetailsActivity.postList.size(); k++) {
-                            if (OpenPostDetailsActivity.postList.get(posi) instanceof JSONObject) {
-                                if (OpenPostDetailsActivity.postList.get(k) instanceof JSONObject) {
-                                    JSONObject postObj = (JSONObject) OpenPostDetailsActivity.postList.get(posi);
-                                    JSONObject postItem = (JSONObject) OpenPostDetailsActivity.postList.get(k);
-                                    if (postItem.getString("user_id").equals(postObj.getString("user_id"))) {
-                                        postItem.put("isFollow", 0);
-                                        OpenPostDetailsActivity.postList.remove(posi);
-                                        OpenPostDetailsActivity.postList.add(posi, postObj);
-                                        updateSavedItem(postItem);
+                            if (OpenPostDetailsActivity.postList.get(k) instanceof JSONObject) {
+                                JSONObject postItem = (JSONObject) OpenPostDetailsActivity.postList.get(k);
+                                if (postItem.getString("user_id").equals(followe_id)) {
+                                    postItem.put("isFollow", 0);
+                                    OpenPostDetailsActivity.postList.remove(k);
+                                    OpenPostDetailsActivity.postList.add(k, postItem);
+                                    updateSavedItem(postItem);
 
-                                    }
                                 }
                             }
                         }

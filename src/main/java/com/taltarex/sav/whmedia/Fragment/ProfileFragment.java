@@ -659,6 +659,7 @@ public class ProfileFragment extends Fragment {
                                 // An edited post replaces the entry at the same index with the
                                 // edited object itself.
                                 postsCopy.add(i, editedPostData);
+                                oldPostData = editedPostData;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -145,6 +145,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.deletePostUrl, new b.a.a.k.b_2<String>() {
             @Override
             public void a(String response) {
+                // As in the follow handlers, only a status-1 reply counts as done.
+                try {
+                    if (!new JSONObject(response).getString("status").equals("1"))
+                        return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
 
                 int index = -1;
                 for (int i = 0; i < items.size(); i++) {

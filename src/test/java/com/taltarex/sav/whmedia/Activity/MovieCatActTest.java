@@ -27,11 +27,15 @@ public class MovieCatActTest {
     @Rule
     public ApiServerRule server = new ApiServerRule("src/test/resources/movies.json");
 
-    @Test
-    public void listsTheCategoryPageByPageAndARowOpensTheMovie() throws Exception {
+    private static MovieCatAct openComedy() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCatAct.class)
                 .putExtra("name", "Comedy").putExtra("id", "5");
-        MovieCatAct screen = Robolectric.buildActivity(MovieCatAct.class, intent).setup().get();
+        return Robolectric.buildActivity(MovieCatAct.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheCategoryPageByPageAndARowOpensTheMovie() throws Exception {
+        MovieCatAct screen = openComedy();
         RecyclerView list = screen.findViewById(R.id.recyclerView_videos);
         ApiServerRule.idleUntil(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -50,9 +54,7 @@ public class MovieCatActTest {
 
     @Test
     public void aLaterPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCatAct.class)
-                .putExtra("name", "Comedy").putExtra("id", "5");
-        MovieCatAct screen = Robolectric.buildActivity(MovieCatAct.class, intent).setup().get();
+        MovieCatAct screen = openComedy();
         RecyclerView list = screen.findViewById(R.id.recyclerView_videos);
         ApiServerRule.idleUntil(() -> list.getAdapter() != null);
         server.stopServer();
@@ -68,9 +70,7 @@ public class MovieCatActTest {
     @Test
     public void aServerThatKeepsFailingEndsTheLoadAfterTheRetries() throws Exception {
         server.stopServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCatAct.class)
-                .putExtra("name", "Comedy").putExtra("id", "5");
-        MovieCatAct screen = Robolectric.buildActivity(MovieCatAct.class, intent).setup().get();
+        MovieCatAct screen = openComedy();
         ApiServerRule.idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
         assertEquals(View.GONE, screen.progressBar.getVisibility());
     }

@@ -193,6 +193,8 @@ public class MyStatusTest {
     public void aLaterPageThatFailedIsAskedForAgainOnTheNextScroll() {
         openMoreTab("English", null);
         waitForItems(10);
+        // the categories reply also clears loading, so it must be in before the page fails
+        ApiServerRule.idleUntil(() -> feed.listShown);
         String itemsUrl = AppConfig.itemsUrl;
         try {
             // the server answers 404 for this page request
@@ -292,6 +294,7 @@ public class MyStatusTest {
         AppConfig.updatedPosts.add(new JSONObject(feed.feedItems.get(3).toString()).put("title", "Tea for two"));
         AppConfig.followChanges.add("2/Follow");
         AppConfig.followChanges.add("1/Unfollow");
+        AppConfig.followChanges.add("3/Follow");
         feed.feedItems.get(0).put("isFollow", 0);
 
         controller.pause().stop();
@@ -300,6 +303,7 @@ public class MyStatusTest {
 
         assertEquals(List.of("14", "11", "10", "9", "7", "6", "5", "4"), ids());
         assertEquals("Tea for two", feed.feedItems.get(1).optString("title"));
+        assertEquals(1, feed.feedItems.get(1).optInt("isFollow"));
         assertEquals(1, feed.feedItems.get(0).optInt("isFollow"));
         assertEquals(0, feed.feedItems.get(3).optInt("isFollow"));
         assertTrue(AppConfig.deletedPosts.isEmpty() && AppConfig.updatedPosts.isEmpty() && AppConfig.followChanges.isEmpty());
