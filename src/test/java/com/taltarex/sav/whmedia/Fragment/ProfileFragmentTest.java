@@ -104,7 +104,8 @@ public class ProfileFragmentTest {
             worker.start();
             worker.join();
             assertEquals(10, profile.posts.size());
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            // the swap is posted 200 ms after onPostExecute; other threads may move the clock meanwhile
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals(kept, profile.posts);
             assertEquals(8, list.getAdapter().getItemCount());
         } finally {
