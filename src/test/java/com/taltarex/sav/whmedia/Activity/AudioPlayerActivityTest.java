@@ -215,16 +215,21 @@ public class AudioPlayerActivityTest {
                 .filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).collect(Collectors.toSet());
     }
 
+    /** Lets a download task finish: up to tenths x 100 ms, until a toast shows. */
+    private static void awaitToast(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void aTrackThatCannotBeReadIsNotReportedAsDownloaded() throws Exception {
         buy();
         new File(tracks.get(1)).delete();
         AudioPlayerActivity activity = open(1, false);
         tap(activity, R.id.mImgDownloadFile);
-        for (int i = 0; i < 10 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitToast(10);
         assertNull(ShadowToast.getLatestToast());
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 context.getString(R.string.fold_name)).listFiles();
@@ -266,10 +271,7 @@ public class AudioPlayerActivityTest {
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         AudioPlayerActivity activity = open(0, false);
         tap(activity, R.id.mImgDownloadFile);
-        for (int i = 0; i < 20 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitToast(20);
         assertNotNull(ShadowToast.getLatestToast());
         String after = AppConfig.saveDirectory;
         AppConfig.saveDirectory = before;
