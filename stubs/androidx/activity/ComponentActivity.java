@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -23,10 +24,6 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
     @Override
     public Lifecycle getLifecycle() {
         return lifecycle;
-    }
-
-    public Lifecycle c() {
-        return getLifecycle();
     }
 
     /** Request codes above the 16 bits that the app's own codes use. */
@@ -92,8 +89,8 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Launcher<?, ?> launcher = launchers.get(requestCode);
         if (launcher != null) {
-            launcher.deliver(RESULT_OK, new Intent().putExtra(c.b_2.EXTRA_PERMISSIONS, permissions)
-                    .putExtra(c.b_2.EXTRA_PERMISSION_GRANT_RESULTS, grantResults));
+            launcher.deliver(RESULT_OK, new Intent().putExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS, permissions)
+                    .putExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, grantResults));
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -119,8 +116,8 @@ public class ComponentActivity extends Activity implements LifecycleOwner {
                 return;
             }
             Intent intent = contract.createIntent(ComponentActivity.this, input);
-            if (c.b_2.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                requestPermissions(intent.getStringArrayExtra(c.b_2.EXTRA_PERMISSIONS), requestCode);
+            if (ActivityResultContracts.RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                requestPermissions(intent.getStringArrayExtra(ActivityResultContracts.RequestMultiplePermissions.EXTRA_PERMISSIONS), requestCode);
             } else {
                 startActivityForResult(intent, requestCode);
             }

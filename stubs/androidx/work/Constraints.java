@@ -1,4 +1,4 @@
-// Stand-in for AndroidX WorkManager's Constraints (Builder c = setRequiresCharging): conditions attached to a request.
+// Stand-in for AndroidX WorkManager's Constraints: conditions attached to a request.
 package androidx.work;
 
 public final class Constraints {
@@ -22,7 +22,7 @@ public final class Constraints {
         private NetworkType requiredNetworkType = NetworkType.NOT_REQUIRED;
         private boolean requiresCharging;
 
-        public Builder c(boolean requiresCharging) {
+        public Builder setRequiresCharging(boolean requiresCharging) {
             this.requiresCharging = requiresCharging;
             return this;
         }

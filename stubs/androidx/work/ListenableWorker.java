@@ -17,7 +17,7 @@ public abstract class ListenableWorker {
     /** Does the work on the calling (background) thread. */
     abstract Result runWork();
 
-    /** Outcome of one run: c = success, a = failure. */
+    /** Outcome of one run. */
     public static final class Result {
         private static final Result SUCCESS = new Result("SUCCESS");
         private static final Result FAILURE = new Result("FAILURE");
@@ -28,11 +28,11 @@ public abstract class ListenableWorker {
             this.name = name;
         }
 
-        public static Result c() {
+        public static Result success() {
             return SUCCESS;
         }
 
-        public static Result a() {
+        public static Result failure() {
             return FAILURE;
         }
 

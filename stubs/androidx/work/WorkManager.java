@@ -1,4 +1,4 @@
-// Stand-in for AndroidX WorkManager (b = cancelUniqueWork): runs unique periodic work on a background thread, the first run at once.
+// Stand-in for AndroidX WorkManager: runs unique periodic work on a background thread, the first run at once.
 package androidx.work;
 
 import android.app.ActivityThread;
@@ -54,7 +54,7 @@ public final class WorkManager {
     }
 
     /** Cancels the unique work of that name: a run in progress finishes, no further run starts. */
-    public synchronized void b(String name) {
+    public synchronized void cancelUniqueWork(String name) {
         ScheduledFuture<?> existing = uniqueWork.remove(name);
         if (existing != null) {
             existing.cancel(false);

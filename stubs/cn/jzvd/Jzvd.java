@@ -51,7 +51,7 @@ public class Jzvd extends FrameLayout {
     }
 
     public void setUp(String url, String title, int screen) {
-        if (g.current == this) {
+        if (JzvdMgr.current == this) {
             reset();
         }
         this.url = url;
@@ -66,18 +66,18 @@ public class Jzvd extends FrameLayout {
         if (url == null) {
             return;
         }
-        if (g.current != null && g.current != this) {
-            g.current.reset();
+        if (JzvdMgr.current != null && JzvdMgr.current != this) {
+            JzvdMgr.current.reset();
         }
-        g.current = this;
+        JzvdMgr.current = this;
         state = STATE_PLAYING;
         posterImageView.setVisibility(View.GONE);
     }
 
     /** Stops playback and goes back to the poster; the source stays set up. */
     public void reset() {
-        if (g.current == this) {
-            g.current = null;
+        if (JzvdMgr.current == this) {
+            JzvdMgr.current = null;
         }
         state = url == null ? STATE_IDLE : STATE_NORMAL;
         progressBar.setProgress(0);
@@ -89,13 +89,13 @@ public class Jzvd extends FrameLayout {
     }
 
     public static void releaseAllVideos() {
-        g.a();
+        JzvdMgr.completeAll();
     }
 
     /** Pauses the player that is playing, if any. */
     public static void goOnPlayOnPause() {
-        if (g.current != null && g.current.state == STATE_PLAYING) {
-            g.current.state = STATE_PAUSE;
+        if (JzvdMgr.current != null && JzvdMgr.current.state == STATE_PLAYING) {
+            JzvdMgr.current.state = STATE_PAUSE;
         }
     }
 }

@@ -25,8 +25,4 @@ public class DecisionManager {
             }
         });
     }
-
-    public void a(JSONObject customTargeting, DecisionAdapter adapter) {
-        requestDecision(customTargeting, adapter);
-    }
 }

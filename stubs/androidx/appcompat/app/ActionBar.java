@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 public class ActionBar {
     private final Activity activity;
 
-    ActionBar(Activity activity) {
+    protected ActionBar(Activity activity) {
         this.activity = activity;
     }
 
@@ -15,15 +15,13 @@ public class ActionBar {
         return activity.getActionBar();
     }
 
-    /** setDisplayHomeAsUpEnabled() */
-    public void u(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         if (bar() != null) {
             bar().setDisplayHomeAsUpEnabled(showHomeAsUp);
         }
     }
 
-    /** setTitle(CharSequence) */
-    public void y(CharSequence title) {
+    public void setTitle(CharSequence title) {
         if (bar() != null) {
             bar().setTitle(title);
         } else {
@@ -31,44 +29,21 @@ public class ActionBar {
         }
     }
 
-    /** setTitle(int) */
-    public void x(int resId) {
-        y(activity.getText(resId));
+    public void setTitle(int resId) {
+        setTitle(activity.getText(resId));
     }
 
-    /** setTitle(CharSequence), under other versions' names (A, a). */
-    public void A(CharSequence title) {
-        y(title);
-    }
-
-    public void a(CharSequence title) {
-        y(title);
-    }
-
-    /** setTitle(int), under another version's name. */
-    public void a(int resId) {
-        x(resId);
-    }
-
-    /** setDisplayHomeAsUpEnabled(), under another version's name. */
-    public void a(boolean showHomeAsUp) {
-        u(showHomeAsUp);
-    }
-
-    /** getTitle() */
-    public CharSequence l() {
+    public CharSequence getTitle() {
         return bar() != null ? bar().getTitle() : activity.getTitle();
     }
 
-    /** setBackgroundDrawable() */
-    public void s(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         if (bar() != null) {
             bar().setBackgroundDrawable(background);
         }
     }
 
-    /** setHomeAsUpIndicator(Drawable) */
-    public void v(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         if (bar() != null) {
             bar().setHomeAsUpIndicator(indicator);
         }

@@ -17,38 +17,32 @@ public class AlertDialog extends android.app.AlertDialog {
             dialog = new AlertDialog(context);
         }
 
-        /** setCancelable() */
-        public Builder d(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
             return this;
         }
 
-        /** setMessage(int) */
-        public Builder g(int messageId) {
+        public Builder setMessage(int messageId) {
             dialog.setMessage(dialog.getContext().getText(messageId));
             return this;
         }
 
-        /** setNegativeButton(CharSequence, listener) */
-        public Builder h(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 
-        /** setPositiveButton(CharSequence, listener) */
-        public Builder j(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
-        /** setView(View) */
-        public Builder m(View view) {
+        public Builder setView(View view) {
             dialog.setView(view);
             return this;
         }
 
-        /** show() */
-        public AlertDialog n() {
+        public AlertDialog show() {
             dialog.show();
             return dialog;
         }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.FragmentActivity;
 
 public class AppCompatActivity extends FragmentActivity {
-    private a_2 actionBar;
+    private ActionBar actionBar;
 
     /** Night mode set by AppCompatDelegate goes into this activity's configuration (uiMode), so night resources apply. */
     @Override
@@ -23,19 +23,14 @@ public class AppCompatActivity extends FragmentActivity {
     }
 
     public ActionBar getSupportActionBar() {
-        return L();
-    }
-
-    /** getSupportActionBar() */
-    public a_2 L() {
         if (actionBar == null) {
             actionBar = newActionBar();
         }
         return actionBar;
     }
 
-    protected a_2 newActionBar() {
-        return new a_2(this);
+    protected ActionBar newActionBar() {
+        return new ActionBar(this);
     }
 
     /** As in AppCompat, a title set once the content view is in place shows in the action bar at once. */

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Core's ContextCompat (d = getColor, f = getDrawable): hands each call to the framework Context.
+// Stand-in for AndroidX Core's ContextCompat: hands each call to the framework Context.
 package androidx.core.content;
 
 import android.content.Context;
@@ -18,15 +18,7 @@ public class ContextCompat {
         return context.getColor(id);
     }
 
-    public static int d(Context context, int id) {
-        return getColor(context, id);
-    }
-
     public static Drawable getDrawable(Context context, int id) {
         return context.getDrawable(id);
-    }
-
-    public static Drawable f(Context context, int id) {
-        return getDrawable(context, id);
     }
 }

@@ -13,11 +13,6 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-/**
- * The manager calls the obfuscated names (q0 onAttach, t0 onCreate, x0 onCreateView, n0 onActivityCreated, Q0 onStart,
- * O0 onResume, J0 onPause, R0 onStop, y0 onDestroy, B0 onDetach); where the app also overrides the real name, the
- * obfuscated one calls it.
- */
 public class Fragment implements LifecycleOwner {
     static final int INITIALIZING = 0;
     static final int CREATED = 1;
@@ -41,10 +36,10 @@ public class Fragment implements LifecycleOwner {
             if (state == CREATED) {
                 create();
             } else if (state == STARTED) {
-                Q0();
+                onStart();
                 lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
             } else {
-                O0();
+                onResume();
                 lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             }
             if (childManager != null) {
@@ -57,10 +52,10 @@ public class Fragment implements LifecycleOwner {
             }
             if (state == RESUMED) {
                 lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                J0();
+                onPause();
             } else if (state == STARTED) {
                 lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                R0();
+                onStop();
             } else {
                 destroy();
             }
@@ -70,20 +65,20 @@ public class Fragment implements LifecycleOwner {
 
     private void create() {
         activity = manager.host();
-        q0(activity);
-        t0(null);
+        onAttach(activity);
+        onCreate(null);
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         if (container == null) {
             container = manager.findContainer(containerId);
         }
-        view = x0(LayoutInflater.from(activity), container, null);
+        view = onCreateView(LayoutInflater.from(activity), container, null);
         if (view != null) {
             onViewCreated(view, null);
             if (container != null) {
                 container.addView(view);
             }
         }
-        n0(null);
+        onActivityCreated(null);
     }
 
     private void destroy() {
@@ -94,8 +89,8 @@ public class Fragment implements LifecycleOwner {
         container = null;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         lifecycle = new Lifecycle(this);
-        y0();
-        B0();
+        onDestroy();
+        onDetach();
         activity = null;
     }
 
@@ -104,12 +99,8 @@ public class Fragment implements LifecycleOwner {
         return lifecycle;
     }
 
-    public Lifecycle c() {
-        return getLifecycle();
-    }
-
-    /** getChildFragmentManager(): its fragments live in this fragment's view and move with it. */
-    public FragmentManager u() {
+    /** Its fragments live in this fragment's view and move with it. */
+    public FragmentManager getChildFragmentManager() {
         if (childManager == null) {
             childManager = new FragmentManager(null, this);
             childManager.moveTo(state);
@@ -117,13 +108,11 @@ public class Fragment implements LifecycleOwner {
         return childManager;
     }
 
-    /** getParentFragment() */
-    public Fragment I() {
+    public Fragment getParentFragment() {
         return manager == null ? null : manager.parent();
     }
 
-    /** isResumed() */
-    public boolean X() {
+    public boolean isResumed() {
         return state == RESUMED;
     }
 
@@ -131,47 +120,30 @@ public class Fragment implements LifecycleOwner {
         return view;
     }
 
-    /** setArguments() */
-    public void C1(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 
-    /** getArguments() */
-    public Bundle t() {
+    public Bundle getArguments() {
         return arguments;
     }
 
-    /** getContext(): the host activity while attached, else null. */
-    public Context v() {
+    /** The host activity while attached, else null. */
+    public Context getContext() {
         return activity;
     }
 
-    /** getActivity(): the host activity while attached, else null. */
-    public FragmentActivity n() {
+    /** The host activity while attached, else null. */
+    public FragmentActivity getActivity() {
         return activity;
-    }
-
-    /** getResources() */
-    public Resources P() {
-        return getResources();
     }
 
     public Resources getResources() {
         return activity.getResources();
     }
 
-    /** getString(resId) */
-    public String V(int resId) {
-        return getString(resId);
-    }
-
     public String getString(int resId) {
         return activity.getString(resId);
-    }
-
-    /** startActivity() */
-    public void N1(Intent intent) {
-        startActivity(intent);
     }
 
     public void startActivity(Intent intent) {
@@ -195,39 +167,20 @@ public class Fragment implements LifecycleOwner {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** onRequestPermissionsResult() */
-    public void N0(int requestCode, String[] permissions, int[] grantResults) {
-        onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    /** setUserVisibleHint(): pagers call it with true for the page shown and false for the others. */
-    public void M1(boolean isVisibleToUser) {
-        setUserVisibleHint(isVisibleToUser);
-    }
-
+    /** Pagers call it with true for the page shown and false for the others. */
     public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 
-    /** onSaveInstanceState() */
-    public void P0(Bundle outState) {
-    }
-
-    public void q0(Context context) {
-        onAttach(context);
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onAttach(Context context) {
     }
 
-    /** onCreate() */
-    public void t0(Bundle savedInstanceState) {
-    }
-
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -237,33 +190,22 @@ public class Fragment implements LifecycleOwner {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    /** onActivityCreated() */
-    public void n0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    /** onStart() */
-    public void Q0() {
+    public void onStart() {
     }
 
-    /** onResume() */
-    public void O0() {
+    public void onResume() {
     }
 
-    /** onPause() */
-    public void J0() {
+    public void onPause() {
     }
 
-    /** onStop() */
-    public void R0() {
+    public void onStop() {
     }
 
-    /** onDestroy() */
-    public void y0() {
-    }
-
-    /** onDetach() */
-    public void B0() {
-        onDetach();
+    public void onDestroy() {
     }
 
     public void onDetach() {

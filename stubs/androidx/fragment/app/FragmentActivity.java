@@ -17,10 +17,6 @@ public class FragmentActivity extends ComponentActivity {
         return fragments;
     }
 
-    public FragmentManager A() {
-        return getSupportFragmentManager();
-    }
-
     /** A request code for the activity that brings the result back to the fragment under its own code. */
     int requestFor(Fragment fragment, int requestCode) {
         int code = newRequestCode() | (requestCode & 0xffff);
@@ -78,7 +74,7 @@ public class FragmentActivity extends ComponentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Fragment fragment = fragmentRequests.remove(requestCode);
         if (fragment != null) {
-            fragment.N0(requestCode & 0xffff, permissions, grantResults);
+            fragment.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -4,12 +4,12 @@ package androidx.fragment.app;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class FragmentStatePagerAdapter extends a_2 {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private final FragmentManager manager;
     private final List<Fragment> fragments = new ArrayList<>();
     private FragmentTransaction transaction;
@@ -28,7 +28,7 @@ public abstract class FragmentStatePagerAdapter extends a_2 {
             return fragments.get(position);
         }
         Fragment fragment = getItem(position);
-        fragment.M1(false);
+        fragment.setUserVisibleHint(false);
         while (fragments.size() <= position) {
             fragments.add(null);
         }
@@ -57,10 +57,10 @@ public abstract class FragmentStatePagerAdapter extends a_2 {
             return;
         }
         if (primary != null) {
-            primary.M1(false);
+            primary.setUserVisibleHint(false);
         }
         if (fragment != null) {
-            fragment.M1(true);
+            fragment.setUserVisibleHint(true);
         }
         primary = fragment;
     }

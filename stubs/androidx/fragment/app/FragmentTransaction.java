@@ -16,14 +16,13 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    /** add(containerViewId, fragment) */
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         ops.add(() -> manager.add(fragment, containerViewId, null));
         return this;
     }
 
-    /** replace(containerViewId, fragment): the fragments in that container are removed first. */
-    public FragmentTransaction r(int containerViewId, Fragment fragment) {
+    /** The fragments in that container are removed first. */
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         ops.add(() -> manager.replace(containerViewId, fragment));
         return this;
     }
@@ -49,8 +48,8 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** commit(): no back stack, so -1. */
-    public int h() {
+    /** No back stack, so -1. */
+    public int commit() {
         manager.enqueue(this);
         return -1;
     }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX LocalBroadcastManager (b = getInstance, c = registerReceiver, d = sendBroadcast): delivers in-process broadcasts to matching receivers on the main looper.
+// Stand-in for AndroidX LocalBroadcastManager: delivers in-process broadcasts to matching receivers on the main looper.
 package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
@@ -33,16 +33,8 @@ public class LocalBroadcastManager {
         return instance;
     }
 
-    public static LocalBroadcastManager b(Context context) {
-        return getInstance(context);
-    }
-
     public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.computeIfAbsent(receiver, r -> new ArrayList<>()).add(filter);
-    }
-
-    public void c(BroadcastReceiver receiver, IntentFilter filter) {
-        registerReceiver(receiver, filter);
     }
 
     public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
@@ -50,7 +42,7 @@ public class LocalBroadcastManager {
     }
 
     /** Queues the intent for every receiver with a matching filter; true when at least one matched. */
-    public boolean d(Intent intent) {
+    public boolean sendBroadcast(Intent intent) {
         String type = intent.resolveTypeIfNeeded(appContext.getContentResolver());
         List<BroadcastReceiver> targets = new ArrayList<>();
         synchronized (this) {

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Palette (f = getMutedColor): finds the most common muted colour among the bitmap's pixels.
+// Stand-in for AndroidX Palette: finds the most common muted colour among the bitmap's pixels.
 package androidx.palette.graphics;
 
 import android.graphics.Bitmap;
@@ -21,7 +21,7 @@ public class Palette {
     }
 
     /** The muted colour, or defaultColor when the bitmap has none. */
-    public int f(int defaultColor) {
+    public int getMutedColor(int defaultColor) {
         return muted != null ? muted : defaultColor;
     }
 
@@ -81,12 +81,7 @@ public class Palette {
         }
 
         public Palette generate() {
-            return a();
-        }
-
-        /** generate() under its obfuscated name, typed as the obfuscated Palette. */
-        public a.s.a.b_2 a() {
-            return new a.s.a.b_2(bitmap);
+            return new Palette(bitmap);
         }
     }
 }

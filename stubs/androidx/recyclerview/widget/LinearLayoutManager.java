@@ -25,22 +25,17 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         a.recycle();
     }
 
-    /** setStackFromEnd(): content shorter than the list sits at its end. */
-    public void A2(boolean stackFromEnd) {
+    /** Content shorter than the list sits at its end. */
+    public void setStackFromEnd(boolean stackFromEnd) {
         this.stackFromEnd = stackFromEnd;
         if (rv != null) {
             rv.requestLayout();
         }
     }
 
-    /** findFirstVisibleItemPosition(): -1 when nothing is shown. */
-    public int Y1() {
+    /** -1 when nothing is shown. */
+    public int findFirstVisibleItemPosition() {
         return firstVisible();
-    }
-
-    /** findFirstVisibleItemPosition() (other build) */
-    public int m() {
-        return Y1();
     }
 
     /** -1 when nothing is shown. */

@@ -19,12 +19,12 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         return spanCount;
     }
 
-    /** setGapStrategy(): the lines here are aligned, so no gaps form between spans. */
-    public void H2(int gapStrategy) {
+    /** The lines here are aligned, so no gaps form between spans. */
+    public void setGapStrategy(int gapStrategy) {
     }
 
-    /** findFirstVisibleItemPositions(into): per span, the first item in view (-1 for none). */
-    public int[] g2(int[] into) {
+    /** Per span, the first item in view (-1 for none). */
+    public int[] findFirstVisibleItemPositions(int[] into) {
         int[] first = into != null && into.length >= spanCount ? into : new int[spanCount];
         Arrays.fill(first, -1);
         for (RecyclerView.ViewHolder holder : rv.recycler.holders) {

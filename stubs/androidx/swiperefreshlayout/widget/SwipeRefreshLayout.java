@@ -10,27 +10,14 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    /** The refresh listener under its obfuscated name (k = onRefresh). */
-    public interface j {
-        void k();
-    }
-
-    /** The refresh listener under its real name; implementers override either onRefresh or k. */
-    public interface OnRefreshListener extends j {
-        default void onRefresh() {
-            k();
-        }
-
-        @Override
-        default void k() {
-            onRefresh();
-        }
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 
     private static final float PULL_TO_REFRESH_DP = 64;
 
     private final int touchSlop;
-    private j listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downY;
     private boolean pulling;
@@ -44,7 +31,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setOnRefreshListener(j listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -91,7 +78,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 if (pulling && event.getY() - downY > pullDistance && canStartPull()) {
                     setRefreshing(true);
                     if (listener != null) {
-                        listener.k();
+                        listener.onRefresh();
                     }
                 }
                 pulling = false;

@@ -23,7 +23,7 @@ public class ViewPager extends ViewGroup {
     private static final int SCROLL_STATE_DRAGGING = 1;
     private static final int SCROLL_STATE_SETTLING = 2;
 
-    private a_2 adapter;
+    private PagerAdapter adapter;
     private final Map<Integer, Object> pages = new TreeMap<>();
     private int current;
     private int offscreenLimit = 1;
@@ -42,7 +42,7 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null && !pages.isEmpty()) {
             this.adapter.startUpdate(this);
             for (Map.Entry<Integer, Object> page : pages.entrySet()) {
@@ -67,7 +67,7 @@ public class ViewPager extends ViewGroup {
         populate();
         if (changed) {
             for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                listener.c(item);
+                listener.onPageSelected(item);
             }
             for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
                 listener.onPageScrolled(item, 0f, 0);
@@ -80,13 +80,12 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    /** addOnPageChangeListener() */
-    public void c(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
-    /** setPageTransformer(reverseDrawingOrder, transformer): pages are drawn in child order either way. */
-    public void Q(boolean reverseDrawingOrder, PageTransformer transformer) {
+    /** Pages are drawn in child order either way. */
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
         transformPages();
     }
@@ -173,7 +172,7 @@ public class ViewPager extends ViewGroup {
 
     private void dispatchState(int state) {
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-            listener.b(state);
+            listener.onPageScrollStateChanged(state);
         }
     }
 
@@ -248,23 +247,13 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /** OnPageChangeListener: b = onPageScrollStateChanged (0 idle, 1 dragging, 2 settling), c = onPageSelected. */
+    /** Told when the pager scrolls, when its scroll state changes (0 idle, 1 dragging, 2 settling) and when a page is selected. */
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        void c(int position);
-    }
-
-    /** OnPageChangeListener where a = onPageScrolled. */
-    public interface j extends OnPageChangeListener {
-        void a(int position, float positionOffset, int positionOffsetPixels);
-
-        @Override
-        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
-        }
+        void onPageSelected(int position);
     }
 
     /** Moves or fades a page by its position relative to the shown one. */

@@ -28,7 +28,7 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Recycler
 
     /** Pages are child fragments of fragment. */
     public FragmentStateAdapter(Fragment fragment) {
-        this(fragment.u(), fragment.c());
+        this(fragment.getChildFragmentManager(), fragment.getLifecycle());
     }
 
     /** The fragments follow the manager's host through its lifecycle. */
@@ -46,24 +46,13 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Recycler
                         it.remove();
                     }
                 }
-                transaction.h();
+                transaction.commit();
             }
         });
     }
 
     public Fragment createFragment(int position) {
-        return D(position);
-    }
-
-    /** createFragment() */
-    public Fragment D(int position) {
         throw new IllegalStateException("createFragment is not overridden");
-    }
-
-    /** Either this or g() is overridden. */
-    @Override
-    public int getItemCount() {
-        return g();
     }
 
     @Override
@@ -90,9 +79,9 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Recycler
         FrameLayout container = (FrameLayout) holder.itemView;
         if (pager == null && container.getParent() instanceof ViewPager2) {
             pager = (ViewPager2) container.getParent();
-            pager.g(new ViewPager2.OnPageChangeCallback() {
+            pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     updateMaxLifecycle();
                 }
             });
@@ -103,8 +92,8 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Recycler
             container.removeAllViews();
             fragment = createFragment(position);
             fragments.put(id, fragment);
-            manager.beginTransaction().b(container.getId(), fragment)
-                    .setMaxLifecycle(fragment, isShown(id) ? Lifecycle.State.RESUMED : Lifecycle.State.STARTED).h();
+            manager.beginTransaction().add(container.getId(), fragment)
+                    .setMaxLifecycle(fragment, isShown(id) ? Lifecycle.State.RESUMED : Lifecycle.State.STARTED).commit();
             return;
         }
         View view = fragment.getView();
@@ -139,7 +128,7 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Recycler
                 transaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
             }
         }
-        transaction.h();
+        transaction.commit();
     }
 
     private static final class PageHolder extends RecyclerView.ViewHolder {

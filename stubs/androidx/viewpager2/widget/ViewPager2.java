@@ -84,11 +84,11 @@ public class ViewPager2 extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        j(item, true);
+        setCurrentItem(item, true);
     }
 
-    /** setCurrentItem(item, smoothScroll): the page is shown at once; a smooth move reports settling, then idle. */
-    public void j(int item, boolean smoothScroll) {
+    /** The page is shown at once; a smooth move reports settling, then idle. */
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getItemCount() == 0) {
             return;
         }
@@ -102,7 +102,7 @@ public class ViewPager2 extends ViewGroup {
             dispatchState(SCROLL_STATE_SETTLING);
         }
         for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
-            callback.c(item);
+            callback.onPageSelected(item);
         }
         for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
             callback.onPageScrolled(item, 0f, 0);
@@ -112,8 +112,7 @@ public class ViewPager2 extends ViewGroup {
         }
     }
 
-    /** registerOnPageChangeCallback() */
-    public void g(OnPageChangeCallback callback) {
+    public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
         callbacks.add(callback);
     }
 
@@ -193,7 +192,7 @@ public class ViewPager2 extends ViewGroup {
 
     private void dispatchState(int state) {
         for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
-            callback.a(state);
+            callback.onPageScrollStateChanged(state);
         }
     }
 
@@ -238,7 +237,7 @@ public class ViewPager2 extends ViewGroup {
                     int extent = horizontal ? getWidth() : getHeight();
                     int before = current;
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(moved) > extent / 3f) {
-                        j(current + (moved < 0 ? 1 : -1), true);
+                        setCurrentItem(current + (moved < 0 ? 1 : -1), true);
                     }
                     if (current == before) {
                         dispatchState(SCROLL_STATE_IDLE);
@@ -249,15 +248,15 @@ public class ViewPager2 extends ViewGroup {
         return dragging;
     }
 
-    /** Page callbacks: a = onPageScrollStateChanged (0 idle, 1 dragging, 2 settling), c = onPageSelected. */
+    /** Page callbacks; the scroll state is 0 idle, 1 dragging, 2 settling. */
     public abstract static class OnPageChangeCallback {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void c(int position) {
+        public void onPageSelected(int position) {
         }
 
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 }

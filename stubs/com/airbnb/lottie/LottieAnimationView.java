@@ -1,4 +1,4 @@
-// Stand-in for Lottie's LottieAnimationView: an ImageView that starts (u) and stops (t) the animation its drawable carries.
+// Stand-in for Lottie's LottieAnimationView: an ImageView that starts and stops the animation its drawable carries.
 package com.airbnb.lottie;
 
 import android.content.Context;
@@ -18,8 +18,7 @@ public class LottieAnimationView extends ImageView {
         super(context, attrs);
     }
 
-    /** playAnimation. */
-    public void u() {
+    public void playAnimation() {
         animating = true;
         Drawable drawable = getDrawable();
         if (drawable instanceof Animatable) {
@@ -28,7 +27,7 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** Stops the animation. */
-    public void t() {
+    public void pauseAnimation() {
         animating = false;
         Drawable drawable = getDrawable();
         if (drawable instanceof Animatable) {

@@ -15,8 +15,4 @@ public class RequestQueue {
         executor.execute(request::run);
         return request;
     }
-
-    public <T> Request<T> a(Request<T> request) {
-        return add(request);
-    }
 }

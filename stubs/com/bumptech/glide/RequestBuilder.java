@@ -64,10 +64,6 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> O0(Object model) {
-        return load(model);
-    }
-
     public RequestBuilder<T> override(int width, int height) {
         this.width = width;
         this.height = height;
@@ -84,17 +80,9 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> h(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
     public RequestBuilder<T> placeholder(int resourceId) {
         this.placeholderId = resourceId;
         return this;
-    }
-
-    public RequestBuilder<T> k0(int resourceId) {
-        return placeholder(resourceId);
     }
 
     /** Scales to fill the requested size and crops the overflow evenly from both sides. */
@@ -103,17 +91,9 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> j() {
-        return centerCrop();
-    }
-
     public RequestBuilder<T> listener(RequestListener<T> listener) {
         this.listener = listener;
         return this;
-    }
-
-    public RequestBuilder<T> L0(RequestListener<T> listener) {
-        return listener(listener);
     }
 
     /** Without override() the view's size, or the screen's before layout, bounds the decode. */
@@ -125,10 +105,6 @@ public class RequestBuilder<T> {
             h = view.getHeight() > 0 ? view.getHeight() : screen.heightPixels;
         }
         start(new ImageViewTarget<>(view), view, w, h);
-    }
-
-    public void J0(ImageView view) {
-        into(view);
     }
 
     /** Without override() the target gets the image at its own size. */

@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestManager: starts loads (as Drawable, or as Bitmap after asBitmap) and clears views (t = load, l = asBitmap).
+// Stand-in for Glide's RequestManager: starts loads (as Drawable, or as Bitmap after asBitmap) and clears views.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -20,14 +20,6 @@ public class RequestManager {
 
     public RequestBuilder<Bitmap> asBitmap() {
         return new RequestBuilder<>(context, Bitmap.class);
-    }
-
-    public RequestBuilder<Drawable> t(Object model) {
-        return new i<>(context, Drawable.class).load(model);
-    }
-
-    public RequestBuilder<Bitmap> l() {
-        return new i<>(context, Bitmap.class);
     }
 
     /** Cancels the load meant for the view and empties it. */

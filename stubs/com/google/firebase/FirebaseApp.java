@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseApp: one default app bound to the running Application, no google-services file needed (j(context) is getApps).
+// Stand-in for Firebase's FirebaseApp: one default app bound to the running Application, no google-services file needed.
 package com.google.firebase;
 
 import android.app.ActivityThread;
@@ -22,7 +22,7 @@ public class FirebaseApp {
         return application == null && defaultApp != null ? defaultApp : forContext(application);
     }
 
-    public static List<FirebaseApp> j(Context context) {
+    public static List<FirebaseApp> getApps(Context context) {
         return Collections.singletonList(forContext(context.getApplicationContext()));
     }
 

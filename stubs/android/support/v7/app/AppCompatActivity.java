@@ -4,16 +4,14 @@ package android.support.v7.app;
 import android.support.v7.widget.Toolbar;
 import android.view.Window;
 
-import androidx.appcompat.app.a_2;
-
 public class AppCompatActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public ActionBar getSupportActionBar() {
-        return (ActionBar) L();
+        return (ActionBar) super.getSupportActionBar();
     }
 
     @Override
-    protected a_2 newActionBar() {
+    protected androidx.appcompat.app.ActionBar newActionBar() {
         return new ActionBar(this);
     }
 

@@ -8,13 +8,4 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         super(context);
     }
 
-    /** findFirstVisibleItemPosition() */
-    public int l() {
-        return Y1();
-    }
-
-    /** findLastVisibleItemPosition() */
-    public int n() {
-        return findLastVisibleItemPosition();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's AcknowledgePurchaseParams: the purchase token to acknowledge (builder b(token) is setPurchaseToken).
+// Stand-in for Play Billing's AcknowledgePurchaseParams: the purchase token to acknowledge.
 package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
@@ -18,10 +18,6 @@ public class AcknowledgePurchaseParams {
         public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
-        }
-
-        public Builder b(String purchaseToken) {
-            return setPurchaseToken(purchaseToken);
         }
 
         public AcknowledgePurchaseParams build() {

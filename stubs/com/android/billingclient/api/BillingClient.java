@@ -75,10 +75,6 @@ public class BillingClient {
         main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK)));
     }
 
-    public void f(BillingClientStateListener listener) {
-        startConnection(listener);
-    }
-
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         return new Purchase.PurchasesResult(owned(skuType));
     }
@@ -86,10 +82,6 @@ public class BillingClient {
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         List<Purchase> purchases = owned(params.productType);
         main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases));
-    }
-
-    public void e(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        queryPurchasesAsync(params, listener);
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
@@ -127,11 +119,6 @@ public class BillingClient {
         main.post(() -> listener.onAcknowledgePurchaseResponse(result(code)));
     }
 
-    public void a(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        acknowledgePurchase(params, listener);
-    }
-
-    /** enablePendingPurchases is also b(), setListener d(listener), build a(). */
     public static class Builder {
         private final Context context;
         private PurchasesUpdatedListener listener;
@@ -144,25 +131,13 @@ public class BillingClient {
             return this;
         }
 
-        public Builder b() {
-            return enablePendingPurchases();
-        }
-
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder d(PurchasesUpdatedListener listener) {
-            return setListener(listener);
-        }
-
         public BillingClient build() {
             return new BillingClient(context, listener);
-        }
-
-        public BillingClient a() {
-            return build();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingFlowParams: the product a purchase flow is for, given as SkuDetails or as ProductDetailsParams (a() newBuilder/build, b(list) setProductDetailsParamsList).
+// Stand-in for Play Billing's BillingFlowParams: the product a purchase flow is for, given as SkuDetails or as ProductDetailsParams.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -14,10 +14,6 @@ public class BillingFlowParams {
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    public static Builder a() {
-        return newBuilder();
     }
 
     public static class Builder {
@@ -38,20 +34,12 @@ public class BillingFlowParams {
             return this;
         }
 
-        public Builder b(List<ProductDetailsParams> list) {
-            return setProductDetailsParamsList(list);
-        }
-
         public BillingFlowParams build() {
             return new BillingFlowParams(productId, productType);
         }
-
-        public BillingFlowParams a() {
-            return build();
-        }
     }
 
-    /** One product with its offer (a() newBuilder/build, c(details) setProductDetails, b(token) setOfferToken). */
+    /** One product with its offer. */
     public static class ProductDetailsParams {
         final ProductDetails productDetails;
 
@@ -63,10 +51,6 @@ public class BillingFlowParams {
             return new Builder();
         }
 
-        public static Builder a() {
-            return newBuilder();
-        }
-
         public static class Builder {
             private ProductDetails productDetails;
 
@@ -75,25 +59,13 @@ public class BillingFlowParams {
                 return this;
             }
 
-            public Builder c(ProductDetails productDetails) {
-                return setProductDetails(productDetails);
-            }
-
             /** The offer only sets the price plan; the stand-in's flow never charges, so it is not kept. */
             public Builder setOfferToken(String offerToken) {
                 return this;
             }
 
-            public Builder b(String offerToken) {
-                return setOfferToken(offerToken);
-            }
-
             public ProductDetailsParams build() {
                 return new ProductDetailsParams(productDetails);
-            }
-
-            public ProductDetailsParams a() {
-                return build();
             }
         }
     }

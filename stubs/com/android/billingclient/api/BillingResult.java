@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingResult: a response code (b() is getResponseCode).
+// Stand-in for Play Billing's BillingResult: a response code.
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -10,10 +10,6 @@ public class BillingResult {
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    public int b() {
-        return getResponseCode();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's ProductDetails: a store listing named after its product id with a zero price; a subscription has one offer with one pricing phase (b() productId, d() offers).
+// Stand-in for Play Billing's ProductDetails: a store listing named after its product id with a zero price; a subscription has one offer with one pricing phase.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -15,7 +15,7 @@ public class ProductDetails {
         this.productType = productType;
     }
 
-    public String b() {
+    public String getProductId() {
         return productId;
     }
 
@@ -25,11 +25,7 @@ public class ProductDetails {
                 ? Collections.singletonList(new SubscriptionOfferDetails("offer." + productId)) : null;
     }
 
-    public List<SubscriptionOfferDetails> d() {
-        return getSubscriptionOfferDetails();
-    }
-
-    /** An offer: a() is getOfferToken, b() getPricingPhases. */
+    /** An offer. */
     public static class SubscriptionOfferDetails {
         private final String offerToken;
 
@@ -41,40 +37,22 @@ public class ProductDetails {
             return offerToken;
         }
 
-        public String a() {
-            return getOfferToken();
-        }
-
         public PricingPhases getPricingPhases() {
             return new PricingPhases();
         }
-
-        public PricingPhases b() {
-            return getPricingPhases();
-        }
     }
 
-    /** a() is getPricingPhaseList. */
     public static class PricingPhases {
 
         public List<PricingPhase> getPricingPhaseList() {
             return Collections.singletonList(new PricingPhase());
         }
-
-        public List<PricingPhase> a() {
-            return getPricingPhaseList();
-        }
     }
 
-    /** a() is getFormattedPrice. */
     public static class PricingPhase {
 
         public String getFormattedPrice() {
             return PLACEHOLDER_PRICE;
-        }
-
-        public String a() {
-            return getFormattedPrice();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase: an owned, acknowledged product (main names: d() sku, b() token, e() acknowledged; c() state, f() acknowledged).
+// Stand-in for Play Billing's Purchase: an owned, acknowledged product.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -19,7 +19,7 @@ public class Purchase {
         return Collections.singletonList(productId);
     }
 
-    public String d() {
+    public String getSku() {
         return productId;
     }
 
@@ -27,28 +27,12 @@ public class Purchase {
         return "token." + productId;
     }
 
-    public String b() {
-        return getPurchaseToken();
-    }
-
     public int getPurchaseState() {
         return PurchaseState.PURCHASED;
     }
 
-    public int c() {
-        return getPurchaseState();
-    }
-
     public boolean isAcknowledged() {
         return true;
-    }
-
-    public boolean e() {
-        return isAcknowledged();
-    }
-
-    public boolean f() {
-        return isAcknowledged();
     }
 
     public static class PurchasesResult {

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's QueryProductDetailsParams: the products to look up (a() newBuilder/build, b(list) setProductList; Product builder b(id) setProductId, c(type) setProductType).
+// Stand-in for Play Billing's QueryProductDetailsParams: the products to look up.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -15,10 +15,6 @@ public class QueryProductDetailsParams {
         return new Builder();
     }
 
-    public static Builder a() {
-        return newBuilder();
-    }
-
     public static class Builder {
         private List<Product> products = new ArrayList<>();
 
@@ -27,16 +23,8 @@ public class QueryProductDetailsParams {
             return this;
         }
 
-        public Builder b(List<Product> products) {
-            return setProductList(products);
-        }
-
         public QueryProductDetailsParams build() {
             return new QueryProductDetailsParams(products);
-        }
-
-        public QueryProductDetailsParams a() {
-            return build();
         }
     }
 
@@ -53,10 +41,6 @@ public class QueryProductDetailsParams {
             return new Builder();
         }
 
-        public static Builder a() {
-            return newBuilder();
-        }
-
         public static class Builder {
             private String productId;
             private String productType;
@@ -66,25 +50,13 @@ public class QueryProductDetailsParams {
                 return this;
             }
 
-            public Builder b(String productId) {
-                return setProductId(productId);
-            }
-
             public Builder setProductType(String productType) {
                 this.productType = productType;
                 return this;
             }
 
-            public Builder c(String productType) {
-                return setProductType(productType);
-            }
-
             public Product build() {
                 return new Product(productId, productType);
-            }
-
-            public Product a() {
-                return build();
             }
         }
     }

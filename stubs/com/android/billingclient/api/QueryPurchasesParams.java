@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's QueryPurchasesParams: the product type to list purchases of (builder b(type) is setProductType, a() is build).
+// Stand-in for Play Billing's QueryPurchasesParams: the product type to list purchases of.
 package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
@@ -20,16 +20,8 @@ public class QueryPurchasesParams {
             return this;
         }
 
-        public Builder b(String productType) {
-            return setProductType(productType);
-        }
-
         public QueryPurchasesParams build() {
             return new QueryPurchasesParams(productType);
-        }
-
-        public QueryPurchasesParams a() {
-            return build();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's SkuDetails: a store listing named after its SKU with a zero price (d() sku, a() description, c() price).
+// Stand-in for Play Billing's SkuDetails: a store listing named after its SKU with a zero price.
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -10,15 +10,15 @@ public class SkuDetails {
         this.type = type;
     }
 
-    public String d() {
+    public String getSku() {
         return sku;
     }
 
-    public String a() {
+    public String getDescription() {
         return sku;
     }
 
-    public String c() {
+    public String getPrice() {
         return ProductDetails.PLACEHOLDER_PRICE;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for Glide's DataSource: where a loaded image came from (also its obfuscated name a_2).
+// Stand-in for Glide's DataSource: where a loaded image came from.
 package com.bumptech.glide.load;
 
-public enum DataSource implements a_2 {
+public enum DataSource {
     LOCAL,
     REMOTE
 }

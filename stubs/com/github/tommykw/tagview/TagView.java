@@ -11,7 +11,7 @@ import java.util.List;
 
 public class TagView extends ViewGroup {
     private final int gap;
-    private a_2<Object> clickListener;
+    private TagView.TagClickListener<Object> clickListener;
 
     public TagView(Context context) {
         this(context, null);
@@ -23,8 +23,8 @@ public class TagView extends ViewGroup {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> void setClickListener(a_2<T> listener) {
-        clickListener = (a_2<Object>) listener;
+    public <T> void setClickListener(TagView.TagClickListener<T> listener) {
+        clickListener = (TagView.TagClickListener<Object>) listener;
     }
 
     /** Removes all tags. */
@@ -33,15 +33,15 @@ public class TagView extends ViewGroup {
     }
 
     /** Adds one tag per item, labelled by the transform. */
-    public <T> void d(List<T> items, com.github.tommykw.tagview.a_2<T> transform) {
+    public <T> void setTags(List<T> items, DataTransform<T> transform) {
         for (T item : items) {
             TextView tag = new TextView(getContext());
-            tag.setText(transform.a(item));
+            tag.setText(transform.transfer(item));
             tag.setPadding(gap * 2, gap, gap * 2, gap);
             tag.setBackgroundColor(0xFFE0E0E0);
             tag.setOnClickListener(v -> {
                 if (clickListener != null) {
-                    clickListener.a(item);
+                    clickListener.onTagClick(item);
                 }
             });
             addView(tag);
@@ -96,7 +96,7 @@ public class TagView extends ViewGroup {
     }
 
     /** Tag click listener. */
-    public interface a_2<T> {
-        void a(T item);
+    public interface TagClickListener<T> {
+        void onTagClick(T item);
     }
 }

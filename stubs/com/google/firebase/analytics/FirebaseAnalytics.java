@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics: events are only logged (a(name, params) is logEvent).
+// Stand-in for Firebase Analytics: events are only logged.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -17,9 +17,5 @@ public class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         Log.d(TAG, name + " " + params);
-    }
-
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
     }
 }

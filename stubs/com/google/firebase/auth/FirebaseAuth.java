@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth: g() is signOut; no Firebase user is ever signed in here, so signing out leaves nobody signed in.
+// Stand-in for Firebase Auth: no Firebase user is ever signed in here, so signing out leaves nobody signed in.
 package com.google.firebase.auth;
 
 import android.util.Log;
@@ -10,7 +10,7 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    public void g() {
+    public void signOut() {
         Log.d("FirebaseAuth", "signed out");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics: messages are only logged (a() is getInstance, c(message) is log).
+// Stand-in for Firebase Crashlytics: messages are only logged.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
@@ -6,11 +6,11 @@ import android.util.Log;
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
-    public static FirebaseCrashlytics a() {
+    public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
-    public void c(String message) {
+    public void log(String message) {
         Log.d("FirebaseCrashlytics", message);
     }
 }

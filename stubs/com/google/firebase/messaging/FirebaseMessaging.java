@@ -1,11 +1,10 @@
-// Stand-in for Firebase Messaging: hands out one random registration token per installation (f() is getInstance, h() is getToken).
+// Stand-in for Firebase Messaging: hands out one random registration token per installation.
 package com.google.firebase.messaging;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.e.b.b.g.i;
-
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
@@ -17,17 +16,17 @@ public class FirebaseMessaging {
         this.context = context;
     }
 
-    public static FirebaseMessaging f() {
+    public static FirebaseMessaging getInstance() {
         return new FirebaseMessaging(FirebaseApp.getInstance().getApplicationContext());
     }
 
-    public i<String> h() {
+    public Task<String> getToken() {
         SharedPreferences prefs = context.getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();
             prefs.edit().putString("token", token).apply();
         }
-        return i.forResult(token);
+        return Task.forResult(token);
     }
 }

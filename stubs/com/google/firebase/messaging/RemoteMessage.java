@@ -32,7 +32,7 @@ public class RemoteMessage {
         return notification;
     }
 
-    /** The notification part: a() is getBody, c() is getTitle. */
+    /** The notification part. */
     public static class Notification {
         private final String title;
         private final String body;
@@ -42,11 +42,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
     }

@@ -1,11 +1,10 @@
-// Stand-in for Firebase Remote Config: the values are the defaults parsed from the app's XML resource; there is no server, so a fetch brings nothing new (g() getInstance, v/w set settings/defaults, c() fetchAndActivate, e/i/j getBoolean/getLong/getString).
+// Stand-in for Firebase Remote Config: the values are the defaults parsed from the app's XML resource; there is no server, so a fetch brings nothing new.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-import b.e.b.b.g.i;
-
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,7 +25,7 @@ public class FirebaseRemoteConfig {
         this.app = app;
     }
 
-    public static synchronized FirebaseRemoteConfig g() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
         if (instance == null || instance.app != app) {
             instance = new FirebaseRemoteConfig(app);
@@ -34,12 +33,12 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public i<Void> v(FirebaseRemoteConfigSettings settings) {
-        return i.forResult(null);
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return Task.forResult(null);
     }
 
     /** Reads <defaultsMap><entry><key/><value/></entry>...</defaultsMap> from the XML resource. */
-    public i<Void> w(int xmlResId) {
+    public Task<Void> setDefaultsAsync(int xmlResId) {
         Context context = app.getApplicationContext();
         try (XmlResourceParser parser = context.getResources().getXml(xmlResId)) {
             String key = null;
@@ -57,23 +56,23 @@ public class FirebaseRemoteConfig {
                     value = null;
                 }
             }
-            return i.forResult(null);
+            return Task.forResult(null);
         } catch (Exception e) {
-            return i.forException(e);
+            return Task.forException(e);
         }
     }
 
     /** Fetch and activate: with no server nothing new is activated, so the result is false. */
-    public i<Boolean> c() {
-        return i.forResult(false);
+    public Task<Boolean> fetchAndActivate() {
+        return Task.forResult(false);
     }
 
-    public boolean e(String key) {
+    public boolean getBoolean(String key) {
         String value = values.get(key);
         return value != null && TRUE_VALUES.matcher(value).matches();
     }
 
-    public long i(String key) {
+    public long getLong(String key) {
         try {
             return Long.parseLong(values.get(key).trim());
         } catch (NullPointerException | NumberFormatException e) {
@@ -81,7 +80,7 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public String j(String key) {
+    public String getString(String key) {
         String value = values.get(key);
         return value == null ? "" : value;
     }

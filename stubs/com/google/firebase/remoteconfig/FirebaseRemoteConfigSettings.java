@@ -1,15 +1,15 @@
-// Stand-in for Firebase Remote Config's settings (builder e(seconds) is setMinimumFetchIntervalInSeconds, c() is build); with no server to fetch from the interval changes nothing.
+// Stand-in for Firebase Remote Config's settings; with no server to fetch from the minimum fetch interval changes nothing.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
 
     public static class Builder {
 
-        public Builder e(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             return this;
         }
 
-        public FirebaseRemoteConfigSettings c() {
+        public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings();
         }
     }

@@ -1,9 +1,7 @@
-// Stand-in for Glide's GlideException: why a load failed (also its obfuscated name q).
+// Stand-in for Glide's GlideException: why a load failed.
 package com.bumptech.glide.load.engine;
 
-import com.bumptech.glide.load.o.q;
-
-public class GlideException extends q {
+public class GlideException extends Exception {
     public GlideException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
     private final Button controller;
-    private x player;
+    private Player player;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -25,19 +25,18 @@ public class PlayerView extends FrameLayout {
         controller.setText("\u25B6/\u275A\u275A");
         controller.setOnClickListener(v -> {
             if (player != null) {
-                player.d(!player.getPlayWhenReady());
+                player.setPlayWhenReady(!player.getPlayWhenReady());
             }
         });
         addView(controller, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setOnClickListener(v -> controller.setVisibility(View.VISIBLE));
     }
 
-    public void setPlayer(x player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 
-    /** hideController. */
-    public void t() {
+    public void hideController() {
         controller.setVisibility(View.GONE);
     }
 }

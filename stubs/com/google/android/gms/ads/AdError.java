@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdError: an error code and message (c() is getMessage).
+// Stand-in for Google Mobile Ads' AdError: an error code and message.
 package com.google.android.gms.ads;
 
 public class AdError {
@@ -10,7 +10,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 

@@ -1,12 +1,12 @@
-// Stand-in for Google Mobile Ads' AdListener: a() is onAdClicked, i() is onAdLoaded.
+// Stand-in for Google Mobile Ads' AdListener: hears a banner or native ad loaded, clicked or failing to load.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClicked() {
     }
 
-    public void i() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {

@@ -53,9 +53,5 @@ public class AdLoader {
         public AdLoader build() {
             return new AdLoader(adUnitId, nativeListener, adListener);
         }
-
-        public AdLoader a() {
-            return build();
-        }
     }
 }

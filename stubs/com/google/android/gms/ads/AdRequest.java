@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest: an ad request; its builder's c() is build().
+// Stand-in for Google Mobile Ads' AdRequest: an ad request, made by its builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -6,10 +6,6 @@ public class AdRequest {
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest c() {
-            return build();
         }
     }
 }

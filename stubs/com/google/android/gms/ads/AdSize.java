@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdSize: a banner size in dp; a(context, width) is the anchored adaptive size for that width.
+// Stand-in for Google Mobile Ads' AdSize: a banner size in dp; the anchored adaptive size keeps the given width.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class AdSize {
         this.heightDp = heightDp;
     }
 
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, BANNER_HEIGHT_DP);
     }
 }

@@ -42,12 +42,12 @@ public class AdView extends FrameLayout {
         TextView banner = new TextView(getContext());
         banner.setText(adUnitId);
         banner.setGravity(Gravity.CENTER);
-        banner.setOnClickListener(v -> adListener.a());
+        banner.setOnClickListener(v -> adListener.onAdClicked());
         float density = getResources().getDisplayMetrics().density;
         int width = adSize == null ? ViewGroup.LayoutParams.MATCH_PARENT : Math.round(adSize.widthDp * density);
         int height = adSize == null ? ViewGroup.LayoutParams.WRAP_CONTENT : Math.round(adSize.heightDp * density);
         removeAllViews();
         addView(banner, new LayoutParams(width, height, Gravity.CENTER));
-        adListener.i();
+        adListener.onAdLoaded();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback: hears a full-screen ad shown, dismissed (also as b()) or failing to show.
+// Stand-in for Google Mobile Ads' FullScreenContentCallback: hears a full-screen ad shown, dismissed or failing to show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
@@ -7,10 +7,6 @@ public abstract class FullScreenContentCallback {
     }
 
     public void onAdDismissedFullScreenContent() {
-        b();
-    }
-
-    public void b() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError error) {

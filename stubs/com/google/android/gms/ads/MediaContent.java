@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads' MediaContent: a native ad's media; a placeholder ad has no video (a() is hasVideoContent).
+// Stand-in for Google Mobile Ads' MediaContent: a native ad's media; a placeholder ad has no video.
 package com.google.android.gms.ads;
 
 public class MediaContent {
     private final VideoController videoController = new VideoController();
 
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 

@@ -21,10 +21,10 @@ public class MobileAds {
      * Finishes a load later on the main looper. A missing unit id fails as an invalid request
      * (error code 1), any other id succeeds with a placeholder ad.
      */
-    public static void deliver(String adUnitId, Runnable onLoaded, Consumer<m> onFailed) {
+    public static void deliver(String adUnitId, Runnable onLoaded, Consumer<LoadAdError> onFailed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                onFailed.accept(new m(1, "Invalid request: no ad unit id"));
+                onFailed.accept(new LoadAdError(1, "Invalid request: no ad unit id"));
             } else {
                 onLoaded.run();
             }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' VideoController: controls a native ad's video (a() is play); a placeholder ad has none to play.
+// Stand-in for Google Mobile Ads' VideoController: controls a native ad's video; a placeholder ad has none to play.
 package com.google.android.gms.ads;
 
 public class VideoController {
@@ -9,24 +9,23 @@ public class VideoController {
     }
 
     /** Plays the video; without video content nothing starts, so no callback fires. */
-    public void a() {
+    public void play() {
     }
 
-    /** a() is onVideoEnd; c(), d(), e() are onVideoPause, onVideoPlay, onVideoStart. */
     public abstract static class VideoLifecycleCallbacks {
-        public void a() {
+        public void onVideoEnd() {
         }
 
         public void onVideoMute(boolean muted) {
         }
 
-        public void c() {
+        public void onVideoPause() {
         }
 
-        public void d() {
+        public void onVideoPlay() {
         }
 
-        public void e() {
+        public void onVideoStart() {
         }
     }
 }

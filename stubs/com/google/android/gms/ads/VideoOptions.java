@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' VideoOptions: video settings for native ads (builder b(muted) is setStartMuted); placeholder ads have no video.
+// Stand-in for Google Mobile Ads' VideoOptions: video settings for native ads; placeholder ads have no video.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
 
     public static class Builder {
 
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

@@ -42,7 +42,7 @@ public class BottomNavigationView extends FrameLayout {
             view.setGravity(Gravity.CENTER);
             view.setText(item.getTitle());
             // The selected item shows in teal, the others in grey.
-            view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+            view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, new int[0]},
                     new int[]{0xFF00897B, 0xFF757575}));
             view.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
             view.setOnClickListener(v -> select(item));

@@ -30,13 +30,12 @@ public class TabLayout extends HorizontalScrollView {
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** newTab() */
-    public Tab z() {
+    public Tab newTab() {
         return new Tab(this);
     }
 
-    /** addTab(tab): the first tab added is selected. */
-    public void e(Tab tab) {
+    /** The first tab added is selected. */
+    public void addTab(Tab tab) {
         add(tab);
         if (selected == null) {
             select(tab, true);
@@ -84,19 +83,18 @@ public class TabLayout extends HorizontalScrollView {
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
             // The selected tab shows in teal, the others in grey.
-            view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+            view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, new int[0]},
                     new int[]{0xFF00897B, 0xFF757575}));
             view.setOnClickListener(v -> parent.select(this, true));
         }
 
-        /** setText() */
-        public Tab s(CharSequence text) {
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
 
-        /** setIcon(resId): shown above the text. */
-        public Tab p(int resId) {
+        /** The icon is shown above the text. */
+        public Tab setIcon(int resId) {
             view.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
             return this;
         }

@@ -15,8 +15,8 @@ public class TabLayoutMediator {
         this.strategy = strategy;
     }
 
-    /** attach(): one tab per page, set up by the strategy; the tab selected moves the pager and the page shown selects its tab. */
-    public void a() {
+    /** One tab per page, set up by the strategy; the tab selected moves the pager and the page shown selects its tab. */
+    public void attach() {
         RecyclerView.Adapter adapter = viewPager.getAdapter();
         if (adapter == null) {
             throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
@@ -28,9 +28,9 @@ public class TabLayoutMediator {
                 populate();
             }
         });
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.select(position);
             }
         });
@@ -41,7 +41,7 @@ public class TabLayoutMediator {
         tabLayout.removeAllTabs();
         int count = viewPager.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
-            TabLayout.Tab tab = tabLayout.z();
+            TabLayout.Tab tab = tabLayout.newTab();
             strategy.onConfigureTab(tab, i);
             tabLayout.add(tab);
         }

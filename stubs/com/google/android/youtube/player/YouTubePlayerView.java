@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class YouTubePlayerView extends FrameLayout implements d.b_2 {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
     private final TextView label;
     private Player player;
 
@@ -26,24 +26,24 @@ public class YouTubePlayerView extends FrameLayout implements d.b_2 {
 
     /** Initializes on the next main-loop turn, as the service connection would, and hands the player to the listener. */
     @Override
-    public void a(String developerKey, d.OnInitializedListener listener) {
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         boolean restored = player != null;
         if (player == null) {
             player = new Player();
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this, player, restored));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, player, restored));
     }
 
     public Player getPlayer() {
         return player;
     }
 
-    public class Player implements d {
+    public class Player implements YouTubePlayer {
         private String videoId;
         private boolean playing;
 
         @Override
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             this.videoId = videoId;
             playing = videoId != null;
             label.setText(videoId == null ? "" : "YouTube: " + videoId);

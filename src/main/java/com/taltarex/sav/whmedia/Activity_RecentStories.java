@@ -8,10 +8,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.Toast;
-
-import com.facebook.ads.c;
-import com.facebook.ads.i;
-import com.facebook.ads.q;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdsManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,26 +43,26 @@ public class Activity_RecentStories extends AppCompatActivity {
 
     android.support.v7.app.ActionBar _supportActionBar = getSupportActionBar();
         if (_supportActionBar != null) {
-            _supportActionBar.a(R.string.recent_story);
-            _supportActionBar.a(true);
+            _supportActionBar.setTitle(R.string.recent_story);
+            _supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
 
         // analytics
-        com.b.a.a.a_2 analytics = com.b.a.a.a_2.c();
-        analytics.a(new com.b.a.a.k().b("Recent Story Act").c("Page Views").a("AS2"));
+        Answers analytics = Answers.getInstance();
+        analytics.logContentView(new ContentViewEvent().putContentName("Recent Story Act").putContentType("Page Views").putContentId("AS2"));
 
         // interstitial
-        interstitialAd = new i(this, getString(R.string.detail_enter));
+        interstitialAd = new InterstitialAd(this, getString(R.string.detail_enter));
         // Set listeners for the Interstitial Ad
-        interstitialAd.a(new com.facebook.ads.k() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
                 try {
                     if (interstitialAd != null) {
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
                 } catch (Exception e) {
 
@@ -69,32 +72,32 @@ public class Activity_RecentStories extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, c error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         // The path is fixed under the external storage root. For example, "/storage/emulated/0"
         // becomes "/storage/emulated/0/WhatsApp/Media/.Statuses".
@@ -183,28 +186,28 @@ public class Activity_RecentStories extends AppCompatActivity {
         }
     }
 
-    private q bannerAd;
+    private NativeAdsManager bannerAd;
 
     /**
      * Creates the ad handed to the adapter and starts loading it.
      */
     public void loadBannerAd() {
 
-        bannerAd = new q(this, getString(R.string.detail_banner),
+        bannerAd = new NativeAdsManager(this, getString(R.string.detail_banner),
                 1);
 
-        bannerAd.a();
+        bannerAd.loadAds();
     }
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
 
     }
 
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -8,48 +8,55 @@ import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
-
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
-
-import cn.jzvd.w;
 
 import com.taltarex.sav.whmedia.Fragment.SlideFragment;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.jzvd.Jzvd;
 import com.taltarex.sav.whmedia.adapter.PreviewPagerAdapter;
 import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.PageRotationTransformer;
 import com.taltarex.sav.whmedia.util.ViewPagerFixed;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
+public class Activity_Singlemedia extends AppCompatActivity {
     private ViewPagerFixed mediaPager;
     SharedPreferences prefs;
     int startPosition;
     String folderPath;
     ArrayList<String> fileList;
-    private a_2 pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private FirebaseAnalytics analytics;
     boolean purchased = false;
-    i bannerAd;
+    AdView bannerAd;
     FrameLayout adContainer;
     String filePath = "";
-    com.google.android.gms.ads.z.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
-     * Passes the screen width in dp to g_2.a. For example, 1080 px at density 2.75 gives 392 after
+     * Passes the screen width in dp to AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize. For example, 1080 px at density 2.75 gives 392 after
      * the int cast.
      */
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return g_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
     }
 
     /**
@@ -59,7 +66,7 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
     private void loadDetailAds() {
         int countdown;
         if (!(this.purchased || AppConfig.detailBanner != 2)) {
-            this.bannerAd = new i(this);
+            this.bannerAd = new AdView(this);
             // The unit id is read from resources once and kept in AppConfig for later screens.
             if (AppConfig.idDetailBanner == null) {
                 AppConfig.idDetailBanner = getString(R.string.detail_banner);
@@ -68,24 +75,24 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
             // The banner of an earlier start is replaced, not kept beside the new one.
             this.adContainer.removeAllViews();
             this.adContainer.addView(this.bannerAd);
-            this.bannerAd.setAdListener(new com.google.android.gms.ads.c_2() {
+            this.bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void g(m error) {
-                    super.g(error);
-                    Log.d("ASD", "Detail Ad Failed load t--" + error.c());
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
+                    Log.d("ASD", "Detail Ad Failed load t--" + error.getMessage());
                     if (AppConfig.backfill) {
-                        Activity_Singlemedia.this.bannerAd = new i(Activity_Singlemedia.this);
+                        Activity_Singlemedia.this.bannerAd = new AdView(Activity_Singlemedia.this);
                         Activity_Singlemedia.this.bannerAd.setAdUnitId(Activity_Singlemedia.this.getString(R.string.bf_detail_banner));
                         Activity_Singlemedia.this.adContainer.addView(Activity_Singlemedia.this.bannerAd);
-                        Activity_Singlemedia.this.bannerAd.setAdListener(new com.google.android.gms.ads.c_2() {
+                        Activity_Singlemedia.this.bannerAd.setAdListener(new AdListener() {
                             @Override
-                            public void g(m error) {
-                                super.g(error);
-                                Log.d("ASD", "Detail Ad Failed load backfill--" + error.c());
+                            public void onAdFailedToLoad(LoadAdError error) {
+                                super.onAdFailedToLoad(error);
+                                Log.d("ASD", "Detail Ad Failed load backfill--" + error.getMessage());
                             }
 
                             @Override
-                            public void i() {
+                            public void onAdLoaded() {
                                 Log.d("ASD", "Detail Ads backfill");
                                 // The container becomes visible only once an ad has loaded.
                                 Activity_Singlemedia.this.adContainer.setVisibility(0);
@@ -96,7 +103,7 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
                 }
 
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     Log.d("ASD", "Detail Ads Loaded--");
                     Activity_Singlemedia.this.adContainer.setVisibility(0);
                 }
@@ -120,9 +127,9 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
      * each using whatever bannerAd currently holds.
      */
     private void loadBannerAd() {
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         this.bannerAd.setAdSize(createAdSize());
-        this.bannerAd.b(adRequest);
+        this.bannerAd.loadAd(adRequest);
     }
 
     /**
@@ -131,36 +138,36 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
      */
     private void loadSplashAd() {
         if (!this.purchased && AppConfig.backSingle) {
-            com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
-            com.google.android.gms.ads.z.a_2.a(this, AppConfig.idBackSingle, adRequest, new com.google.android.gms.ads.z.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, AppConfig.idBackSingle, adRequest, new InterstitialAdLoadCallback() {
 
                 @Override
-                public void a(m error) {
-                    super.a(error);
-                    Log.d("ASD", "splash Down---failed load" + error.c());
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
+                    Log.d("ASD", "splash Down---failed load" + error.getMessage());
                     if (AppConfig.backfill) {
-                        com.google.android.gms.ads.f_2 backfillRequest = new com.google.android.gms.ads.f_2.a_2().c();
-                        com.google.android.gms.ads.z.a_2.a(Activity_Singlemedia.this, Activity_Singlemedia.this.getString(R.string.bf_back_single), backfillRequest, new com.google.android.gms.ads.z.b_2() {
+                        AdRequest backfillRequest = new AdRequest.Builder().build();
+                        InterstitialAd.load(Activity_Singlemedia.this, Activity_Singlemedia.this.getString(R.string.bf_back_single), backfillRequest, new InterstitialAdLoadCallback() {
 
                             @Override
-                            public void a(m error) {
-                                super.a(error);
-                                Log.d("ASD", "bf splash Down---failed load" + error.c());
+                            public void onAdFailedToLoad(LoadAdError error) {
+                                super.onAdFailedToLoad(error);
+                                Log.d("ASD", "bf splash Down---failed load" + error.getMessage());
                             }
 
                             @Override
-                            public void b(com.google.android.gms.ads.z.a_2 ad) {
-                                super.b(ad);
+                            public void onAdLoaded(InterstitialAd ad) {
+                                super.onAdLoaded(ad);
                                 Log.d("ASD", "bf splash Down---loaded");
                                 Activity_Singlemedia.this.interstitialAd = ad;
-                                Activity_Singlemedia.this.interstitialAd.b(new l() {
+                                Activity_Singlemedia.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
-                                    @Override // com.google.android.gms.ads.l
-                                    public void b() {
+                                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                                    public void onAdDismissedFullScreenContent() {
                                         // Cleared before onBackPressed so that call goes to super
                                         // and leaves the screen instead of showing the ad again.
                                         Activity_Singlemedia.this.interstitialAd = null;
-                                        super.b();
+                                        super.onAdDismissedFullScreenContent();
                                         Log.d("ASD", "Close BF Down---loaded");
                                         Activity_Singlemedia.this.onBackPressed();
                                     }
@@ -171,18 +178,18 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.z.a_2 ad) {
-                    super.b(ad);
+                public void onAdLoaded(InterstitialAd ad) {
+                    super.onAdLoaded(ad);
                     Log.d("ASD", "splash Down---loaded");
                     Activity_Singlemedia.this.interstitialAd = ad;
-                    Activity_Singlemedia.this.interstitialAd.b(new l() {
+                    Activity_Singlemedia.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
-                        @Override // com.google.android.gms.ads.l
-                        public void b() {
+                        @Override // com.google.android.gms.ads.FullScreenContentCallback
+                        public void onAdDismissedFullScreenContent() {
                             // Cleared before onBackPressed so that call goes to super and leaves
                             // the screen instead of showing the ad again.
                             Activity_Singlemedia.this.interstitialAd = null;
-                            super.b();
+                            super.onAdDismissedFullScreenContent();
                             Log.d("ASD", "Close Down---loaded");
                             Activity_Singlemedia.this.onBackPressed();
                         }
@@ -196,9 +203,9 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
     public void onBackPressed() {
         // A loaded interstitial takes the back press. Leaving the screen happens in its dismiss
         // callback, which clears the field first.
-        com.google.android.gms.ads.z.a_2 ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.d(this);
+            ad.show(this);
         } else {
             super.onBackPressed();
         }
@@ -209,15 +216,15 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity__singlemedia);
         this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        androidx.appcompat.app.a_2 actionBar = L();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.x(R.string.stories);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.stories);
         }
         this.analytics = FirebaseAnalytics.getInstance(getApplicationContext());
         Bundle bundle2 = new Bundle();
         bundle2.putString("Page", "Act Single");
-        this.analytics.a("PageView", bundle2);
+        this.analytics.logEvent("PageView", bundle2);
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
         this.prefs = sharedPreferences;
         this.purchased = sharedPreferences.getBoolean(getString(R.string.purchase_key), false);
@@ -227,17 +234,17 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
         this.folderPath = AppConfig.saveDirectory;
         this.fileList = getIntent().getStringArrayListExtra("filesls");
         // indexOf returns -1 when filePath is not in the list.
-        this.pagerAdapter = new PreviewPagerAdapter(A(), this, this.fileList, this.purchased, this.fileList.indexOf(this.filePath), this.analytics);
+        this.pagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager(), this, this.fileList, this.purchased, this.fileList.indexOf(this.filePath), this.analytics);
         this.mediaPager.setAdapter(this.pagerAdapter);
         this.mediaPager.setCurrentItem(this.startPosition);
-        this.mediaPager.Q(true, new PageRotationTransformer());
+        this.mediaPager.setPageTransformer(true, new PageRotationTransformer());
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 
             // Mirrors onBackPressed: a loaded interstitial is shown first.
             @Override
             public void onClick(View view) {
                 if (Activity_Singlemedia.this.interstitialAd != null) {
-                    Activity_Singlemedia.this.interstitialAd.d(Activity_Singlemedia.this);
+                    Activity_Singlemedia.this.interstitialAd.show(Activity_Singlemedia.this);
                 } else {
                     Activity_Singlemedia.this.onBackPressed();
                 }
@@ -249,22 +256,22 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
         // The page finally shown is the one matching filePath, replacing the startPosition set
         // above.
         this.mediaPager.setCurrentItem(this.fileList.indexOf(this.filePath));
-        this.mediaPager.c(new ViewPager.j() {
+        this.mediaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            @Override // androidx.viewpager.widget.ViewPager.j
-            public void a(int position, float offset, int offsetPixels) {
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.j
-            public void b(int state) {
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageScrollStateChanged(int state) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.j
-            public void c(int position) {
+            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            public void onPageSelected(int position) {
                 Log.d("ASD", "On Page Sel-----" + position);
                 // Tells the selected page's fragment it became visible. A null fragment is
                 // skipped.
-                SlideFragment slideFragment = (SlideFragment) Activity_Singlemedia.this.pagerAdapter.h(Activity_Singlemedia.this.mediaPager, position);
+                SlideFragment slideFragment = (SlideFragment) Activity_Singlemedia.this.pagerAdapter.instantiateItem(Activity_Singlemedia.this.mediaPager, position);
                 Log.d("ASD-", " Content Frag--" + slideFragment);
                 if (slideFragment != null) {
                     slideFragment.onUserVisibilityChanged(true);
@@ -276,7 +283,7 @@ public class Activity_Singlemedia extends androidx.appcompat.app.c_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        w.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -16,8 +16,8 @@ public class Activity_Use extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__use);
         closeButton = (ImageView) findViewById(R.id.close);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("How to use?");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("How to use?");
 
 
         // Finish the activity

@@ -9,10 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdsManager;
 
 import com.taltarex.sav.whmedia.util.AppConfig;
-import com.facebook.ads.i;
-import com.facebook.ads.q;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,14 +46,14 @@ public class Activity_ViewSaved extends AppCompatActivity {
 
         android.support.v7.app.ActionBar _supportActionBar = getSupportActionBar();
         if (_supportActionBar != null) {
-            _supportActionBar.a(getString(R.string.saved_story));
-            _supportActionBar.a(true);
+            _supportActionBar.setTitle(getString(R.string.saved_story));
+            _supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.saved_recycler_view);
 
         // analytics
-        com.b.a.a.a_2 analytics = com.b.a.a.a_2.c();
-        analytics.a(new com.b.a.a.k().b("Saved Act").c("Page Views").a("AS3"));
+        Answers analytics = Answers.getInstance();
+        analytics.logContentView(new ContentViewEvent().putContentName("Saved Act").putContentType("Page Views").putContentId("AS3"));
 
         // savedPath is only logged here and passed to the adapter. The folder that is actually
         // listed is built separately below.
@@ -131,14 +136,14 @@ public class Activity_ViewSaved extends AppCompatActivity {
 
         }
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
 
-                layoutManager.l();
+                layoutManager.findFirstVisibleItemPosition();
                 layoutManager
-                        .n();
+                        .findLastVisibleItemPosition();
 
             }
 
@@ -150,16 +155,16 @@ public class Activity_ViewSaved extends AppCompatActivity {
             }
 
         });
-        interstitialAd = new i(this, getString(R.string.detail_enter));
+        interstitialAd = new InterstitialAd(this, getString(R.string.detail_enter));
         // Set listeners for the Interstitial Ad
-        interstitialAd.a(new com.facebook.ads.k() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
                 try {
                     if (interstitialAd != null) {
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
                 } catch (Exception e) {
 
@@ -169,53 +174,53 @@ public class Activity_ViewSaved extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
-    private q bannerAd;
-    private i interstitialAd;
+    private NativeAdsManager bannerAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Creates the ad handed to the adapter and starts loading it.
      */
     public void loadBannerAd() {
 
-        bannerAd = new q(this, getString(R.string.detail_banner),
+        bannerAd = new NativeAdsManager(this, getString(R.string.detail_banner),
                 1);
 
-        bannerAd.a();
+        bannerAd.loadAds();
     }
 
     @Override
     protected void onDestroy() {
 
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
 

@@ -5,17 +5,20 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.w;
 
 import com.taltarex.sav.whmedia.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HowItWork extends androidx.appcompat.app.c_2 {
+public class HowItWork extends AppCompatActivity {
     JzvdStd videoPlayer;
     SharedPreferences prefs;
     boolean purchased = false;
@@ -25,8 +28,8 @@ public class HowItWork extends androidx.appcompat.app.c_2 {
      * 1. Returns true only when both were already granted.
      */
     private boolean requestStoragePermissions() {
-        int writeState = a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readState = a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writeState = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readState = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         List arrayList = new ArrayList();
         if (writeState != 0) {
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -35,7 +38,7 @@ public class HowItWork extends androidx.appcompat.app.c_2 {
             arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         if (!arrayList.isEmpty()) {
-            androidx.core.app.a_2.o(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 1);
+            ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 1);
             return false;
         }
         return true;
@@ -49,9 +52,9 @@ public class HowItWork extends androidx.appcompat.app.c_2 {
         this.purchased = this.prefs.getBoolean(getString(R.string.purchase_key), false);
         // The up arrow is shown only when the screen was not opened with fromstart set.
         if (!getIntent().getBooleanExtra("fromstart", false)) {
-            L().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        L().y(getString(R.string.howitwork));
+        getSupportActionBar().setTitle(getString(R.string.howitwork));
         this.videoPlayer = (JzvdStd) findViewById(R.id.videoview);
         // Loads the video from AppConfig, with a poster image fitted to the view shown before
         // playback.
@@ -64,7 +67,7 @@ public class HowItWork extends androidx.appcompat.app.c_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        w.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e.b.d.a.a.a_2;
-import b.f.a.a.d_2;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 
 import com.taltarex.sav.whmedia.adapter.MainPagerAdapter;
 import com.taltarex.sav.whmedia.util.AppConfig;
@@ -35,8 +35,13 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
 
 import java.io.File;
 import java.util.Calendar;
@@ -58,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     private static final String baseKey = AppConfig.baseKey;
     SharedPreferences prefs;
     String updateTimeKey = "updatt";
-    b.e.b.d.a.a.b_2 appUpdateManager;
+    AppUpdateManager appUpdateManager;
     boolean firstStart=true;
 
 
@@ -70,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         if (AppConfig.interstitialAd != null) {
-            AppConfig.interstitialAd.d(this);
+            AppConfig.interstitialAd.show(this);
         }
 
         // Named after the package; ZoomImageVideo reads the same file and purchase key.
@@ -86,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(4);
 
         // pages can ask to switch to the download tab
-        MainPagerAdapter tabsPagerAdapter = new MainPagerAdapter(A(), MainActivity.this,filterStatus, new PageRequestListener() {
+        MainPagerAdapter tabsPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), MainActivity.this,filterStatus, new PageRequestListener() {
 
 
             @Override
@@ -127,19 +132,19 @@ public class MainActivity extends AppCompatActivity {
 
 
         //keeps the checked menu item in sync with the swiped page
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Before any page change selectedMenuItem is null, so item 0, the initial page, is
                 // unchecked instead.
                 if (selectedMenuItem != null) {
@@ -200,23 +205,23 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void checkForInAppUpdate() {
-        appUpdateManager = b.e.b.d.a.a.c_2.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         // Registered here and removed in onDestroy; appUpdateManager stays null unless this method
         // ran, so onDestroy checks for null first.
-        appUpdateManager.c(installListener);
+        appUpdateManager.registerListener(installListener);
 
-        final b.e.b.d.a.e.e_2<a_2> appUpdateInfoTask = appUpdateManager.b();   //  This will check if Update is Available
-        appUpdateInfoTask.c(new b.e.b.d.a.e.c_2<a_2>() {
+        final Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();   //  This will check if Update is Available
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void a(a_2 appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 Log.d("ASD","Update--is");
                 // 2: update available, 0: immediate update
-                if (appUpdateInfo.c() == 2
-                        && appUpdateInfo.a(0)) {
+                if (appUpdateInfo.updateAvailability() == 2
+                        && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     Log.d("ASD","Update--is available");
                     try {
                         // 437 is the request code matched in onActivityResult.
-                        appUpdateManager.d(
+                        appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
                                 0,
                                 MainActivity.this,
@@ -275,28 +280,28 @@ public class MainActivity extends AppCompatActivity {
         public void onStateUpdate(InstallState state) {
 
             // 11: update downloaded
-            if (state.c() == 11) {
-                b.f.a.a.e_2.b_2.H(MainActivity.this)
-                        .G(getString(R.string.updownload_success))
-                        .B(getString(R.string.update_feature))
-                        .z(Color.parseColor("#439b47"))
-                        .D(getString(R.string.cancel))
-                        .E(Color.parseColor("#439b47"))
-                        .F(getString(R.string.update))
-                        .C(Color.parseColor("#FFA9A7A8"))
-                        .y(d_2.POP)
-                        .p(true)
-                        .A(R.drawable.profile_alert, 0)
-                        .x(dialog -> completeUpdate(dialog))
-                        .w(dialog -> {
+            if (state.installStatus() == 11) {
+                FancyAlertDialog.Builder.with(MainActivity.this)
+                        .setTitle(getString(R.string.updownload_success))
+                        .setMessage(getString(R.string.update_feature))
+                        .setBackgroundColor(Color.parseColor("#439b47"))
+                        .setNegativeBtnText(getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor("#439b47"))
+                        .setPositiveBtnText(getString(R.string.update))
+                        .setPositiveBtnBackground(Color.parseColor("#FFA9A7A8"))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(true)
+                        .setIcon(R.drawable.profile_alert, 0)
+                        .onPositiveClicked(dialog -> completeUpdate(dialog))
+                        .onNegativeClicked(dialog -> {
                         })
-                        .o()
-                        .a();
+                        .build()
+                        .show();
             }
         }
 
         private void completeUpdate(Dialog dialog) {
-            appUpdateManager.a();
+            appUpdateManager.completeUpdate();
         }
     };
 
@@ -311,12 +316,12 @@ public class MainActivity extends AppCompatActivity {
         AdLoader adLoader = new AdLoader.Builder(this, adId)
                 .withAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.d("ASD", "Exit Main Error--" + loadAdError.c());
+                        Log.d("ASD", "Exit Main Error--" + loadAdError.getMessage());
                         // Backfill is tried once, only when enabled; if it also fails nothing
                         // retries, and back press then behaves normally.
                         if (AppConfig.backfill) {
@@ -325,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                                         @Override
                                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                                             super.onAdFailedToLoad(loadAdError);
-                                            Log.d("ASD", "Exit bf Error--" + loadAdError.c());
+                                            Log.d("ASD", "Exit bf Error--" + loadAdError.getMessage());
 
                                         }
                                     })
@@ -336,13 +341,13 @@ public class MainActivity extends AppCompatActivity {
                                             exitNativeAd = nativeAd;
                                         }
                                     })
-                                    .a();
+                                    .build();
 
                             // Both loaders write exitNativeAd; loading only while it is null keeps
                             // an ad that is already loaded.
                             if (exitNativeAd == null) {
                                 Log.d("ASD", "load Exit ad backfill");
-                                adLoader.loadAd(new AdRequest.Builder().c());
+                                adLoader.loadAd(new AdRequest.Builder().build());
                             }
 
                         }
@@ -355,10 +360,10 @@ public class MainActivity extends AppCompatActivity {
                         exitNativeAd = unifiedNativeAd;
                     }
                 })
-                .a();
+                .build();
 
         if (exitNativeAd == null) {
-            adLoader.loadAd(new AdRequest.Builder().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -404,28 +409,28 @@ public class MainActivity extends AppCompatActivity {
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
             // Set other ad assets.
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-            adView.getMediaView().setMediaContent(nativeAd.f());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 // INVISIBLE keeps the slot's space so the layout does not shift; the icon below
                 // uses GONE and collapses.
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
-            if (nativeAd.e() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.e().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(nativeAd);
@@ -501,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
         // Removal errors are logged and ignored so onDestroy always completes.
         try {
         if (appUpdateManager!=null){
-            appUpdateManager.e(installListener);
+            appUpdateManager.unregisterListener(installListener);
         }
         }catch (Exception e){
             e.printStackTrace();

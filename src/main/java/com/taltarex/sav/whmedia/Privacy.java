@@ -25,9 +25,9 @@ public class Privacy extends AppCompatActivity {
         // The "main" extra is true only when opened from MainActivity's menu; otherwise the title
         // is set to the app name.
         if (isLunchedByMainActivity){
-            L().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }else {
-            L().y(getString(R.string.app_name));
+            getSupportActionBar().setTitle(getString(R.string.app_name));
         }
 
 

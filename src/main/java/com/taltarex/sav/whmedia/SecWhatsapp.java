@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -18,14 +20,18 @@ import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
+import com.facebook.ads.NativeBannerAdView.Type;
 
 import com.taltarex.sav.whmedia.util.AdvancedWeb;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,21 +40,21 @@ import java.util.List;
  * Shows the web page in an AdvancedWeb view. The activity is both the listener for the web view
  * and the listener for its interstitial ads (k).
  */
-public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebViewListener, k {
+public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebViewListener, InterstitialAdListener {
     private AdvancedWeb webView;
     boolean isLandscape = false;
-    private n bannerAd;
-    private i interstitialAd;
+    private NativeBannerAd bannerAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Each call replaces interstitialAd with a new instance that has this activity as listener.
      * The callbacks below therefore always act on the latest instance.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new i(SecWhatsapp.this,
+        interstitialAd = new InterstitialAd(SecWhatsapp.this,
                 getString(R.string.detail_enter));
-        interstitialAd.a(SecWhatsapp.this);
-        interstitialAd.a();
+        interstitialAd.setAdListener(SecWhatsapp.this);
+        interstitialAd.loadAd();
 
     }
 
@@ -59,8 +65,8 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
-        com.b.a.a.a_2 analytics = com.b.a.a.a_2.c();
-        analytics.a(new com.b.a.a.k().b("2nd WhatsApp").c("Page Views").a("AS5"));
+        Answers analytics = Answers.getInstance();
+        analytics.logContentView(new ContentViewEvent().putContentName("2nd WhatsApp").putContentType("Page Views").putContentId("AS5"));
 
         findViewById(R.id.setting).setOnClickListener(
                 new View.OnClickListener() {
@@ -92,26 +98,26 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
                 });
 
         // native banner ad
-        bannerAd = new n(this,
+        bannerAd = new NativeBannerAd(this,
                 getString(R.string.detail_banner));
 
-        bannerAd.a(new d() {
+        bannerAd.setAdListener(new AdListener() {
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Runs on every c callback, and each call adds one more view to activityLayout.
-                View adView = o.a(
-                        SecWhatsapp.this, bannerAd, o.a_2.HEIGHT_100);
+                View adView = NativeBannerAdView.render(
+                        SecWhatsapp.this, bannerAd, Type.HEIGHT_100);
                 // Add the ad view to your activity layout
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.activityLayout);
                 adContainer.addView(adView);
@@ -119,13 +125,13 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, c error) {
+            public void onError(Ad ad, AdError error) {
 
             }
         });
 
         // Initiate a request to load an ad.
-        bannerAd.b();
+        bannerAd.loadAd();
 
         webView = (AdvancedWeb) findViewById(R.id.webviewadv);
         // Bind the web view to this activity and its listener
@@ -179,12 +185,12 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
             }
         });
 
-        int permissionWriteStorage = android.support.v4.b.a_2.a(
+        int permissionWriteStorage = ContextCompat.checkSelfPermission(
                 SecWhatsapp.this,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         // Storage Permissions
         final int REQUEST_EXTERNAL_STORAGE = 1;
-        int permissionReadStorage = android.support.v4.b.a_2.a(
+        int permissionReadStorage = ContextCompat.checkSelfPermission(
                 SecWhatsapp.this,
                 "android.permission.READ_EXTERNAL_STORAGE");
 
@@ -204,7 +210,7 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
         // Only permissions not yet granted are requested. If both are already granted, no request
         // is made.
         if (!permissions.isEmpty()) {
-            android.support.v4.a.a_2.a(SecWhatsapp.this,
+            ActivityCompat.requestPermissions(SecWhatsapp.this,
                     permissions.toArray(new String[permissions.size()]),
                     REQUEST_EXTERNAL_STORAGE);
 
@@ -315,17 +321,17 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, c error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
@@ -334,18 +340,18 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
      * assigned here.
      */
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
-        interstitialAd.c();
+    public void onAdLoaded(Ad ad) {
+        interstitialAd.show();
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 

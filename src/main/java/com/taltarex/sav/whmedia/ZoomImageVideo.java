@@ -18,7 +18,8 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.taltarex.sav.whmedia.util.AppConfig;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdRequest;
@@ -50,11 +51,11 @@ public class ZoomImageVideo extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the banner size for this width and return it for the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Set the ad size on the ad view.
         AdSize adSize = getAdSize();
@@ -80,10 +81,10 @@ public class ZoomImageVideo extends AppCompatActivity {
         params.putString("Page", "Detail Zoom");
         analytics.logEvent("PageView", params);
         //Action Bar
-        ActionBar actionBar = L();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.y("Stories");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Stories");
         }
 
        String listPath=getIntent().getStringExtra("Filelist");
@@ -111,7 +112,7 @@ public class ZoomImageVideo extends AppCompatActivity {
             } else {
 
 
-                Glide.with(this).load(listPath).k0(R.drawable.loading).h(j.a).into(zoomImageView);
+                Glide.with(this).load(listPath).placeholder(R.drawable.loading).diskCacheStrategy(DiskCacheStrategy.ALL).into(zoomImageView);
             }
         }
 
@@ -119,7 +120,7 @@ public class ZoomImageVideo extends AppCompatActivity {
 
             if (imagePath.endsWith(".jpg") || imagePath.endsWith(".png") || imagePath.endsWith(".gif")) {
 
-                Glide.with(this).load(imagePath).k0(R.drawable.loading).h(j.a).into(zoomImageView);
+                Glide.with(this).load(imagePath).placeholder(R.drawable.loading).diskCacheStrategy(DiskCacheStrategy.ALL).into(zoomImageView);
 
             }
         }else {

@@ -46,7 +46,7 @@ public class OldSaverScreensTest {
     @Test
     public void useShowsTheHowToAndCloses() {
         Activity_Use screen = Robolectric.buildActivity(Activity_Use.class).setup().get();
-        assertEquals("How to use?", screen.getSupportActionBar().l().toString());
+        assertEquals("How to use?", screen.getSupportActionBar().getTitle().toString());
         screen.findViewById(R.id.close).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -44,7 +44,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(List.of(MainFragment.class, MyStatus.class, DownloadFragment.class, SettingsFragment.class),
-                main.A().getFragments().stream().map(Object::getClass).collect(Collectors.toList()));
+                main.getSupportFragmentManager().getFragments().stream().map(Object::getClass).collect(Collectors.toList()));
         ViewPager pager = main.findViewById(R.id.viewpager);
         BottomNavigationView nav = main.findViewById(R.id.navigation);
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAdOptions: native ad settings (builder d(placement) is setAdChoicesPlacement).
+// Stand-in for Google Mobile Ads' NativeAdOptions: native ad settings.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
@@ -11,7 +11,7 @@ public class NativeAdOptions {
             return this;
         }
 
-        public Builder d(int adChoicesPlacement) {
+        public Builder setAdChoicesPlacement(int adChoicesPlacement) {
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: a load delivers a placeholder ad; show() reports shown, then dismissed (d() is show, b() sets the callback).
+// Stand-in for Google Mobile Ads' InterstitialAd: a load delivers a placeholder ad; show() reports shown, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -23,16 +23,8 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
-    public void b(FullScreenContentCallback callback) {
-        setFullScreenContentCallback(callback);
-    }
-
     public void show(Activity activity) {
         MobileAds.present(shown, () -> callback);
         shown = true;
-    }
-
-    public void d(Activity activity) {
-        show(activity);
     }
 }

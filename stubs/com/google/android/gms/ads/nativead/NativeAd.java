@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAd: a placeholder native ad whose headline is the unit id (d/b/c/e/f are the headline, body, call-to-action, icon and media getters, a() destroys).
+// Stand-in for Google Mobile Ads' NativeAd: a placeholder native ad whose headline is the unit id.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -23,41 +23,21 @@ public class NativeAd {
         return headline;
     }
 
-    public String d() {
-        return getHeadline();
-    }
-
     /** A placeholder has no body, call to action or icon. */
     public String getBody() {
         return null;
-    }
-
-    public String b() {
-        return getBody();
     }
 
     public String getCallToAction() {
         return null;
     }
 
-    public String c() {
-        return getCallToAction();
-    }
-
     public Image getIcon() {
         return null;
     }
 
-    public Image e() {
-        return getIcon();
-    }
-
     public MediaContent getMediaContent() {
         return mediaContent;
-    }
-
-    public MediaContent f() {
-        return getMediaContent();
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
@@ -65,7 +45,7 @@ public class NativeAd {
     }
 
     /** Destroys the ad: no further events are reported. */
-    public void a() {
+    public void destroy() {
         paidEventListener = null;
     }
 
@@ -80,12 +60,8 @@ public class NativeAd {
         void onNativeAdLoaded(NativeAd ad);
     }
 
-    /** An image asset (a() is getDrawable). */
+    /** An image asset. */
     public abstract static class Image {
         public abstract Drawable getDrawable();
-
-        public Drawable a() {
-            return getDrawable();
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's Task: a finished, successful result; complete listeners run on the main looper.
+// Stand-in for Play Core's Task: a finished, successful result; complete and success listeners run on the main looper.
 package com.google.android.play.core.tasks;
 
 import android.os.Handler;
@@ -21,6 +21,11 @@ public class Task<T> {
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+        return this;
+    }
+
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(getResult()));
         return this;
     }
 

@@ -36,17 +36,31 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+
 import com.taltarex.sav.whmedia.Fragment.MediaFragment;
+
+import androidx.appcompat.app.AppCompatActivity;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AdHelper;
 import com.taltarex.sav.whmedia.util.AppConstants;
@@ -55,6 +69,8 @@ import com.taltarex.sav.whmedia.util.AppUtils;
 import com.taltarex.sav.whmedia.util.RewardCounter;
 import com.taltarex.sav.whmedia.util.MediaTypes;
 import com.taltarex.sav.whmedia.util.AppConfig;
+
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -72,18 +88,13 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import r4.i_2;
-import r4.j_2;
-import r4.k_2;
-import r4.l_2;
-
 /**
  * Plays the files or content URIs from the launching intent and steps through them with previous
  * and next. Share, WhatsApp share and download are gated by purchase state, reward credits or the
  * reward flag. p receives purchase updates because setupBilling registers this activity with the
  * billing client.
  */
-public class AudioPlayerActivity extends l6.f_2 implements k_2 {
+public class AudioPlayerActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     public MediaFragment.AdCallback adCallback;
     private ArrayList fileList;
     private boolean isUri;
@@ -303,14 +314,14 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                         if (hasStoragePermission()) {
                             // The URI download starts only when this check on the content URI
                             // passes; otherwise the tap does nothing.
-                            if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                                 new UriDownloadTask().execute();
                             }
                         } else {
                             permissionLauncher.launch(permissions);
                         }
                     } else if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                        if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                             new UriDownloadTask().execute();
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -334,16 +345,16 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
     private void checkSubscription() {
 
         // Query for subscription products
-        billingClient.e(
-                l_2.a()
-                        .b("subs")
-                        .a(),
-                new j_2() {
+        billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder()
+                        .setProductType("subs")
+                        .build(),
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(BillingResult result, List purchases) {
-                        Log.d("ASD", "Item Purchased Already in sub 1>" + result.b());
+                    public void onQueryPurchasesResponse(BillingResult result, List purchases) {
+                        Log.d("ASD", "Item Purchased Already in sub 1>" + result.getResponseCode());
                         // Result is OK
-                        if (result.b() == 0) {
+                        if (result.getResponseCode() == 0) {
                             Log.d("ASD", "Purchase sizxe--" + purchases.size());
 
                             // An empty purchase list leads to loading the subscription offer so it
@@ -355,23 +366,23 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                         continue;
                                     }
                                     // Item has already been purchased
-                                    if (pr.c() == Purchase.PurchaseState.PURCHASED) {
+                                    if (pr.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
                                         // Acknowledge the subscription
-                                        if (!pr.f()) {
-                                            billingClient.a(
-                                                    r4.a_2.b()
-                                                            .b(pr.getPurchaseToken())
-                                                            .a(),
-                                                    new r4.b_2() {
+                                        if (!pr.isAcknowledged()) {
+                                            billingClient.acknowledgePurchase(
+                                                    AcknowledgePurchaseParams.newBuilder()
+                                                            .setPurchaseToken(pr.getPurchaseToken())
+                                                            .build(),
+                                                    new AcknowledgePurchaseResponseListener() {
                                                         @Override
-                                                        public void a(BillingResult billingResult) {
+                                                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                                                         }
 
                                                     });
                                         }
 
-                                        if (pr.c() == Purchase.PurchaseState.PURCHASED) {
+                                        if (pr.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                             // Mark as purchased
                                             prefs.edit().putBoolean(purchaseKey, true).apply();
                                             Toast.makeText(instance, getString(R.string.restart_app_ip), Toast.LENGTH_LONG).show();
@@ -381,7 +392,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                             loadSubscriptionDetails();
                                         }
                                         // Debug logging
-                                        Log.d("ASD", "Item Purchased Already sub Yes>" + result.b());
+                                        Log.d("ASD", "Item Purchased Already sub Yes>" + result.getResponseCode());
 
                                     }
                                 }
@@ -528,14 +539,14 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         playPauseButton.setImageResource(R.drawable.play); // Update the play button icon
-                        animationView.t(); // Stop the animation
+                        animationView.pauseAnimation(); // Stop the animation
                     }
                 } else {
                     // Decrement the reward count
                     RewardCounter.getInstance(instance).setCount(AppConstants.REWARD_KEY, RewardCounter.getInstance(instance).getCount(AppConstants.REWARD_KEY) - 1);
 
                     // Notify any listeners about the updated reward count
-                    w0.a_2.b(instance).d(new Intent(AppConstants.REWARD_KEY));
+                    LocalBroadcastManager.getInstance(instance).sendBroadcast(new Intent(AppConstants.REWARD_KEY));
 
                     // Create an Intent to share the audio file
                     Intent shareIntent = new Intent();
@@ -627,14 +638,14 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         playPauseButton.setImageResource(R.drawable.play); // Update the play button icon
-                        animationView.t(); // Stop the animation
+                        animationView.pauseAnimation(); // Stop the animation
                     }
                 } else {
                     // Decrement the reward count as the user is eligible to use a reward
                     RewardCounter.getInstance(instance).setCount(AppConstants.REWARD_KEY, RewardCounter.getInstance(instance).getCount(AppConstants.REWARD_KEY) - 1);
 
                     // Notify any listeners about the updated reward count
-                    w0.a_2.b(instance).d(new Intent(AppConstants.REWARD_KEY));
+                    LocalBroadcastManager.getInstance(instance).sendBroadcast(new Intent(AppConstants.REWARD_KEY));
 
                     // Create an Intent to share the audio file via WhatsApp
                     try {
@@ -742,14 +753,14 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         playPauseButton.setImageResource(R.drawable.play); // Update the play button icon
-                        animationView.t(); // Stop the animation
+                        animationView.pauseAnimation(); // Stop the animation
                     }
                 } else {
                     // Decrement the reward count as the user is eligible to use a reward
                     RewardCounter.getInstance(instance).setCount(AppConstants.REWARD_KEY, RewardCounter.getInstance(instance).getCount(AppConstants.REWARD_KEY) - 1);
 
                     // Notify any listeners about the updated reward count
-                    w0.a_2.b(instance).d(new Intent(AppConstants.REWARD_KEY));
+                    LocalBroadcastManager.getInstance(instance).sendBroadcast(new Intent(AppConstants.REWARD_KEY));
 
                     // Proceed with downloading the audio file
                     try {
@@ -760,7 +771,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                 // Check if storage permission is already granted
                                 if (hasStoragePermission()) {
                                     // Check access to the file URI
-                                    if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                                         new UriDownloadTask().execute(); // Start the download task
                                     }
                                 } else {
@@ -769,7 +780,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                 }
                             } else if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 // Check access to the file URI for older Android versions
-                                if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                                if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                                     new UriDownloadTask().execute(); // Start the download task
                                 }
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -795,7 +806,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                             // Check if storage permission is already granted
                             if (hasStoragePermission()) {
                                 // Check access to the file URI
-                                if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                                if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                                     new UriDownloadTask().execute(); // Start the download task
                                 }
                             } else {
@@ -804,7 +815,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                             }
                         } else if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             // Check access to the file URI for older Android versions
-                            if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                                 new UriDownloadTask().execute(); // Start the download task
                             }
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -830,7 +841,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                         // Check if storage permission is already granted
                         if (hasStoragePermission()) {
                             // Check access to the file URI
-                            if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                                 new UriDownloadTask().execute(); // Start the download task
                             }
                         } else {
@@ -839,7 +850,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                         }
                     } else if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // Check access to the file URI for older Android versions
-                        if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                        if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                             new UriDownloadTask().execute(); // Start the download task
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -983,18 +994,18 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
      * @param purchases     The list of purchases that were updated.
      */
     @Override
-    public void p(BillingResult billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         // Debug logging
         Log.d("ASD", "Purchase Updated");
 
         // Result is OK?
-        if (billingResult.b() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
 
             // Every purchased item in the update marks the app as purchased. A restart is
             // requested because isPurchased is only read in onCreate.
             for (final Purchase purchase : (List<Purchase>) purchases) {
                 // Check the state of the purchase
-                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     // Debug logging
                     Log.d("ASD", "Item Purchased Successs");
 
@@ -1014,29 +1025,29 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
 
                     // Unacknowledged purchases are acknowledged here; the listener ignores the
                     // result.
-                    if (!purchase.f()) {
-                        r4.a_2 acknowledgePurchaseParams =
-                                r4.a_2.b()
-                                        .b(purchase.getPurchaseToken())
-                                        .a();
-                        r4.b_2 acknowledgePurchaseListener =
-                                new r4.b_2() {
+                    if (!purchase.isAcknowledged()) {
+                        AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                AcknowledgePurchaseParams.newBuilder()
+                                        .setPurchaseToken(purchase.getPurchaseToken())
+                                        .build();
+                        AcknowledgePurchaseResponseListener acknowledgePurchaseListener =
+                                new AcknowledgePurchaseResponseListener() {
                                     @Override
-                                    public void a(BillingResult billingResult) {
+                                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                                     }
                                 };
 
-                        this.billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseListener);
+                        this.billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseListener);
                     }
                 }
             }
         }
         // User cancelled
-        else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
         }
 
         // Item Already purchased
-        else if (billingResult.b() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+        else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             // Mark as purchased
             prefs.edit().putBoolean(getString(R.string.purchase_key), true).apply();
             // Inform user to restart the app
@@ -1104,13 +1115,13 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
 
         // Initialize the billing client with a purchases updated listener
         this.billingClient = BillingClient.newBuilder(instance)
-                .b() // Enable pending purchase support
-                .d(AudioPlayerActivity.this) // Listen for purchase updates
-                .a();
+                .enablePendingPurchases() // Enable pending purchase support
+                .setListener(AudioPlayerActivity.this) // Listen for purchase updates
+                .build();
         // Establish a connection to the Google Play Billing service
-        this.billingClient.f(new r4.f_2() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // Log the result of the billing setup for debugging purposes
                 Log.d("ASD", "Billing Setup Finshied---" + billingResult);
 
@@ -1118,13 +1129,13 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 final boolean[] alreadyPurchased = {false};
 
                 // Query for previously purchased items
-                billingClient.e(l_2.a().b("inapp").a(),
-                        new j_2() {
+                billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
+                        new PurchasesResponseListener() {
                             @Override
-                            public void a(BillingResult result, List purchases) {
-                                Log.d("ASD", "Item Purchased Already in app 1>" + result.b());
+                            public void onQueryPurchasesResponse(BillingResult result, List purchases) {
+                                Log.d("ASD", "Item Purchased Already in app 1>" + result.getResponseCode());
                                 // Check if the query for purchases was successful
-                                if (result.b() == 0) {
+                                if (result.getResponseCode() == 0) {
                                     Log.d("ASD", "In app purchase size--" + purchases.size());
                                     // Check if there are any purchases
                                     if (purchases.size() > 0)
@@ -1134,20 +1145,20 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                                 continue;
                                             }
                                             // If the item has already been purchased
-                                            if (pr.c() == Purchase.PurchaseState.PURCHASED) {
+                                            if (pr.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                                 // Acknowledge the purchase if not already acknowledged
-                                                if (!pr.f()) {
-                                                    r4.a_2 acknowledgePurchaseParams =
-                                                            r4.a_2.b()
-                                                                    .b(pr.getPurchaseToken())
-                                                                    .a();
-                                                    r4.b_2 acknowledgePurchaseListener =
-                                                            new r4.b_2() {
+                                                if (!pr.isAcknowledged()) {
+                                                    AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                                            AcknowledgePurchaseParams.newBuilder()
+                                                                    .setPurchaseToken(pr.getPurchaseToken())
+                                                                    .build();
+                                                    AcknowledgePurchaseResponseListener acknowledgePurchaseListener =
+                                                            new AcknowledgePurchaseResponseListener() {
                                                                 @Override
-                                                                public void a(BillingResult billingResult) {
+                                                                public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                                                                 }
                                                             };
-                                                    billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseListener);
+                                                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseListener);
                                                 }
 
                                                 // Mark the item as purchased
@@ -1161,7 +1172,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                                                         Toast.LENGTH_LONG).show();
 
                                                 // Debug logging for successful purchase
-                                                Log.d("ASD", "Item Purchased Already Yes>" + result.b());
+                                                Log.d("ASD", "Item Purchased Already Yes>" + result.getResponseCode());
                                                 // Only the first matching purchase is handled.
                                                 break;
                                             }
@@ -1180,7 +1191,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 // Log when the billing service is disconnected
                 Log.d("ASD", "In App Purchase--- Disconnected");
             }
@@ -1270,32 +1281,32 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
 
             // Set the price from the product details
             priceTextView.setText(((ProductDetails.PricingPhase)
-                    ((ProductDetails.SubscriptionOfferDetails) productDetails.d().get(0))
-                            .b()
-                            .a()
+                    ((ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0))
+                            .getPricingPhases()
+                            .getPricingPhaseList()
                             .get(0))
-                    .a());
+                    .getFormattedPrice());
 
             // Purchase button click listener
             purchaseButton.setOnClickListener(view -> {
                 AppUtils.onViewClicked(view); // Handle view click
                 if (productDetails != null) {
                     // Get the offer token for the product
-                    String offerToken = ((ProductDetails.SubscriptionOfferDetails) productDetails.d().get(0)).a();
+                    String offerToken = ((ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0)).getOfferToken();
                     // An offer token that is null or empty shows "No Offer" instead of launching
                     // the billing flow.
                     if (offerToken != null && !offerToken.equals("")) {
                         // Build product details parameters
-                        ma.x_2 productDetailsParamsList =
-                                ma.x_2.A(
-                                        BillingFlowParams.ProductDetailsParams.a()
-                                                .c(productDetails)
-                                                .b(offerToken)
-                                                .a());
+                        ImmutableList productDetailsParamsList =
+                                ImmutableList.of(
+                                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                                .setProductDetails(productDetails)
+                                                .setOfferToken(offerToken)
+                                                .build());
                         BillingFlowParams billingFlowParams =
-                                BillingFlowParams.a()
-                                        .b(productDetailsParamsList)
-                                        .a();
+                                BillingFlowParams.newBuilder()
+                                        .setProductDetailsParamsList(productDetailsParamsList)
+                                        .build();
                         // Launch the billing flow
                         if (billingClient != null) {
                             // The purchase result arrives in p, not here.
@@ -1332,29 +1343,29 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         prefs.edit().putBoolean(purchaseKey, false).apply();
 
         // Build a query for the subscription product
-        ma.x_2 productList =
-                ma.x_2.A(
-                        QueryProductDetailsParams.Product.a()
-                                .b(subsSku)
-                                .c("subs")
-                                .a());
+        ImmutableList productList =
+                ImmutableList.of(
+                        QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId(subsSku)
+                                .setProductType("subs")
+                                .build());
         QueryProductDetailsParams params =
-                QueryProductDetailsParams.a()
-                        .b(productList)
-                        .a();
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(productList)
+                        .build();
         // Query for subscription details
-        billingClient.queryProductDetailsAsync(params, new i_2() {
+        billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
             @Override
-            public void a(BillingResult result, List productDetailsList) {
+            public void onProductDetailsResponse(BillingResult result, List productDetailsList) {
                 // Check if the result is OK
-                if (result.b() == 0) {
+                if (result.getResponseCode() == 0) {
                     // Check if the product details list is not null
                     if (productDetailsList != null) {
                         // Store the product details
                         for (final ProductDetails productDetails : (List<ProductDetails>) productDetailsList) {
                             // If the query returns several products, the last one is kept.
                             AudioPlayerActivity.this.productDetails = productDetails;
-                            Log.d("ASD", "Mesd>" + productDetails.b() + "<>" + subsSku + "<<");
+                            Log.d("ASD", "Mesd>" + productDetails.getProductId() + "<>" + subsSku + "<<");
                         }
                     }
                 }
@@ -1564,7 +1575,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                     completed = true; // Mark completion status
                     mediaPlayer.pause(); // Pause the player
                     playPauseButton.setImageResource(R.drawable.play); // Update play/pause button
-                    animationView.t(); // Stop the animation
+                    animationView.pauseAnimation(); // Stop the animation
                 }
             });
 
@@ -1615,7 +1626,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             }
         } else {
             // Log a message to Crashlytics when no intent is available
-            FirebaseCrashlytics.a().c("Audio Size Not match AudioPlayerAct");
+            FirebaseCrashlytics.getInstance().log("Audio Size Not match AudioPlayerAct");
         }
     }
 
@@ -1630,7 +1641,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
             // If the media is currently playing, pause it
             mediaPlayer.pause();
             playPauseButton.setImageResource(R.drawable.play); // Update the button icon to 'play'
-            animationView.t(); // Stop the animation
+            animationView.pauseAnimation(); // Stop the animation
         } else {
             if (!completed) {
                 // If the audio hasn't completed, start playing from the current position
@@ -1642,7 +1653,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 completed = false; // Mark as not completed
             }
             playPauseButton.setImageResource(R.drawable.player_pause_btn); // Update the button icon to 'pause'
-            animationView.u(); // Start the animation
+            animationView.playAnimation(); // Start the animation
         }
     }
 
@@ -1699,7 +1710,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         }
 
         // Initialize the permission launcher to handle the result
-        permissionLauncher = registerForActivityResult(new c.b_2(), new ActivityResultCallback<Map<String, Boolean>>() {
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
             @Override
             public void onActivityResult(Map<String, Boolean> result) {
                 // An empty result map counts as all granted, and the download then proceeds.
@@ -1713,7 +1724,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
 
                 if (allGranted) {
                     // Check access to the file URI
-                    if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                         new UriDownloadTask().execute(); // Start the download when all permissions are granted
                     }
                 }
@@ -1740,7 +1751,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
         rewardCountView.setText("" + RewardCounter.getInstance(instance).getCount(AppConstants.REWARD_KEY));
         // The counter label refreshes whenever an intent with the REWARD_KEY action is sent, which
         // happens each time a credit is spent below.
-        w0.a_2.b(instance).c(rewardCountReceiver, new IntentFilter(AppConstants.REWARD_KEY));
+        LocalBroadcastManager.getInstance(instance).registerReceiver(rewardCountReceiver, new IntentFilter(AppConstants.REWARD_KEY));
 
         // This only builds and stores the dialog in noInternetDialog; it is not shown here.
         showNoInternetDialog(instance);
@@ -1787,7 +1798,7 @@ public class AudioPlayerActivity extends l6.f_2 implements k_2 {
                 // The grant is checked again rather than read from grantResults, so a denial
                 // simply does nothing.
                 if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    if (m0.a_2.b(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).a()) {
+                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
                         new UriDownloadTask().execute();
                     }
                 }

@@ -26,6 +26,6 @@ class BackfillAdFailedListener extends com.google.android.gms.ads.AdListener {
         exitListener.activity.shimmerLayout.stopShimmer();
         exitListener.activity.shimmerLayout.setVisibility(View.GONE);
         // Logs the error of the main request that triggered this backfill
-        Log.d("ASD", "Exit bf Error--" + loadError.c());
+        Log.d("ASD", "Exit bf Error--" + loadError.getMessage());
     }
 }

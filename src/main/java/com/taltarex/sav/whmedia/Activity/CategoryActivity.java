@@ -30,8 +30,8 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        L().u(true);
-        L().y(getString(R.string.a1_categories));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.a1_categories));
 
         // A string that is not a JSON object is skipped, so the others still show.
         JSONArray categories = new JSONArray();

@@ -19,13 +19,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.i;
-import b.a.a.k;
-
-import cn.jzvd.w;
+import cn.jzvd.Jzvd;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
 import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
 import com.taltarex.sav.whmedia.MainActivity;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.adapter.VideoFeedAdapter;
@@ -83,8 +86,8 @@ SwipeRefreshLayout swipeRefresh;
         if (!hashtag.startsWith("#")) {
             hashtag = "#" + hashtag;
         }
-        L().y(hashtag);
-        L().u(true);
+        getSupportActionBar().setTitle(hashtag);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppConfig.imageCategoryId=categoryId;
         AppConfig.currentScreen="main";
 
@@ -119,19 +122,19 @@ SwipeRefreshLayout swipeRefresh;
                 // pause the playing video once the list scrolls noticeably
                 if (dy>8){
                     try{
-                        w.goOnPlayOnPause();
+                        Jzvd.goOnPlayOnPause();
 
                     }catch (Exception e){
 e.printStackTrace();
                     }
                 }
-                int firstVisible = layoutManager.J();
-                int visibleCount = layoutManager.Y();
-                int totalCount = layoutManager.Y1();
+                int firstVisible = layoutManager.getChildCount();
+                int visibleCount = layoutManager.getItemCount();
+                int totalCount = layoutManager.findFirstVisibleItemPosition();
 
                 // The loading and reachedEnd flags allow only one page request at a time and none
                 // after the server reports no more posts.
-                if (!reachedEnd && !loading && firstVisible + totalCount >= visibleCount && totalCount > 0 && visibleCount >= adapter.g()) {
+                if (!reachedEnd && !loading && firstVisible + totalCount >= visibleCount && totalCount > 0 && visibleCount >= adapter.getItemCount()) {
                     if (firstPage){
                         dataProgress.setVisibility(View.GONE);
                     }else{
@@ -164,9 +167,9 @@ e.printStackTrace();
         AppConfig.currentPage=page;
         // The page number is appended to the URL, so page 3 requests categoryPostsUrl followed by
         // "3".
-        final i<String> volleyRequest = new b.a.a.q.b_2(1, AppConfig.itemsByTagUrl + page, new k.b_2<String>() {
+        final Request<String> volleyRequest = new StringRequest(1, AppConfig.itemsByTagUrl + page, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 swipeRefresh.setRefreshing(false);
                 loadMoreProgress.setVisibility(View.GONE);
                 dataProgress.setVisibility(View.GONE);
@@ -188,7 +191,7 @@ e.printStackTrace();
                         for (int i = 0; i < array.length(); i++) {
                             posts.add(array.getJSONObject(i));
                         }
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // A status other than 1 means no more posts. Both flags now block paging
                         // until a refresh or retry gets a status 1 response.
@@ -208,9 +211,9 @@ e.printStackTrace();
                     loading = true;
                 }
             }
-        }, new k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 if (error instanceof NetworkError) {
                     retryText.setText(getString(R.string.connection_check));
@@ -232,7 +235,7 @@ e.printStackTrace();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 String lang=prefs.getString("main_lang", "");
                 Map<String, String> params = new HashMap<>();
                 params.put("imgcat_id", categoryId);
@@ -242,7 +245,7 @@ e.printStackTrace();
                 return params;
             }
         };
-        volleyRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(this).addToRequestQueue(volleyRequest);
     }
 
@@ -264,7 +267,7 @@ e.printStackTrace();
     protected void onPause() {
         super.onPause();
         try{
-            w.goOnPlayOnPause();
+            Jzvd.goOnPlayOnPause();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -366,13 +369,13 @@ e.printStackTrace();
             // The merged copy replaces the list the adapter reads, and the adapter is told at once.
             posts.clear();
             posts.addAll(postsCopy);
-            adapter.l();
+            adapter.notifyDataSetChanged();
             // onPostExecute runs on the main thread, so this Handler posts there. The adapter is
             // notified again 500 ms later.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                 }
             }, 500);
 

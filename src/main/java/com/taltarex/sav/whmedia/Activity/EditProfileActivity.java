@@ -15,14 +15,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Toast;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.a.i;
-import b.a.a.k;
-
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
 import com.taltarex.sav.whmedia.Fragment.ProfileFragment;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AppConfig;
@@ -63,8 +66,8 @@ public class EditProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        L().u(true);
-        L().y(getString(R.string.edit_profile));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.edit_profile));
 
         profileImage = findViewById(R.id.iv_profile);
         nameInput = findViewById(R.id.et_name);
@@ -167,9 +170,9 @@ public class EditProfileActivity extends AppCompatActivity {
     private void saveProfile(final String name, final String gender, final String mobile) {
         progressDialog.show();
         final String photo = newPhoto;
-        i<String> request = new b.a.a.q.b_2(1, AppConfig.editUserUrl, new k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.editUserUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (!isFinishing()) progressDialog.dismiss();
                 try {
                     JSONObject result = new JSONObject(response);
@@ -198,16 +201,16 @@ public class EditProfileActivity extends AppCompatActivity {
                     Toast.makeText(EditProfileActivity.this, getString(R.string.retry), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (!isFinishing()) progressDialog.dismiss();
                 Toast.makeText(EditProfileActivity.this, getString(error instanceof NetworkError
                         ? R.string.connection_check : R.string.retry), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("name", name);
@@ -221,7 +224,7 @@ public class EditProfileActivity extends AppCompatActivity {
             }
         };
         // A photo makes the body large, so the timeout is longer than the usual 8000 ms.
-        request.P(new b.a.a.c_2(20000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
         VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 

@@ -32,7 +32,7 @@ class ExitAdFailedListener extends com.google.android.gms.ads.AdListener {
 
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-        Log.d("ASD", "Exit Main Error--" + loadAdError.c());
+        Log.d("ASD", "Exit Main Error--" + loadAdError.getMessage());
         if (AppConfig.backfill) {
             AdLoader adLoader = new AdLoader.Builder(activity, activity.getString(R.string.bf_lang_native))
                     .withAdListener(new BackfillAdFailedListener(this, loadAdError))

@@ -42,7 +42,7 @@ public class FollowersActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_followers);
-        L().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         profileId = getIntent().getStringExtra("id");
@@ -56,7 +56,7 @@ public class FollowersActivity extends AppCompatActivity {
         followersTab = findViewById(R.id.tv_followers);
         followingTab = findViewById(R.id.tv_following);
 
-        viewPager.setAdapter(new FragmentStatePagerAdapter(A()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int page) {
                 return FollowersFragment.newInstance(page, profileId);
@@ -67,17 +67,17 @@ public class FollowersActivity extends AppCompatActivity {
                 return 2;
             }
         });
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int page, float offset, int offsetPixels) {
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int page) {
+            public void onPageSelected(int page) {
                 showTab(page);
             }
         });
@@ -105,7 +105,7 @@ public class FollowersActivity extends AppCompatActivity {
         followingTab.setSelected(page == 1);
         followersTab.setTypeface(null, page == 0 ? Typeface.BOLD : Typeface.NORMAL);
         followingTab.setTypeface(null, page == 1 ? Typeface.BOLD : Typeface.NORMAL);
-        L().y(getString(page == 0 ? R.string.followers : R.string.following));
+        getSupportActionBar().setTitle(getString(page == 0 ? R.string.followers : R.string.following));
     }
 
     @Override

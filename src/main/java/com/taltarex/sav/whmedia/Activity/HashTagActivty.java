@@ -15,16 +15,22 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 
-import b.a.a.i;
-import b.a.a.k;
-
+import androidx.core.view.MenuItemCompat;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.VolleySingleton;
+
+import com.github.tommykw.tagview.DataTransform;
 import com.github.tommykw.tagview.TagView;
-import com.github.tommykw.tagview.a_2;
+import com.github.tommykw.tagview.TagView.TagClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,8 +57,8 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hashtag);
-        L().u(true);
-        L().y(getString(R.string.select_tag));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.select_tag));
 
         loadTags();
 
@@ -77,9 +83,9 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
         tagsCard.setVisibility(View.GONE);
 
 
-        allTagView.setClickListener(new TagView.a_2<JSONObject>() {
+        allTagView.setClickListener(new TagClickListener<JSONObject>() {
             @Override
-            public void a(JSONObject tag) {
+            public void onTagClick(JSONObject tag) {
                 // A tag whose name matches a language tag may not be selected
                 for (String name : UploadActivity.languageTagNames) {
                     try {
@@ -104,9 +110,9 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
                         buttonsLayout.setVisibility(View.VISIBLE);
                     }
                     selectedTagView.b();
-                    selectedTagView.d(UploadActivity.returnedTags, new a_2<JSONObject>() {
+                    selectedTagView.setTags(UploadActivity.returnedTags, new DataTransform<JSONObject>() {
                         @Override
-                        public String a(JSONObject data) {
+                        public String transfer(JSONObject data) {
                             try {
                                 return data.getString("cat_name");
                             } catch (JSONException e) {
@@ -124,9 +130,9 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
             }
         });
 
-        selectedTagView.setClickListener(new TagView.a_2<JSONObject>() {
+        selectedTagView.setClickListener(new TagClickListener<JSONObject>() {
             @Override
-            public void a(final JSONObject o) {
+            public void onTagClick(final JSONObject o) {
                 confirmRemoveTag(o);
             }
         });
@@ -165,10 +171,10 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
     }
 
     private void loadTags() {
-        i<String> bodyRequest = new b.a.a.q.b_2(
-                1, AppConfig.topTagsUrl, new k.b_2<String>() {
+        Request<String> bodyRequest = new StringRequest(
+                1, AppConfig.topTagsUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.v("tag", response);
                 progressBar.setVisibility(View.GONE);
 
@@ -185,9 +191,9 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
                         retryLayout.setVisibility(View.GONE);
                         tagsCard.setVisibility(View.VISIBLE);
 
-                        allTagView.d(allTags, new a_2<JSONObject>() {
+                        allTagView.setTags(allTags, new DataTransform<JSONObject>() {
                             @Override
-                            public String a(JSONObject data) {
+                            public String transfer(JSONObject data) {
                                 try {
                                     return data.getString("cat_name");
                                 } catch (JSONException e) {
@@ -208,9 +214,9 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
 
 
             }
-        }, new k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error instanceof NetworkError) {
                     retryText.setText(getString(R.string.connection_check));
                 } else {
@@ -222,16 +228,16 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("keyword", AppConfig.keyword);
                 return params;
             }
         };
 
-        bodyRequest.R(false);
+        bodyRequest.setShouldCache(false);
 
-        bodyRequest.P(new b.a.a.c_2(8000,
+        bodyRequest.setRetryPolicy(new DefaultRetryPolicy(8000,
                 1,
                 1));
 
@@ -251,9 +257,9 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
                     buttonsLayout.setVisibility(View.GONE);
                 }
                 selectedTagView.b();
-                selectedTagView.d(UploadActivity.returnedTags, new a_2<JSONObject>() {
+                selectedTagView.setTags(UploadActivity.returnedTags, new DataTransform<JSONObject>() {
                     @Override
-                    public String a(JSONObject data) {
+                    public String transfer(JSONObject data) {
                         try {
                             return data.getString("cat_name");
                         } catch (JSONException e) {
@@ -301,9 +307,9 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
             }
 
             allTagView.b();
-            allTagView.d(filteredTags, new a_2<JSONObject>() {
+            allTagView.setTags(filteredTags, new DataTransform<JSONObject>() {
                 @Override
-                public String a(JSONObject data) {
+                public String transfer(JSONObject data) {
                     try {
                         return data.getString("cat_name");
                     } catch (JSONException e) {
@@ -326,21 +332,21 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
 
         inflater.inflate(R.menu.search_menu, menu);
         MenuItem item = menu.findItem(R.id.actionsearch);
-        SearchView searchView = (SearchView) a.h.m.i.a(item);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) this);
 
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         searchText = query.toLowerCase();
         filterTags();
         return true;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 

@@ -164,14 +164,14 @@ public class LanguagesActivity extends AppCompatActivity {
      * Posted 500 ms after the adapter is notified, from setupLanguageList.
      */
     private void scrollToSelectedLanguage() {
-        recyclerView.A1(LanguageAdapter.selectedIndex);
+        recyclerView.smoothScrollToPosition(LanguageAdapter.selectedIndex);
     }
 
     /**
      * Posted 500 ms after a preselection in onResume.
      */
     private void scrollToSelectedLanguageOnResume() {
-        recyclerView.A1(LanguageAdapter.selectedIndex);
+        recyclerView.smoothScrollToPosition(LanguageAdapter.selectedIndex);
     }
 
     /**
@@ -267,12 +267,12 @@ public class LanguagesActivity extends AppCompatActivity {
             AdLoader adLoader1 = new AdLoader.Builder(this, AppConstants.nativeAdUnitId)
                     .withAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClicked() {
                         }
 
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            Log.d("ASD", "Exit Main Error--" + loadAdError.c());
+                            Log.d("ASD", "Exit Main Error--" + loadAdError.getMessage());
 
                         }
                     })

@@ -14,12 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.i;
-import b.a.a.k;
-import b.e.b.b.g.d_2;
-
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.VolleySingleton;
@@ -29,6 +31,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -91,7 +95,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
 
         GoogleSignInOptions gso =
                 new GoogleSignInOptions.Builder(
-                        GoogleSignInOptions.q).b().a();
+                        GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
         signInClient = GoogleSignIn.getClient(this, gso);
 
@@ -149,11 +153,11 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
         });
 
         try {
-            FirebaseMessaging.f().h().c(new d_2<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void a(b.e.b.b.g.i<String> task) {
-                    if(task.p()) {
-                        registerToken = task.l();
+                public void onComplete(Task<String> task) {
+                    if(task.isSuccessful()) {
+                        registerToken = task.getResult();
                     }
                 }
             });
@@ -166,10 +170,10 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
         progressDialog.show();
 
         try {
-            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).m(ApiException.class);
-            userName = account.Z();
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
+            userName = account.getDisplayName();
             if(userName != null && !userName.equals("")) {
-                registerUser(account.a0(), "gmail");
+                registerUser(account.getEmail(), "gmail");
             } else {
                 progressDialog.dismiss();
                 Toast.makeText(this, "Name Null", Toast.LENGTH_LONG).show();
@@ -191,7 +195,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
             public void onClick(final View view) {
                 sheet.dismiss();
                 if (launchSignIn) {
-                    Intent signInIntent = signInClient.r();
+                    Intent signInIntent = signInClient.getSignInIntent();
                     startActivityForResult(signInIntent, 101);
                 }
             }
@@ -245,10 +249,10 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
             }
 
 
-            i<String> bodyRequest = new b.a.a.q.b_2(
-                    1, AppConfig.registerUrl, new k.b_2<String>() {
+            Request<String> bodyRequest = new StringRequest(
+                    1, AppConfig.registerUrl, new Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     progressDialog.dismiss();
                     try {
                         if (new JSONObject(response).getString("status").equals("1")) {
@@ -287,12 +291,12 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
                         Log.e("TAG", e.toString());
                     }
                 }
-            }, new k.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     if (!isFinishing() && progressDialog != null) progressDialog.dismiss();
 
-                    signInClient.t();
+                    signInClient.signOut();
 
                     error.printStackTrace();
                     if(error instanceof NetworkError) {
@@ -303,12 +307,12 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
             }) {
                 @Override
-                protected Map<String, String> x() {
+                protected Map<String, String> getParams() {
                     return params;
                 }
             };
 
-            bodyRequest.P(new b.a.a.c_2(8000,
+            bodyRequest.setRetryPolicy(new DefaultRetryPolicy(8000,
                     1,
                     1));
 

@@ -59,10 +59,10 @@ public class MessegesActivity extends AppCompatActivity {
      * Wraps the text from l() in a span coloured over its full length and passes it to y().
      */
     private void setTitleColor(ActionBar supportActionBar, int color) {
-        final String name = supportActionBar.l().toString();
+        final String name = supportActionBar.getTitle().toString();
         final Spannable spannable = new SpannableString(name);
         spannable.setSpan(new ForegroundColorSpan(color), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        supportActionBar.y(spannable);
+        supportActionBar.setTitle(spannable);
     }
 
     public void loadInterstitialAd() {
@@ -76,7 +76,7 @@ public class MessegesActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
-                        Log.d("ASD", "Multi Down---failed load" + adError.c());
+                        Log.d("ASD", "Multi Down---failed load" + adError.getMessage());
                     }
 
                     @Override
@@ -96,12 +96,12 @@ public class MessegesActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.show(this);
 
-            // The activity closes only when this callback's b() runs, not on the back press
+            // The activity closes only when this callback's onAdDismissedFullScreenContent() runs, not on the back press
             // itself, so the screen stays open while the ad is shown.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
 
@@ -134,15 +134,15 @@ public class MessegesActivity extends AppCompatActivity {
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         purchased = prefs.getBoolean(getString(R.string.purchase_key), false);
 
-        ActionBar ab = L();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.u(true);
+            ab.setDisplayHomeAsUpEnabled(true);
 
-            ab.s(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimaryDark)));
+            ab.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimaryDark)));
             setTitleColor(ab, Color.WHITE);
             Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            ab.v(upArrow);
+            ab.setHomeAsUpIndicator(upArrow);
         }
 
         findViewById(R.id.button_chatbox_send).setOnClickListener(new View.OnClickListener() {
@@ -249,13 +249,13 @@ public class MessegesActivity extends AppCompatActivity {
                 activityRef.get().findViewById(R.id.progressBar).setVisibility(View.GONE);
                 RecyclerView recyclerView = activityRef.get().findViewById(R.id.recyclerView);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityRef.get().getApplicationContext());
-                linearLayoutManager.A2(true);
+                linearLayoutManager.setStackFromEnd(true);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setAdapter(new MessageAdapter(activityRef.get().getApplicationContext(), messageList));
 
                 // Passes the last index: 4 for 5 messages, and -1 for an empty list.
                 if (recyclerView.getAdapter() != null)
-                    recyclerView.t1(recyclerView.getAdapter().getItemCount() - 1);
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

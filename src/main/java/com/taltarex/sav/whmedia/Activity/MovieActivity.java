@@ -1,6 +1,7 @@
 package com.taltarex.sav.whmedia.Activity;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -10,18 +11,24 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.android.volley.c_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.error.VolleyError;
-import com.android.volley.k;
-import com.c.a.a.b_2;
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.crashlytics.android.a.m;
+import com.android.volley.request.StringRequest;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
+import com.shashank.sony.fancydialoglib.Icon;
+
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.BaseYouTubeActivity;
 import com.taltarex.sav.whmedia.util.VolleySingleton;
+
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -89,37 +96,37 @@ public class MovieActivity extends BaseYouTubeActivity {
     }
 
     private void showLoginDialog() {
-        new b_2.a_2(this)
-                .a(Color.parseColor("#4fc3f7"))
-                .a(getString(R.string.login_first))
-                .b(getString(R.string.login_needed))
-                .b(Color.parseColor("#7e57c2"))
-                .c(getString(R.string.ok))
-                .d(getString(R.string.cancel))
-                .b(Color.parseColor("#FF4081"))
-                .a(new c() {
+        new FancyAlertDialog.Builder(this)
+                .setBackgroundColor(Color.parseColor("#4fc3f7"))
+                .setTitle(getString(R.string.login_first))
+                .setMessage(getString(R.string.login_needed))
+                .setNegativeBtnBackground(Color.parseColor("#7e57c2"))
+                .setPositiveBtnText(getString(R.string.ok))
+                .setNegativeBtnText(getString(R.string.cancel))
+                .setNegativeBtnBackground(Color.parseColor("#FF4081"))
+                .onPositiveClicked(new FancyAlertDialogListener() {
                     @Override
-                    public void a() {
+                    public void onClick(Dialog dialog) {
 
                     }
                 })
-                .b(new c() {
+                .onNegativeClicked(new FancyAlertDialogListener() {
                     @Override
-                    public void a() {
+                    public void onClick(Dialog dialog) {
 
                     }
                 })
-                .a(com.c.a.a.a_2.POP)
-                .a(true)
-                .a(R.drawable.profile_alert, d.Visible)
-                .a();
+                .setAnimation(Animation.POP)
+                .isCancellable(true)
+                .setIcon(R.drawable.profile_alert, Icon.Visible)
+                .build().show();
     }
 
     /**
      * The same view that onCreate initializes with the API key is returned as the provider.
      */
     @Override
-    protected com.google.android.youtube.player.d.b_2 getYouTubePlayerProvider() {
+    protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         return (YouTubePlayerView) findViewById(R.id.youtube_player_view);
     }
 
@@ -129,10 +136,10 @@ public class MovieActivity extends BaseYouTubeActivity {
      * gives no feedback. Malformed JSON or a missing key is only printed.
      */
     public void sendReport(final Context context, final String reportItemId, final String report) {
-        com.android.volley.c.b_2 reportRequest = new com.android.volley.c.b_2(1, AppConfig.reportUrl,
-                new k.b_2<String>() {
+        StringRequest reportRequest = new StringRequest(1, AppConfig.reportUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         Log.d("ASD", "Resposne--" + s);
 
                         try {
@@ -150,10 +157,10 @@ public class MovieActivity extends BaseYouTubeActivity {
                         }
                     }
                 },
-                new k.a_2() {
+                new Response.ErrorListener() {
                     @Override
 
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         // Every Volley error, including a timeout, ends in the same retry toast.
                         Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
@@ -162,7 +169,7 @@ public class MovieActivity extends BaseYouTubeActivity {
         ) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // These fields are built when the request is sent, so userId is whatever onCreate
                 // loaded. The click handler opens this path only when userId is non-empty.
                 Map<String, String> params = new HashMap<>();
@@ -177,7 +184,7 @@ public class MovieActivity extends BaseYouTubeActivity {
             }
         };
 
-        reportRequest.a(new c_2(8000,
+        reportRequest.setRetryPolicy(new DefaultRetryPolicy(8000,
                 1,
                 1.0f));
 
@@ -186,10 +193,10 @@ public class MovieActivity extends BaseYouTubeActivity {
     }
 
     @Override
-    public void a(com.google.android.youtube.player.d.b_2 provider, com.google.android.youtube.player.d player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // videoId is passed only on a fresh start, never when wasRestored is true.
         if (!wasRestored) {
-            player.a(videoId);
+            player.loadVideo(videoId);
         }
     }
 
@@ -204,7 +211,7 @@ public class MovieActivity extends BaseYouTubeActivity {
 
         playerView = findViewById(R.id.youtube_player_view);
 
-        playerView.a(getResources().getString(R.string.google_api_key), this);
+        playerView.initialize(getResources().getString(R.string.google_api_key), this);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
@@ -226,16 +233,16 @@ public class MovieActivity extends BaseYouTubeActivity {
 
             String tit = jsonObject.getString("title");
 
-            com.crashlytics.android.a.b_2.c().a(new m()
-                    .b("Movie")
-                    .c("Clicks")
-                    .a("AS54")
-                    .a("Movi", tit));
+            Answers.getInstance().logContentView(new ContentViewEvent()
+                    .putContentName("Movie")
+                    .putContentType("Clicks")
+                    .putContentId("AS54")
+                    .putCustomAttribute("Movi", tit));
 
 
             Bundle bundle = new Bundle();
             bundle.putString("Movi", tit);
-            analytics.a("Movie", bundle);
+            analytics.logEvent("Movie", bundle);
 
 
 

@@ -5,18 +5,20 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyLog;
 
-import androidx.appcompat.app.c;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.g;
-
-import com.android.volley.d.h;
 import com.android.volley.error.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.n;
+
+import cn.jzvd.JzvdMgr;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.taltarex.sav.whmedia.Adapter.MovieListAdapter;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AppConfig;
@@ -30,11 +32,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Shows one category's movies, fetching page after page into the shared items list as the user
  * scrolls to the end.
  */
-public class MovieCatAct extends c {
+public class MovieCatAct extends AppCompatActivity {
 
     ProgressBar progressBar, loadingBar;
     private RecyclerView recyclerView;
@@ -50,10 +54,10 @@ public class MovieCatAct extends c {
      * other status sets lastPage, and the scroll listener then stops asking for pages.
      */
     private void loadMovies() {
-        com.android.volley.c.b_2 stringRequest = new com.android.volley.c.b_2(1, AppConfig.catMovieUrl + page,
-                new k.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, AppConfig.catMovieUrl + page,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -74,7 +78,7 @@ public class MovieCatAct extends c {
                                 // reuse it, since it holds the same items list that just grew.
                                 if (adapter != null && page != 1) {
 
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
 
                                 } else {
 
@@ -100,12 +104,12 @@ public class MovieCatAct extends c {
 
                     }
                 },
-                new k.a_2() {
+                new Response.ErrorListener() {
                     @Override
 
-                    public void a(VolleyError error) {
-                        n
-                                .b("volley", "Error: " + error.getMessage());
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog
+                                .d("volley", "Error: " + error.getMessage());
                         error.printStackTrace();
                         // After a failed later page the next scroll asks for the same page again.
                         if (page > 1) {
@@ -122,7 +126,7 @@ public class MovieCatAct extends c {
         ) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("categories_id", categoryId);
@@ -132,7 +136,7 @@ public class MovieCatAct extends c {
             }
 
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
 
                 return params;
@@ -140,30 +144,30 @@ public class MovieCatAct extends c {
             }
         };
 
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
 
-        stringRequest.a(new m() {
+        stringRequest.setRetryPolicy(new RetryPolicy() {
             // Retries used so far; once b() are used the error goes on to the error listener.
             int retries = 0;
 
             @Override
-            public int a() {
+            public int getCurrentTimeout() {
 
                 return 15000;
             }
 
             @Override
-            public void a(VolleyError volleyError) throws VolleyError {
-                if (++retries > b()) throw volleyError;
+            public void retry(VolleyError volleyError) throws VolleyError {
+                if (++retries > getCurrentRetryCount()) throw volleyError;
             }
 
             @Override
-            public int b() {
+            public int getCurrentRetryCount() {
                 return 3;
             }
         });
 
-        h.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
 
     }
 
@@ -181,30 +185,30 @@ public class MovieCatAct extends c {
 
         String name = getIntent().getStringExtra("name");
 
-        a().a(name);
-        a().a(true);
+        getSupportActionBar().setTitle(name);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // categoryId must be set before the request, because the form fields read it when sent.
         categoryId = getIntent().getStringExtra("id");
 
         loadMovies();
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView recyclerView, int newState) {
-                                super.a(recyclerView, newState);
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                super.onScrollStateChanged(recyclerView, newState);
                             }
 
                             @Override
-                            public void a(RecyclerView recyclerView, int dx, int dy) {
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                                g.a();
+                                JzvdMgr.completeAll();
 
-                                super.a(recyclerView, dx, dy);
+                                super.onScrolled(recyclerView, dx, dy);
 
-                                int visibleItemCount = layoutManager.v();
-                                int totalItemCount = layoutManager.F();
-                                int pastVisiblesItems = layoutManager.m();
+                                int visibleItemCount = layoutManager.getChildCount();
+                                int totalItemCount = layoutManager.getItemCount();
+                                int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                                 // Load the next page once the end of the list is reached.
                                 if (!loading) {
@@ -214,7 +218,7 @@ public class MovieCatAct extends c {
                                         // 20 >= 20.
                                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                                             if (pastVisiblesItems >= 0
-                                                    && totalItemCount >= adapter.a()) {
+                                                    && totalItemCount >= adapter.getItemCount()) {
 
                                                 // page is incremented first so the request URL
                                                 // carries the next page. loading is set before any

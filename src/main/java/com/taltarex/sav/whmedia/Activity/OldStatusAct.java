@@ -57,6 +57,8 @@ import com.taltarex.sav.whmedia.util.AdHelper;
 import com.taltarex.sav.whmedia.util.AppConstants;
 import com.taltarex.sav.whmedia.util.AppUtils;
 import com.taltarex.sav.whmedia.util.RewardCounter;
+
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -179,7 +181,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
         QueryProductDetailsParams queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(
-                                ma.x_2.A(
+                                ImmutableList.of(
                                         QueryProductDetailsParams.Product.newBuilder()
                                                 .setProductId(subscriptionSkuId)
                                                 .setProductType(BillingClient.ProductType.SUBS)
@@ -194,7 +196,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                         if (billingResult.getResponseCode() == 0) if (productDetailsList != null) {
                             for (final ProductDetails productDetails : productDetailsList) {
                                 subscriptionDetails = productDetails;
-                                Log.d("ASD", "Mesd>" + productDetails.b() + "<>" + subscriptionSkuId + "<<");
+                                Log.d("ASD", "Mesd>" + productDetails.getProductId() + "<>" + subscriptionSkuId + "<<");
 
                             }
                         }
@@ -351,8 +353,8 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                                 || offerToken.equals("")) {
                             Toast.makeText(OldStatusAct.this, "No Offer", Toast.LENGTH_SHORT).show();
                         } else {
-                            ma.x_2 productDetailsParamsList =
-                                    ma.x_2.A(
+                            ImmutableList productDetailsParamsList =
+                                    ImmutableList.of(
                                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                                     .setProductDetails(subscriptionDetails)
                                                     .setOfferToken(offerToken)
@@ -440,21 +442,21 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
             upArrow.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
-            actionBar.v(upArrow);
+            actionBar.setHomeAsUpIndicator(upArrow);
 
             //action colors
             int colorCode = Color.parseColor("#ffffff");
             ColorDrawable colorDrawable = new ColorDrawable(colorCode);
-            actionBar.A(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.older_status) + " </font>"));
+            actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.older_status) + " </font>"));
         }
 
         FragmentTransaction tr;
         if (isOldActive) {
             tr = getSupportFragmentManager().beginTransaction();
-            tr.r(R.id.fragment_container, new OldStatusFragment());
+            tr.replace(R.id.fragment_container, new OldStatusFragment());
 
         } else {
             File[] files = getStatusDir(this).listFiles();
@@ -473,10 +475,10 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
             }
 
             tr = getSupportFragmentManager().beginTransaction();
-            tr.r(R.id.fragment_container, new MainFragment());
+            tr.replace(R.id.fragment_container, new MainFragment());
 
         }
-        tr.h();
+        tr.commit();
 
         LocalBroadcastManager.getInstance(this).registerReceiver(rewardReceiver,
                 new IntentFilter(AppConstants.REWARD_COUNT_ACTION));
@@ -506,13 +508,13 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                 if (b) {
                     edit.putBoolean("isoldactive", true).apply();
                     tr = getSupportFragmentManager().beginTransaction();
-                    tr.r(R.id.fragment_container, new OldStatusFragment());
-                    tr.h();
+                    tr.replace(R.id.fragment_container, new OldStatusFragment());
+                    tr.commit();
 
                     // schedule the periodic worker
                     WorkManager mWorkManager = WorkManager.getInstance();
                     Constraints myConstraints = new Constraints.Builder()
-                            .c(false)
+                            .setRequiresCharging(false)
                             .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
                             .build();
 
@@ -525,11 +527,11 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                     edit.putBoolean("isoldactive", false).apply();
 
                     // cancel the periodic worker
-                    WorkManager.getInstance().b("copier");
+                    WorkManager.getInstance().cancelUniqueWork("copier");
 
                     tr = getSupportFragmentManager().beginTransaction();
-                    tr.r(R.id.fragment_container, new MainFragment());
-                    tr.h();
+                    tr.replace(R.id.fragment_container, new MainFragment());
+                    tr.commit();
                 }
 
                 isOldActive = b;

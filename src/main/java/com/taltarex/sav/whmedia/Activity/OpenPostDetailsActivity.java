@@ -15,11 +15,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.a.a.i;
-
-import cn.jzvd.w;
+import cn.jzvd.Jzvd;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
 import com.taltarex.sav.whmedia.Fragment.ContentFragment;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.adapter.PostPagerAdapter;
@@ -32,8 +36,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.z.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +73,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
     private int lastAdPosition = 0;
 
     NativeAd nativeAd;
-    a_2 interstitialAd;
+    InterstitialAd interstitialAd;
 
     //adapt screen to avoid the status bar to be shown
     private void hideSystemUi() {
@@ -82,36 +87,36 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         if (!isPurchased) {
             if (AppConfig.backChild) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                a_2.a(this, AppConfig.idBackChild, adRequest, new com.google.android.gms.ads.z.b_2() {
+                InterstitialAd.load(this, AppConfig.idBackChild, adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        super.a(loadAdError);
-                        Log.d("ASD","splash Down---failed load"+loadAdError.c());
+                        super.onAdFailedToLoad(loadAdError);
+                        Log.d("ASD","splash Down---failed load"+loadAdError.getMessage());
                         // The backfill unit is requested only after the primary unit fails to
                         // load.
                         if(AppConfig.backfill){
                             AdRequest adRequest = new AdRequest.Builder().build();
-                            a_2.a(OpenPostDetailsActivity.this, getString(R.string.bf_back_child), adRequest, new com.google.android.gms.ads.z.b_2() {
+                            InterstitialAd.load(OpenPostDetailsActivity.this, getString(R.string.bf_back_child), adRequest, new InterstitialAdLoadCallback() {
                                 @Override
-                                public void a(LoadAdError loadAdError) {
+                                public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     // Handle the error
-                                    super.a(loadAdError);
-                                    Log.d("ASD","bf splash Down---failed load"+loadAdError.c());
+                                    super.onAdFailedToLoad(loadAdError);
+                                    Log.d("ASD","bf splash Down---failed load"+loadAdError.getMessage());
 
                                 }
 
                                 @Override
-                                public void b(a_2 ad) {
-                                    super.b(ad);
+                                public void onAdLoaded(InterstitialAd ad) {
+                                    super.onAdLoaded(ad);
                                     Log.d("ASD","bf splash Down---loaded");
                                     interstitialAd=ad;
-                                    interstitialAd.b(new FullScreenContentCallback() {
+                                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
-                                        public void b() {
+                                        public void onAdDismissedFullScreenContent() {
                                             // Called when fullscreen content is dismissed.
                                             interstitialAd=null;
-                                            super.b();
+                                            super.onAdDismissedFullScreenContent();
                                             Log.d("ASD","Close BF Down---loaded");
                                             onBackPressed();
                                         }
@@ -123,16 +128,16 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(a_2 ad) {
-                        super.b(ad);
+                    public void onAdLoaded(InterstitialAd ad) {
+                        super.onAdLoaded(ad);
                         Log.d("ASD","splash Down---loaded");
                         interstitialAd=ad;
-                        interstitialAd.b(new FullScreenContentCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 interstitialAd=null;
-                                super.b();
+                                super.onAdDismissedFullScreenContent();
                                 Log.d("ASD","Close Down---loaded");
                                 onBackPressed();
                             }
@@ -150,7 +155,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
     public ContentFragment getCurrentDetailFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            if (fragment instanceof ContentFragment&&fragment!=null&&fragment.X()) {
+            if (fragment instanceof ContentFragment&&fragment!=null&&fragment.isResumed()) {
                 return (ContentFragment) fragment;
             }
         }
@@ -218,15 +223,15 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                 // While an interstitial is held, the back button hands off to it. Dismissing the
                 // ad then completes the back navigation.
                 if(interstitialAd!=null){
-                    interstitialAd.d(OpenPostDetailsActivity.this);
+                    interstitialAd.show(OpenPostDetailsActivity.this);
                 }else onBackPressed();
             }
         });
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -235,8 +240,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 AppConfig.currentPosition=position;
                 if(position<postList.size()) {
                     // Paging fires only when the reported position is exactly third from the end,
@@ -269,7 +274,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                                 // positions and sizes count ads as well as posts, and anything
                                 // iterating the list must skip non-JSONObject entries.
                                 postList.add(position + 1, adNative);
-                                postAdapter.m(position + 1);
+                                postAdapter.notifyItemInserted(position + 1);
                             }
                         }
                         // Requires nativeAdInterval other than 2, because this value is the
@@ -329,13 +334,13 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
         Log.d("ASD", "Data Load View Open------" + pageNumber);
 
-        i<String> request = new b.a.a.q.b_2
+        Request<String> request = new StringRequest
                 (1,
                         url,
-                        new b.a.a.k.b_2<String>() {
+                        new Listener<String>() {
 
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 isLoading=false;
 
                                 try {
@@ -372,7 +377,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                                         int insertedAt = OpenPostDetailsActivity.postList.size();
                                         OpenPostDetailsActivity.postList.addAll(objectArrayList);
                                         // The adapter is told of exactly the posts this page added.
-                                        postAdapter.n(insertedAt, objectArrayList.size());
+                                        postAdapter.notifyItemRangeInserted(insertedAt, objectArrayList.size());
 
                                     }
                                     else {
@@ -385,10 +390,10 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                                 }
                             }
                         },
-                        new b.a.a.k.a_2() {
+                        new Response.ErrorListener() {
 
                             @Override
-                            public void a(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 isLoading=false;
                                 // The failed page is asked for again on the next paging.
                                 pageNumber = pageNumber - 1;
@@ -398,7 +403,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
 
                     @Override
-                    protected Map<String, String> x() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> map = new HashMap<>();
 
                         map.put("languges", prefs.getString("main_lang", ""));
@@ -435,7 +440,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                     }
                 };
 
-        request.P(new b.a.a.c_2(8000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
@@ -563,18 +568,18 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        w.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
     }
 
 
     public void loadBottomNativeAd() {
         VideoOptions requestConfiguration= new VideoOptions.Builder()
-                .b(false)
+                .setStartMuted(false)
                 .build();
 
         NativeAdOptions adOptions=new NativeAdOptions.Builder()
                 .setVideoOptions(requestConfiguration)
-                .d(2)
+                .setAdChoicesPlacement(2)
                 .build();
 
         AdLoader.Builder builder;
@@ -597,7 +602,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(final LoadAdError adError) {
-                        Log.d("ASD","error----"+adError.c());
+                        Log.d("ASD","error----"+adError.getMessage());
 
                     }
                 })
@@ -614,7 +619,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         handler.post(new Runnable() {
             public void run() {
                 if (viewPager != null) {
-                    viewPager.j(page,true);
+                    viewPager.setCurrentItem(page,true);
                 }
             }
         });
@@ -630,7 +635,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
             fragment.setCurrentItem(0);
         }
         else if(interstitialAd!=null){
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         }
         else super.onBackPressed();
 

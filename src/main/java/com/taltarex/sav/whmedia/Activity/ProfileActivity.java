@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import cn.jzvd.w;
-
 import com.taltarex.sav.whmedia.Fragment.ProfileFragment;
+
+import cn.jzvd.Jzvd;
 import com.taltarex.sav.whmedia.Fragment.UserProfileFragment;
 import com.taltarex.sav.whmedia.R;
 
@@ -44,7 +44,7 @@ public class ProfileActivity extends AppCompatActivity {
             // Both fragments receive isFromAct=true, marking that they are hosted by this
             // activity.
             bundle.putBoolean("isFromAct",true);
-            fragment.C1(bundle);
+            fragment.setArguments(bundle);
         }
 
         else {
@@ -53,11 +53,11 @@ public class ProfileActivity extends AppCompatActivity {
             bundle.putBoolean("isFromAct",true);
             bundle.putString("id",profileId);
             bundle.putString("name",getIntent().getStringExtra("uname"));
-            fragment.C1(bundle);
+            fragment.setArguments(bundle);
         }
         fragmentManager.beginTransaction()
-                .b(R.id.fragment_container, fragment)
-                .h();
+                .add(R.id.fragment_container, fragment)
+                .commit();
 
 
     }
@@ -66,7 +66,7 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        w.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
     }
 
 
@@ -74,7 +74,7 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The same call runs again on destroy, in addition to onPause.
-        w.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
 
     }
 }

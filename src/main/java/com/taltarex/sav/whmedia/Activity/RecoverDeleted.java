@@ -101,19 +101,19 @@ public class RecoverDeleted extends AppCompatActivity {
         // The cast truncates, so the width never rounds up past the screen.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
         switch (position) {
             case 0:
-                tab.s(getString(R.string.chats));
-                tab.p(R.drawable.ic_baseline_settings_backup_restore_24);
+                tab.setText(getString(R.string.chats));
+                tab.setIcon(R.drawable.ic_baseline_settings_backup_restore_24);
 
                 break;
             case 1:
-                tab.s(getString(R.string.delete_media));
-                tab.p(R.drawable.ic_baseline_perm_media_24);
+                tab.setText(getString(R.string.delete_media));
+                tab.setIcon(R.drawable.ic_baseline_perm_media_24);
                 break;
         }
     }
@@ -123,7 +123,7 @@ public class RecoverDeleted extends AppCompatActivity {
      * the view.
      */
     private void loadBannerAd() {
-        final AdRequest adRequest = new AdRequest.Builder().c();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -142,17 +142,17 @@ public class RecoverDeleted extends AppCompatActivity {
                 if (AppConfig.idMsgBanner == null)
                     AppConfig.idMsgBanner = getString(R.string.msg_banner);
                 adView.setAdUnitId(AppConfig.idMsgBanner);
-                // The container's visibility is changed only by the i() override below.
+                // The container's visibility is changed only by the onAdLoaded() override below.
                 adContainer.addView(adView);
                 adView.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        Log.d("ASD", "Detail Ad Failed load backfill--" + loadAdError.c());
+                        Log.d("ASD", "Detail Ad Failed load backfill--" + loadAdError.getMessage());
                     }
 
                     @Override
-                    public void i() {
+                    public void onAdLoaded() {
                         Log.d("ASD", "Detail Ads backfill");
                         adContainer.setVisibility(View.VISIBLE);
                     }
@@ -167,7 +167,7 @@ public class RecoverDeleted extends AppCompatActivity {
      * inserted at either end from taking the color.
      */
     private void setActionBarTitleColor(ActionBar actionBar, int color) {
-        String title = actionBar.l().toString();
+        String title = actionBar.getTitle().toString();
 
         Spannable spannable = new SpannableString(title);
         spannable.setSpan(
@@ -177,7 +177,7 @@ public class RecoverDeleted extends AppCompatActivity {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 
-        actionBar.y(spannable);
+        actionBar.setTitle(spannable);
     }
 
     /**
@@ -227,35 +227,35 @@ public class RecoverDeleted extends AppCompatActivity {
 
         ViewPager2 pager = findViewById(R.id.pager);
         TabLayout tabs = findViewById(R.id.tab);
-        tabs.e(tabs.z());
-        tabs.e(tabs.z());
+        tabs.addTab(tabs.newTab());
+        tabs.addTab(tabs.newTab());
 
         // Fragments are created per position by the adapter. Position 0 and every other position
         // get the same package string.
-        pager.setAdapter(new TabPagerAdapter(this.A(), this.c(), "com.whatsapp"));
+        pager.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager(), this.getLifecycle(), "com.whatsapp"));
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         purchased = prefs.getBoolean(getString(R.string.purchase_key), false);
         // Tab labels and icons come from configureTab, which handles only positions 0 and 1.
         new TabLayoutMediator(tabs, pager,
                 (tab, position) -> configureTab(tab, position)
-        ).a();
+        ).attach();
 
-        ActionBar actionBar = this.L();
+        ActionBar actionBar = this.getSupportActionBar();
         // All styling is skipped when there is no action bar.
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.y(getString(R.string.recove_deleted));
-            actionBar.s(new ColorDrawable(ContextCompat.d(RecoverDeleted.this, R.color.colorPrimaryDark)));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.recove_deleted));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(RecoverDeleted.this, R.color.colorPrimaryDark)));
 
             // Must come after the title is assigned on the line above, because the colored span is
             // built from the current title.
             setActionBarTitleColor(actionBar, Color.WHITE);
 
-            Drawable upArrow = ContextCompat.f(RecoverDeleted.this, R.drawable.abc_ic_ab_back_material);
+            Drawable upArrow = ContextCompat.getDrawable(RecoverDeleted.this, R.drawable.abc_ic_ab_back_material);
             // SRC_ATOP paints the arrow white but keeps its transparent areas, so the shape
             // survives.
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            actionBar.v(upArrow);
+            actionBar.setHomeAsUpIndicator(upArrow);
 
         }
 
@@ -325,7 +325,7 @@ public class RecoverDeleted extends AppCompatActivity {
 
         @NonNull
         @Override
-        public Fragment D(int position) {
+        public Fragment createFragment(int position) {
             if (position == 0) {
                 chatFragment = new ChatFragment().newInstance(appPackage);
                 return chatFragment;
@@ -335,7 +335,7 @@ public class RecoverDeleted extends AppCompatActivity {
         }
 
         @Override
-        public int g() {
+        public int getItemCount() {
             //this is the number of tabs
             return 2;
         }

@@ -10,9 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import b.e.b.b.g.d_2;
-import b.e.b.b.g.i;
-
 import com.taltarex.sav.whmedia.MainActivity;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AdsInitCallback;
@@ -22,8 +19,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.z.a_2;
-import com.google.android.gms.ads.z.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -47,71 +46,71 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private void fetchRemoteConfig() {
         if (remoteConfig != null) {
-            remoteConfig.c().b(this, new d_2<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(@NonNull i<Boolean> task) {
+                public void onComplete(@NonNull Task<Boolean> task) {
                     Log.d("ASD", "Config params updated----");
 
                     // Values come from the fetched remote config, or from the XML defaults set in
                     // onCreate.
-                    AppConfig.adsAvailable = remoteConfig.e("adsavailable");
-                    AppConfig.downDiaAd = remoteConfig.e("downDiaAd");
-                    AppConfig.downDiaIH = remoteConfig.e("downDiaIH");
-                    AppConfig.downloadAd = remoteConfig.e("downloadAd");
-                    AppConfig.disApps = remoteConfig.e("disapps");
+                    AppConfig.adsAvailable = remoteConfig.getBoolean("adsavailable");
+                    AppConfig.downDiaAd = remoteConfig.getBoolean("downDiaAd");
+                    AppConfig.downDiaIH = remoteConfig.getBoolean("downDiaIH");
+                    AppConfig.downloadAd = remoteConfig.getBoolean("downloadAd");
+                    AppConfig.disApps = remoteConfig.getBoolean("disapps");
 
 
-                    AppConfig.exitAd = remoteConfig.i("exit_Ad");
-                    AppConfig.mainList = remoteConfig.i("main_list");
-                    AppConfig.mainBottom = remoteConfig.i("main_bottom");
-                    AppConfig.downTabNat = remoteConfig.i("down_Tab_nat");
-                    AppConfig.downTabPop = remoteConfig.e("down_tab_pop");
-                    AppConfig.downPopInterval = remoteConfig.i("down_pop_interval");
-                    AppConfig.email = remoteConfig.j("email");
+                    AppConfig.exitAd = remoteConfig.getLong("exit_Ad");
+                    AppConfig.mainList = remoteConfig.getLong("main_list");
+                    AppConfig.mainBottom = remoteConfig.getLong("main_bottom");
+                    AppConfig.downTabNat = remoteConfig.getLong("down_Tab_nat");
+                    AppConfig.downTabPop = remoteConfig.getBoolean("down_tab_pop");
+                    AppConfig.downPopInterval = remoteConfig.getLong("down_pop_interval");
+                    AppConfig.email = remoteConfig.getString("email");
 
-                    AppConfig.interVideo = remoteConfig.i("inter_video");
-                    AppConfig.interVidVal = remoteConfig.i("inter_vidval");
-                    AppConfig.multiDown = remoteConfig.i("multi_down");
-                    AppConfig.zoomBanner = remoteConfig.i("zoom_banner");
-                    AppConfig.mainBanner = remoteConfig.i("main_banner");
-                    AppConfig.detailBanner = remoteConfig.i("detail_banner");
-                    AppConfig.backfill = remoteConfig.e("backfill");
+                    AppConfig.interVideo = remoteConfig.getLong("inter_video");
+                    AppConfig.interVidVal = remoteConfig.getLong("inter_vidval");
+                    AppConfig.multiDown = remoteConfig.getLong("multi_down");
+                    AppConfig.zoomBanner = remoteConfig.getLong("zoom_banner");
+                    AppConfig.mainBanner = remoteConfig.getLong("main_banner");
+                    AppConfig.detailBanner = remoteConfig.getLong("detail_banner");
+                    AppConfig.backfill = remoteConfig.getBoolean("backfill");
 
-                    AppConfig.msgBanner = remoteConfig.i("msg_banner");
-                    AppConfig.msgBack = remoteConfig.i("msg_back");
+                    AppConfig.msgBanner = remoteConfig.getLong("msg_banner");
+                    AppConfig.msgBack = remoteConfig.getLong("msg_back");
 
-                    AppConfig.splashInter = remoteConfig.i("splash_inter");
-                    AppConfig.appOpen = remoteConfig.i("app_open");
+                    AppConfig.splashInter = remoteConfig.getLong("splash_inter");
+                    AppConfig.appOpen = remoteConfig.getLong("app_open");
 
-                    AppConfig.slideDownBack = remoteConfig.i("slide_down_back");
+                    AppConfig.slideDownBack = remoteConfig.getLong("slide_down_back");
 
-                    AppConfig.backSingle = remoteConfig.e("back_single");
-                    AppConfig.backSingleInter = remoteConfig.i("back_single_inter");
-                    AppConfig.backChild = remoteConfig.e("back_child");
-                    AppConfig.backChildInter = remoteConfig.i("back_child_inter");
+                    AppConfig.backSingle = remoteConfig.getBoolean("back_single");
+                    AppConfig.backSingleInter = remoteConfig.getLong("back_single_inter");
+                    AppConfig.backChild = remoteConfig.getBoolean("back_child");
+                    AppConfig.backChildInter = remoteConfig.getLong("back_child_inter");
 
                     // Passed to loadSplashAd as the Handler delay in milliseconds before giving up
                     // on the splash ad.
-                    long postDelayed = remoteConfig.i("delay");
+                    long postDelayed = remoteConfig.getLong("delay");
 
                     // These overwrite the resource ids that onCreate assigned as fallbacks.
-                    AppConfig.idApp = remoteConfig.j("id_app");
-                    AppConfig.idExit = remoteConfig.j("id_exit");
-                    AppConfig.idSlideDown = remoteConfig.j("id_slide_down");
-                    AppConfig.idMainList = remoteConfig.j("id_main_list");
-                    AppConfig.idBottomNative = remoteConfig.j("id_bottom_native");
-                    AppConfig.idAppOpen = remoteConfig.j("id_app_open");
-                    AppConfig.idMultiDown = remoteConfig.j("id_multi_down");
-                    AppConfig.idVideoNative = remoteConfig.j("id_video_native");
-                    AppConfig.idDownTab = remoteConfig.j("id_down_tab");
-                    AppConfig.idMainBanner = remoteConfig.j("id_main_banner");
-                    AppConfig.idDetailBanner = remoteConfig.j("id_detail_banner");
-                    AppConfig.idZoomBanner = remoteConfig.j("id_zoom_banner");
-                    AppConfig.idMsgBanner = remoteConfig.j("id_msg_banner");
-                    AppConfig.idMsgBack = remoteConfig.j("id_msg_back");
-                    AppConfig.idSplashInter = remoteConfig.j("id_splash_inter");
-                    AppConfig.idBackSingle = remoteConfig.j("id_back_single");
-                    AppConfig.idBackChild = remoteConfig.j("id_back_child");
+                    AppConfig.idApp = remoteConfig.getString("id_app");
+                    AppConfig.idExit = remoteConfig.getString("id_exit");
+                    AppConfig.idSlideDown = remoteConfig.getString("id_slide_down");
+                    AppConfig.idMainList = remoteConfig.getString("id_main_list");
+                    AppConfig.idBottomNative = remoteConfig.getString("id_bottom_native");
+                    AppConfig.idAppOpen = remoteConfig.getString("id_app_open");
+                    AppConfig.idMultiDown = remoteConfig.getString("id_multi_down");
+                    AppConfig.idVideoNative = remoteConfig.getString("id_video_native");
+                    AppConfig.idDownTab = remoteConfig.getString("id_down_tab");
+                    AppConfig.idMainBanner = remoteConfig.getString("id_main_banner");
+                    AppConfig.idDetailBanner = remoteConfig.getString("id_detail_banner");
+                    AppConfig.idZoomBanner = remoteConfig.getString("id_zoom_banner");
+                    AppConfig.idMsgBanner = remoteConfig.getString("id_msg_banner");
+                    AppConfig.idMsgBack = remoteConfig.getString("id_msg_back");
+                    AppConfig.idSplashInter = remoteConfig.getString("id_splash_inter");
+                    AppConfig.idBackSingle = remoteConfig.getString("id_back_single");
+                    AppConfig.idBackChild = remoteConfig.getString("id_back_child");
 
 
                     // Only a user who has not purchased and has splashInter equal to 2 waits for
@@ -142,12 +141,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void loadSplashAd(long postDelayed) {
 
         final Handler handler = new Handler();
-        final AdRequest adRequest = new AdRequest.Builder().c();
-        a_2.a(this, AppConfig.idSplashInter, adRequest, new b_2() {
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, AppConfig.idSplashInter, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
-                super.a(loadAdError);
-                Log.d("ASD", "splash Down---failed load" + loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                Log.d("ASD", "splash Down---failed load" + loadAdError.getMessage());
                 // appOpen is set to 2 both on load failure and on timeout.
                 AppConfig.appOpen = 2;
                 if (!timedOut) {
@@ -159,8 +158,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(a_2 appOpenAd) {
-                super.b(appOpenAd);
+            public void onAdLoaded(InterstitialAd appOpenAd) {
+                super.onAdLoaded(appOpenAd);
                 Log.d("ASD", "splash Down---loaded");
                 // Stored on every successful load, even after the timeout fired, so the ad remains
                 // available later.
@@ -243,13 +242,13 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Remote config is created only when at least one FirebaseApp exists. Otherwise
         // remoteConfig stays null.
-        if (!FirebaseApp.j(this).isEmpty()) {
-            remoteConfig = FirebaseRemoteConfig.g();
+        if (!FirebaseApp.getApps(this).isEmpty()) {
+            remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .e(3600L)
-                    .c();
-            remoteConfig.v(configSettings);
-            remoteConfig.w(R.xml.remote_config_defaults);
+                    .setMinimumFetchIntervalInSeconds(3600L)
+                    .build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         }
 
         fetchRemoteConfig();

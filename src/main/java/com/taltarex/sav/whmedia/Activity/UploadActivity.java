@@ -77,7 +77,7 @@ public class UploadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload);
-        L().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         userId = prefs.getString("user_id", "");
@@ -120,9 +120,9 @@ public class UploadActivity extends AppCompatActivity {
 
         String postJson = getIntent().getStringExtra("jsonObject");
         if (postJson != null && readRepost(postJson)) {
-            L().y(getString(R.string.repost));
+            getSupportActionBar().setTitle(getString(R.string.repost));
         } else {
-            L().y(getString(R.string.upload));
+            getSupportActionBar().setTitle(getString(R.string.upload));
             if (sharedUri != null) {
                 setMedia(sharedUri);
             }

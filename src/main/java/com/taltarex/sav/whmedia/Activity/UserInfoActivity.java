@@ -20,14 +20,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.i;
-import b.a.a.k;
-
-import cn.jzvd.w;
+import cn.jzvd.Jzvd;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
 import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
-import com.bumptech.glide.load.o.j;
+import com.android.volley.request.StringRequest;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.adapter.VideoFeedAdapter;
 import com.taltarex.sav.whmedia.util.AppConfig;
@@ -123,7 +129,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
         Log.d("ASD","User InfoView Clicked---");
 
-        postsRecycler.l(new RecyclerView.OnScrollListener() {
+        postsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -135,16 +141,16 @@ public class UserInfoActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItem = layoutManager.J();
-                int visibleItemCount = layoutManager.Y1();
-                int totalItemCount = layoutManager.Y();
+                int firstVisibleItem = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
 
                 // Load the next page once the end of the list is reached
                 if (!noMorePosts && !loading) {
                     // Fires when the last item is on screen. For example, 5 + 4 >= 9 loads the
                     // next page. The visibleItemCount > 0 check keeps an empty, unlaid-out list
                     // from triggering a load.
-                    if ((firstVisibleItem + visibleItemCount >= totalItemCount) && visibleItemCount > 0 && (totalItemCount >= postsAdapter.g())) {
+                    if ((firstVisibleItem + visibleItemCount >= totalItemCount) && visibleItemCount > 0 && (totalItemCount >= postsAdapter.getItemCount())) {
                         // On the first load the full-screen loadProgress is already shown, so the
                         // footer spinner stays hidden.
                         dataProgress.setVisibility(firstLoad ? View.GONE:View.VISIBLE);
@@ -220,10 +226,10 @@ public class UserInfoActivity extends AppCompatActivity {
         // Pages are 1-based and appended to the URL, so page 3 appends "3".
         String url = AppConfig.userInfoUrl + page;
         AppConfig.currentPage = page;
-        i<String> requestUserPosts = new b.a.a.q.b_2(1, url,
-                new k.b_2<String>() {
+        Request<String> requestUserPosts = new StringRequest(1, url,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         dataProgress.setVisibility(View.GONE);
                         loadProgress.setVisibility(View.GONE);
                         noPostLayout.setVisibility(View.GONE);
@@ -260,11 +266,11 @@ public class UserInfoActivity extends AppCompatActivity {
                                     // is not loaded into a finishing activity. Photo values that
                                     // do not end in .jpg or .png leave the default image.
                                     if (!isFinishing() && (profile.endsWith(".jpg") || profile.endsWith(".png"))) {
-                                        com.bumptech.glide.i glideRequest = (com.bumptech.glide.i) com.bumptech.glide.b_2.v(UserInfoActivity.this)
-                                                .t(profile)
-                                                .h(j.a);
+                                        RequestBuilder glideRequest = (RequestBuilder) Glide.with(UserInfoActivity.this)
+                                                .load(profile)
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                                        glideRequest.J0(profileImage);
+                                        glideRequest.into(profileImage);
                                     }
                                 }
 
@@ -284,7 +290,7 @@ public class UserInfoActivity extends AppCompatActivity {
                                         posts.add(postsArray.getJSONObject(i));
                                     }
                                 }
-                                postsAdapter.l();
+                                postsAdapter.notifyDataSetChanged();
                             } else {
                                 // A non-1 status shows the retry screen only on the first load.
                                 // Later pages just stop paging quietly.
@@ -309,9 +315,9 @@ public class UserInfoActivity extends AppCompatActivity {
                             }
                         }
                     }
-                }, new k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
 
                 if (error instanceof NetworkError) {
                     retryTextView.setText(getString(R.string.connection_check));
@@ -333,7 +339,7 @@ public class UserInfoActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Here user_id is the profile being viewed and login_userid is the viewer, which
                 // is empty when logged out. The follow requests swap this: user_id is the viewer
@@ -345,16 +351,16 @@ public class UserInfoActivity extends AppCompatActivity {
             }
         };
 
-        requestUserPosts.P(new b.a.a.c_2(8000, 0, 1.0F));
+        requestUserPosts.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0F));
 
         VolleySingleton.getInstance(this).addToRequestQueue(requestUserPosts);
     }
 
     private void followUser() {
-        i<String> requestFollow = new b.a.a.q.b_2(1, AppConfig.followUrl,
-                new k.b_2<String>() {
+        Request<String> requestFollow = new StringRequest(1, AppConfig.followUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject mainObject = new JSONObject(response);
@@ -381,13 +387,13 @@ public class UserInfoActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", loginUserId);
                 params.put("followe_id", profileId);
@@ -396,16 +402,16 @@ public class UserInfoActivity extends AppCompatActivity {
             }
         };
 
-        requestFollow.P(new b.a.a.c_2(8000, 0, 1.0F));
+        requestFollow.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0F));
 
         VolleySingleton.getInstance(this).addToRequestQueue(requestFollow);
     }
 
     private void unfollowUser() {
-        i<String> requestUnFollow = new b.a.a.q.b_2(1, AppConfig.followingUrl,
-                new k.b_2<String>() {
+        Request<String> requestUnFollow = new StringRequest(1, AppConfig.followingUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         try {
                             JSONObject mainObject = new JSONObject(response);
@@ -429,13 +435,13 @@ public class UserInfoActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", loginUserId);
                 params.put("followe_id", profileId);
@@ -443,7 +449,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestUnFollow.P(new b.a.a.c_2(8000, 0, 1.0F));
+        requestUnFollow.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0F));
 
         VolleySingleton.getInstance(this).addToRequestQueue(requestUnFollow);
     }
@@ -528,12 +534,12 @@ public class UserInfoActivity extends AppCompatActivity {
             // The merged copy replaces the list the adapter reads, and the adapter is told at once.
             posts.clear();
             posts.addAll(postsCopy);
-            postsAdapter.l();
+            postsAdapter.notifyDataSetChanged();
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    postsAdapter.l();
+                    postsAdapter.notifyDataSetChanged();
                 }
             }, 200);
 
@@ -544,7 +550,7 @@ public class UserInfoActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        w.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ChatFragment extends Fragment {
             public Void doInBackground(Void... params) {
                 try {
                     Thread.sleep(200);
-                    items = new MessageFetcher(context).getItems(t().getString("pack"));
+                    items = new MessageFetcher(context).getItems(getArguments().getString("pack"));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -105,8 +105,8 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             Bundle b = new Bundle();
             b.putString("Page", "Chat Frag");
@@ -143,7 +143,7 @@ public class ChatFragment extends Fragment {
 
         bundle.putString("pack", pack);
 
-        f.C1(bundle);
+        f.setArguments(bundle);
 
         return f;
     }
@@ -160,7 +160,7 @@ public class ChatFragment extends Fragment {
                 @Override
                 public List<UserMessage> doInBackground(Void... params) {
 
-                    return new MessageFetcher(context).getItems(t().getString("pack"));
+                    return new MessageFetcher(context).getItems(getArguments().getString("pack"));
                 }
 
                 @Override
@@ -184,9 +184,9 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        // The first load starts from n0. Later loads come only through refreshReceiver.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The first load starts from onActivityCreated. Later loads come only through refreshReceiver.
         loadItems();
     }
 
@@ -200,10 +200,10 @@ public class ChatFragment extends Fragment {
     };
 
 
-    @Override public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        context = v();
-        packName = t().getString("pack");
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        packName = getArguments().getString("pack");
         this.analytics = FirebaseAnalytics.getInstance(this.context);
 
         // LocalBroadcastManager delivers only in-process broadcasts, and only ones whose action is
@@ -212,9 +212,9 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        // The receiver registered in t0 is removed here, so a closed page gets no more reloads.
+    public void onDestroy() {
+        super.onDestroy();
+        // The receiver registered in onCreate is removed here, so a closed page gets no more reloads.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
     }
 

@@ -12,10 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.jzvd.Jzvd;
+
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.adapter.ProfilePagerAdapter;
-
-import cn.jzvd.w;
 
 /**
  * Hosts a horizontal ViewPager2 of profile pages. "parent" and "current" from t() set the selected
@@ -32,10 +32,10 @@ public class ContentFragment extends Fragment {
     public ProfilePagerAdapter pagerAdapter;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
-        w.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -43,10 +43,10 @@ public class ContentFragment extends Fragment {
      * view is created.
      */
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
-        position = t().getInt("parent", 0);
-        isCurrent = t().getBoolean("current", false);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        position = getArguments().getInt("parent", 0);
+        isCurrent = getArguments().getBoolean("current", false);
         Log.d("ASD", "Content Visible-----" + position);
     }
 
@@ -56,8 +56,8 @@ public class ContentFragment extends Fragment {
      * too.
      */
     @Override
-    public void P0(Bundle outState) {
-        super.P0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keep nothing in the saved state.
         outState.clear();
     }
@@ -81,13 +81,13 @@ public class ContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content, container, false);
 
-        position = t().getInt("parent", 0);
-        isCurrent = t().getBoolean("current", false);
+        position = getArguments().getInt("parent", 0);
+        isCurrent = getArguments().getBoolean("current", false);
 
         viewPager = view.findViewById(R.id.vpHorizontal);
         // The adapter is fully configured before it is attached. The pager then always opens on
         // page 0, whatever position holds.
-        pagerAdapter = new ProfilePagerAdapter(u(), c());
+        pagerAdapter = new ProfilePagerAdapter(getChildFragmentManager(), getLifecycle());
         pagerAdapter.setSelectedPosition(position);
         pagerAdapter.init(activity, isCurrent);
         viewPager.setAdapter(pagerAdapter);

@@ -38,9 +38,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.f.a.a.d_2;
+import cn.jzvd.Jzvd;
 
-import cn.jzvd.w;
+import com.codekidlabs.storagechooser.StorageChooser;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.ZoomImageVideo;
@@ -49,7 +51,8 @@ import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.MediaTypes;
 import com.taltarex.sav.whmedia.util.RecyclerTouchListener;
 import com.taltarex.sav.whmedia.util.WrapGridLayoutManager;
-import com.google.android.gms.ads.nativead.b_2;
+
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -77,7 +80,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
     List<Object> files;
     List<Integer> selectedPositions;
     SwipeRefreshLayout swipeRefresh;
-    b_2 nativeAd;
+    NativeAd nativeAd;
     SharedPreferences prefs;
     boolean purchased;
     LinearLayout hintLayout;
@@ -88,10 +91,10 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
      * as detached.
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
-        w.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -99,8 +102,8 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
      * files. Otherwise it shows a dialog whose confirm button asks for storage permissions.
      */
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         Log.d("ASD", "Down Visible to user" + isVisibleToUser);
         if (isVisibleToUser) {
@@ -110,28 +113,28 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (hasReadPermission()) {
                 new LoadFilesTask().execute();
             } else {
-                b.f.a.a.e_2.b_2
-                        .H(activity)
-                        .G(activity.getString(R.string.storage_perm_req))
-                        .z(Color.parseColor("#303F9F"))
-                        .B(activity.getString(R.string.to_view_down))
-                        .D(activity.getString(R.string.cancel))
-                        .E(Color.parseColor("#FF4081"))
-                        .F(activity.getString(R.string.grant_only))
-                        .C(Color.parseColor("#FFA9A7A8"))
-                        .y(d_2.POP)
-                        .p(true)
-                        .A(R.drawable.ic_check_white_24dp, 0)
-                        .x(dialog -> onPermissionDialogOk(dialog))
-                        .w(dialog -> {
+                FancyAlertDialog.Builder
+                        .with(activity)
+                        .setTitle(activity.getString(R.string.storage_perm_req))
+                        .setBackgroundColor(Color.parseColor("#303F9F"))
+                        .setMessage(activity.getString(R.string.to_view_down))
+                        .setNegativeBtnText(activity.getString(R.string.cancel))
+                        .setNegativeBtnBackground(Color.parseColor("#FF4081"))
+                        .setPositiveBtnText(activity.getString(R.string.grant_only))
+                        .setPositiveBtnBackground(Color.parseColor("#FFA9A7A8"))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(true)
+                        .setIcon(R.drawable.ic_check_white_24dp, 0)
+                        .onPositiveClicked(dialog -> onPermissionDialogOk(dialog))
+                        .onNegativeClicked(dialog -> {
                         })
-                        .o()
-                        .a();
+                        .build()
+                        .show();
             }
         }
 
         if (!isVisibleToUser) {
-            w.releaseAllVideos();
+            Jzvd.releaseAllVideos();
             Log.d("ASD", "it's inside");
         }
 
@@ -152,8 +155,8 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         Log.d("ASD", "Download Resume");
     }
 
@@ -206,7 +209,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
             loadedFiles = new ArrayList<>();
 
-            // The activity is cleared in B0. It is needed below for the folder name, so a detached
+            // The activity is cleared in onDetach. It is needed below for the folder name, so a detached
             // fragment gets an empty list.
             if (activity == null || activity.isFinishing())
                 return loadedFiles;
@@ -381,7 +384,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                                             new LoadFilesTask().execute();
                                             actionMode.finish();
                                             if (!activity.isFinishing())
-                                                Toast.makeText(activity, V(R.string.img_vid_deleted), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(activity, getString(R.string.img_vid_deleted), Toast.LENGTH_SHORT).show();
                                         }
 
                                         break;
@@ -396,8 +399,8 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         if (!activity.isFinishing()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                            builder.setMessage(V(R.string.are_u_sure)).setPositiveButton(V(R.string.yes), dialogClickListener)
-                                    .setNegativeButton(V(R.string.no), dialogClickListener).show();
+                            builder.setMessage(getString(R.string.are_u_sure)).setPositiveButton(getString(R.string.yes), dialogClickListener)
+                                    .setNegativeButton(getString(R.string.no), dialogClickListener).show();
                         }
                     }
                     break;
@@ -514,7 +517,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
     // Copies the saved files into the public Pictures folder when the current folder is not writable.
     private void migrateStorageFiles() {
         String value = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-        String dest = value + "/" + P().getString(R.string.fold_name);
+        String dest = value + "/" + getResources().getString(R.string.fold_name);
 
         String src = AppConfig.saveDirectory;
 
@@ -588,7 +591,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void refreshSelection() {
         adapter.selectedPositions = selectedPositions;
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     private void openImageViewer(ArrayList<String> paths, int position, Object item) {
@@ -614,7 +617,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (resultCode == Activity.RESULT_OK) {
                 selectedPositions = new ArrayList<>();
                 new LoadFilesTask().execute();
-                Toast.makeText(activity, V(R.string.img_vid_deleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.img_vid_deleted), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -645,14 +648,14 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
         // the view is created.
         prefs = activity.getSharedPreferences(activity.getPackageName(),
                 Context.MODE_PRIVATE);
-        purchased = prefs.getBoolean(V(R.string.purchase_key), false);
+        purchased = prefs.getBoolean(getString(R.string.purchase_key), false);
         RecyclerTouchListener helper = new RecyclerTouchListener(activity, recyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Taps outside the list's range, and taps on ad or header rows, are ignored. In
                 // selection mode a tap toggles the item instead of opening the viewer.
                 if (adapter.items.size() > 0 && position < adapter.items.size() && position >= 0) {
-                    if (adapter.i(position) != adapter.adViewType && adapter.i(position) != adapter.headerViewType) {
+                    if (adapter.getItemViewType(position) != adapter.adViewType && adapter.getItemViewType(position) != adapter.headerViewType) {
                         if (inSelectionMode) {
                             toggleSelection(position, view);
                             return;
@@ -678,7 +681,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // A long press on a content row starts selection with a new empty list. The action
                 // mode is created only if none is open, and the pressed item is then toggled on.
                 if (adapter.items.size() > 0 && position < adapter.items.size()) {
-                    if (adapter.i(position) != adapter.adViewType && adapter.i(position) != adapter.headerViewType) {
+                    if (adapter.getItemViewType(position) != adapter.adViewType && adapter.getItemViewType(position) != adapter.headerViewType) {
                         if (!inSelectionMode) {
                             selectedPositions = new ArrayList<>();
                             inSelectionMode = true;
@@ -691,7 +694,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }
         });
-        recyclerView.k(helper);
+        recyclerView.addOnItemTouchListener(helper);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -709,16 +712,16 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onClick(View view) {
 
-                b.b.a.j chooser = new b.b.a.j.d_2()
-                        .e(activity)
-                        .f(activity.getFragmentManager())
-                        .b(true)
-                        .d("dir").g(true).a(true).h(prefs).c();
-                chooser.k();
+                StorageChooser chooser = new StorageChooser.Builder()
+                        .withActivity(activity)
+                        .withFragmentManager(activity.getFragmentManager())
+                        .withMemoryBar(true)
+                        .setType("dir").allowCustomPath(true).actionSave(true).withPreference(prefs).build();
+                chooser.show();
 
-                chooser.i(new b.b.a.j.h_2() {
+                chooser.setOnSelectListener(new StorageChooser.OnSelectListener() {
                     @Override
-                    public void a(String path) {
+                    public void onSelect(String path) {
                         Log.e("SELECTED_PATH", "--" + path);
                         pathView.setText(path);
                         AppConfig.saveDirectory = path;

@@ -1,7 +1,5 @@
 package com.taltarex.sav.whmedia.Fragment;
 
-import a.q.a.a_2;
-
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,15 +18,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.w;
-
 import com.taltarex.sav.whmedia.R;
+
+import cn.jzvd.Jzvd;
 import com.taltarex.sav.whmedia.adapter.SavedMediaAdapter;
 import com.taltarex.sav.whmedia.util.StoragePermissionHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -56,7 +55,7 @@ public class FilesFragment extends Fragment  {
     ArrayList<Boolean> checked = new ArrayList<>();
     StoragePermissionHelper permissionHelper;
     /**
-     * Reacts to broadcasts for the files action registered in n0: refresh_files reloads,
+     * Reacts to broadcasts for the files action registered in onActivityCreated: refresh_files reloads,
      * remove_permission_framgent reloads and also sends the observer broadcast.
      */
     BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -95,19 +94,19 @@ public class FilesFragment extends Fragment  {
     private void sendObserverBroadcast(boolean isShown) {
         Intent intent = new Intent(activity.getString(R.string.noti_obserb));
         intent.putExtra(activity.getString(R.string.noti_obserb), String.valueOf(isShown));
-        a_2.b(activity).d(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
-        w.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             Bundle bundle = new Bundle();
@@ -273,7 +272,7 @@ public class FilesFragment extends Fragment  {
         FilesFragment fragment = new FilesFragment();
         Bundle bundle = new Bundle();
         bundle.putString("pack", pack);
-        fragment.C1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -283,11 +282,11 @@ public class FilesFragment extends Fragment  {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         permissionHelper = new StoragePermissionHelper(activity);
         try {
-            a_2.b(activity).c(receiver, new IntentFilter(activity.getString(R.string.files)));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(activity.getString(R.string.files)));
             // Storage permission is checked at runtime from API 23 onward; earlier versions load
             // straight away.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -304,10 +303,10 @@ public class FilesFragment extends Fragment  {
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        // The receiver registered in n0 is removed here, so a closed page gets no more broadcasts.
-        a_2.b(activity).unregisterReceiver(receiver);
+    public void onDestroy() {
+        super.onDestroy();
+        // The receiver registered in onActivityCreated is removed here, so a closed page gets no more broadcasts.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
     }
 
     @Override
@@ -317,7 +316,7 @@ public class FilesFragment extends Fragment  {
         if (requestCode == 566 && resultCode == Activity.RESULT_OK) {
             new LoadFilesTask().execute();
 
-            Toast.makeText(activity, V(R.string.img_vid_deleted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, getString(R.string.img_vid_deleted), Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -332,15 +331,15 @@ public class FilesFragment extends Fragment  {
 
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // files is created here and must exist before any LoadFilesTask finishes. The hint is
         // added first, so it stays above the grid or empty text added later.
-        rootLayout = new LinearLayout(n());
+        rootLayout = new LinearLayout(getActivity());
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
@@ -349,7 +348,7 @@ public class FilesFragment extends Fragment  {
         files = new ArrayList<>();
         rootLayout.addView(createHintView());
 
-        // M1 logs through analytics, which is only assigned here.
+        // setUserVisibleHint logs through analytics, which is only assigned here.
         analytics = FirebaseAnalytics.getInstance(activity);
         return rootLayout;
     }

@@ -18,12 +18,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.c_2;
-
-import cn.jzvd.w;
+import cn.jzvd.Jzvd;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
 import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
 import com.taltarex.sav.whmedia.Activity.FollowersActivity;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.adapter.FollowAdapter;
@@ -114,9 +118,9 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 
-        b.a.a.i<String> request = new b.a.a.q.b_2 (1, url, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest (1, url, new Listener<String>() {
             @Override
-            public void a (String response) {
+            public void onResponse (String response) {
                 loadingBar.setVisibility(View.GONE);
                 moreLoadingBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -144,7 +148,7 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
                             items.add(profileObject);
 
                         }
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
 
                     }
 
@@ -172,10 +176,10 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
     
                 }
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
-                // activity is null after B0 and is only set in onAttach, so the message text is
+            public void onErrorResponse(VolleyError error) {
+                // activity is null after onDetach and is only set in onAttach, so the message text is
                 // skipped when it is null.
                 if (activity != null) {
                     if (error instanceof NetworkError)
@@ -201,7 +205,7 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
             }
         }){
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id",userId);
                 params.put("keyword",AppConfig.keyword);
@@ -209,7 +213,7 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
                 return params;
             }
         };
-        request.P(new c_2(8000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0f));
         VolleySingleton.getInstance(activity).addToRequestQueue(request);
     }
 
@@ -222,21 +226,21 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
         Bundle bundle = new Bundle();
         bundle.putInt("position",postion);
         bundle.putString("profile_id",profileId);
-        fragment.C1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
-        w.releaseAllVideos();
+        Jzvd.releaseAllVideos();
 
     }
 
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser){
             // needsRefresh is static on FollowersActivity, so the first instance to get here
@@ -298,8 +302,8 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
         retryLayout = (LinearLayout) view.findViewById(R.id.ll_retry);
         noFollowLayout = (LinearLayout) view.findViewById(R.id.ll_nofollow);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        position = t().getInt("position");
-        profileId = t().getString("profile_id");
+        position = getArguments().getInt("position");
+        profileId = getArguments().getString("profile_id");
         swipeRefresh.setOnRefreshListener(this);
         prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 
@@ -308,14 +312,14 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
          // Own profile when the stored user id equals profileId, ignoring case.
          isOwnProfile = userId.equalsIgnoreCase(profileId);
         isFollowersList = position == 0 ;
-        noFollowText.setText(V(isFollowersList ? R.string.no_followers : R.string.no_following));
+        noFollowText.setText(getString(isFollowersList ? R.string.no_followers : R.string.no_following));
         adapter = new FollowAdapter(activity,items,isFollowersList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         loadFollowers();
 
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -327,16 +331,16 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
 
                 int pastVisibleItems, visibleItemCount, totalItemCount;
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                pastVisibleItems = layoutManager.Y1();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached
                 if (!isFailed) {
                     // Loads when the last visible row reaches the end, e.g. 15 + 5 >= 20 total; a
                     // pastVisibleItems of 0 never triggers a load.
                     if (!isLoading && (pastVisibleItems +visibleItemCount ) >= totalItemCount) {
-                        if (pastVisibleItems > 0 && totalItemCount >= adapter.g()) {
+                        if (pastVisibleItems > 0 && totalItemCount >= adapter.getItemCount()) {
                             // Kept hidden while the first page is still pending.
                             moreLoadingBar.setVisibility(isFirstPage ? View.GONE : View.VISIBLE);
                             page = page + 1;

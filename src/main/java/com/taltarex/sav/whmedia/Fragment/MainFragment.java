@@ -43,6 +43,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textfield.TextInputLayout;
@@ -111,10 +112,10 @@ public class MainFragment extends Fragment {
 
     private boolean isGmsAvailable() {
         if (activity != null) {
-            com.google.android.gms.common.c_2 googleAPI = com.google.android.gms.common.c_2.m();
-            int result = googleAPI.g(activity);
+            GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+            int result = googleAPI.isGooglePlayServicesAvailable(activity);
             if (result != ConnectionResult.SUCCESS) {
-                if (!googleAPI.j(result)) {
+                if (!googleAPI.isUserResolvableError(result)) {
                     Log.i("ASD", "This device is not supported.");
                 }
                 return false;
@@ -126,15 +127,15 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here. The methods that guard on activity != null then do nothing.
         activity = null;
     }
 
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("ASD", "Main Frag Visible check --" + foldersScanned);
 
         // Publishes visibility through AppConfig for code outside this fragment.
@@ -153,7 +154,7 @@ public class MainFragment extends Fragment {
             // The toast shows unless a second result exists and is granted. A single result, from
             // requesting one permission, always shows it.
             if (grantResults.length <= 1 || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(activity, V(R.string.allow_perm), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, getString(R.string.allow_perm), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -170,7 +171,7 @@ public class MainFragment extends Fragment {
         // Pixels divided by density gives dp. For example, 1080 px at density 2.75 is 392 dp.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
 
@@ -210,7 +211,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
-                Log.d("ASD", "Main Ad Failed load t--" + error.c());
+                Log.d("ASD", "Main Ad Failed load t--" + error.getMessage());
                 if (AppConfig.backfill && activity != null) {
                     // Fall back to the backfill banner unit, while the fragment is still attached.
                     adView = new AdView(activity);
@@ -220,12 +221,12 @@ public class MainFragment extends Fragment {
                         @Override
                         public void onAdFailedToLoad(LoadAdError error) {
                             super.onAdFailedToLoad(error);
-                            Log.d("ASD", "Main Ad Failed load backfill--" + error.c());
+                            Log.d("ASD", "Main Ad Failed load backfill--" + error.getMessage());
 
                         }
 
                         @Override
-                        public void i() {
+                        public void onAdLoaded() {
                             Log.d("ASD", "Main Ads backfill");
                             // The container is shown only once a backfill ad has loaded.
                             adContainer.setVisibility(View.VISIBLE);
@@ -236,7 +237,7 @@ public class MainFragment extends Fragment {
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 Log.d("ASD", "Main Ads Loaded--");
                 // The container is shown only after a successful load.
                 adContainer.setVisibility(View.VISIBLE);
@@ -246,8 +247,8 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         Log.d("ASD", "MainFrag OnResume ");
         // Scans only while foldersScanned is false. The quick scan runs without a permission
         // check, and the full scan needs read permission first.
@@ -267,8 +268,8 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         // Delays banner setup by 1000 ms. purchased is read when the delay ends, not when it is
         // posted.
         new Handler().postDelayed(new Runnable() {
@@ -487,10 +488,10 @@ public class MainFragment extends Fragment {
                 new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
                     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                        tab.s(labels.get(position));
+                        tab.setText(labels.get(position));
                     }
                 }
-        ).a();
+        ).attach();
     }
 
     public void populateStatusFoldersQuick() {
@@ -592,10 +593,10 @@ public class MainFragment extends Fragment {
                 new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
                     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                        tab.s(labels.get(position));
+                        tab.setText(labels.get(position));
                     }
                 }
-        ).a();
+        ).attach();
     }
 
     public void showHowDialog(Activity mContext) {

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.taltarex.sav.whmedia.Activity_Singlemedia;
 import com.taltarex.sav.whmedia.MainActivity;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class MixedMediaFragment extends Fragment {
 
-    public static com.google.android.gms.ads.formats.f_2 nativeAd;
+    public static UnifiedNativeAd nativeAd;
     MainActivity.PageRequestListener tabListener;
     AppCompatActivity activity;
 
@@ -84,17 +85,17 @@ public class MixedMediaFragment extends Fragment {
 
     /** The files this page lists. */
     protected List<File> files() {
-        return listStatuses(statusFolder(t().getString("tit")), t().getInt("ind") == 1);
+        return listStatuses(statusFolder(getArguments().getString("tit")), getArguments().getInt("ind") == 1);
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (AppCompatActivity) context;
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mixed_media, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         TextView emptyText = view.findViewById(R.id.empty_text);
@@ -103,7 +104,7 @@ public class MixedMediaFragment extends Fragment {
         recyclerView.setAdapter(new MixedListAdapter(activity, new ArrayList<Object>(files), false,
                 FirebaseAnalytics.getInstance(activity)));
         emptyText.setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
-        recyclerView.k(new RecyclerTouchListener(activity, recyclerView, new RecyclerTouchListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(activity, recyclerView, new RecyclerTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 if (position < 0 || position >= files.size()) {

@@ -28,14 +28,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.taltarex.sav.whmedia.Activity.CategoryActivity;
 import com.taltarex.sav.whmedia.Activity.LoginActivity;
 import com.taltarex.sav.whmedia.Activity.ProfileActivity;
@@ -59,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyStatus extends Fragment implements AdapterView.OnItemSelectedListener, SwipeRefreshLayout.j{
+public class MyStatus extends Fragment implements AdapterView.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener{
 
     LinearLayout storyLayout, langTagContainer, allLayout;
     TextView storyHint, retryTextView, retryLabel;
@@ -101,7 +108,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     private boolean screenOn = false;
     ArrayList<String> tempList;
     androidx.appcompat.app.AppCompatActivity activity;
-    b.a.a.j requestQueue;
+    RequestQueue requestQueue;
     private String userId;
     SwipeRefreshLayout swipeRefresh;
     FirebaseAnalytics analytics;
@@ -120,8 +127,8 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             arrselect_lang = select_lang[0].split(",");
         }
 
-        androidx.appcompat.app.b_2.a_2 build =new androidx.appcompat.app.b_2.a_2(this.activity);
-        build.d(false);
+        AlertDialog.Builder build =new AlertDialog.Builder(this.activity);
+        build.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         View layoutView = inflater.inflate(R.layout.linear_layout, null);
         LinearLayout rel_add_tag = layoutView.findViewById(R.id.ll_add);
@@ -143,7 +150,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             int xyz;
             if(arrselect_lang.length == 0 && !main_lang.equals("")) {
                 if(main_lang.equalsIgnoreCase(langNames[i])) {
-                    xyz = P().getColor(R.color.black);
+                    xyz = getResources().getColor(R.color.black);
                     tv_tag.setTextColor(xyz);
                     tv_tag.setBackgroundResource(R.drawable.followbutton);
 
@@ -213,7 +220,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             }
         }
 
-        build.j(this.activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        build.setPositiveButton(this.activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // OK commits the selection to selectedLang and main_lang, then restarts from page
@@ -233,14 +240,14 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 dialog.dismiss();
             }
         });
-        build.h(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        build.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        build.m(layoutView);
-        build.n();
+        build.setView(layoutView);
+        build.show();
     }
 
     /**
@@ -298,10 +305,10 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         AppConfig.currentPage = pageNumber;
         mainLangLayout.setVisibility(View.GONE);
         feedRecycler.setVisibility(View.VISIBLE);
-        b.a.a.q.b_2 stringRequest = new b.a.a.q.b_2( 1, (AppConfig.itemsUrl + pageNumber),
-                new b.a.a.k.b_2<String>() {
+        StringRequest stringRequest = new StringRequest( 1, (AppConfig.itemsUrl + pageNumber),
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         swipeRefresh.setRefreshing(false);
                         dataProgress.setVisibility(View.GONE);
                         loadProgress.setVisibility(View.GONE);
@@ -319,7 +326,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                                 // language change replaces the list rather than adding to it.
                                 if(firstPage){
                                     feedItems.clear();
-                                    feedAdapter.l();
+                                    feedAdapter.notifyDataSetChanged();
                                 }
                                 JSONArray feedObjectArray = mainObject.getJSONArray("data");
                                 // The size before appending and the page's length are passed to
@@ -331,9 +338,9 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                                     feedItems.add(rowObject);
                                 }
                                 if(firstPage)
-                                    feedAdapter.l();
+                                    feedAdapter.notifyDataSetChanged();
                                 else
-                                    feedAdapter.n(itemCount, feedObjectArray.length());
+                                    feedAdapter.notifyItemRangeInserted(itemCount, feedObjectArray.length());
                                 firstPage = false;
                                 retryLayout.setVisibility(View.GONE);
                                 noPostLayout.setVisibility(View.GONE);
@@ -357,10 +364,10 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                         }
                     }
                 },
-                new b.a.a.k.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError volleyError) {
-                        if(v()==null)
+                    public void onErrorResponse(VolleyError volleyError) {
+                        if(getContext()==null)
                             return;
                         loading = false;
                         // A failed later page steps pageNumber back, so the next scroll asks for it
@@ -371,7 +378,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                         swipeRefresh.setRefreshing(false);
                         // A NetworkError shows the connection message; any other error shows the
                         // retry message.
-                        retryTextView.setText(volleyError instanceof NetworkError ? V(R.string.connection_check) : V(R.string.retry));
+                        retryTextView.setText(volleyError instanceof NetworkError ? getString(R.string.connection_check) : getString(R.string.retry));
                         dataProgress.setVisibility(View.GONE);
                         loadProgress.setVisibility(View.GONE);
                         // Only a failed first page swaps the list for the retry layout. A failed
@@ -385,7 +392,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 })
         {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 // The language is read from prefs here, not from selectedLang. Both are written
                 // together when the user confirms a choice.
@@ -401,7 +408,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             }
         };
 
-        stringRequest.P(new b.a.a.c_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                 8000,
                 1,
@@ -422,7 +429,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         firstPage = true;
         endReached = false;
         feedItems.clear();
-        feedAdapter.l();
+        feedAdapter.notifyDataSetChanged();
         loadProgress.setVisibility(View.VISIBLE);
         retryLayout.setVisibility(View.GONE);
         noPostLayout.setVisibility(View.GONE);
@@ -437,9 +444,9 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     private void searchFeed(final String query){            //loading the query data(searchUrl)
         String url = AppConfig.searchMainUrl+pageNumber;
         AppConfig.currentPage = pageNumber;
-        b.a.a.q.b_2 strReq = new b.a.a.q.b_2(1, url, new b.a.a.k.b_2<String>() {
+        StringRequest strReq = new StringRequest(1, url, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 swipeRefresh.setRefreshing(false);
                 dataProgress.setVisibility(View.GONE);
                 loadProgress.setVisibility(View.GONE);
@@ -454,7 +461,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                         endReached = false;
                         if(firstPage){
                             feedItems.clear();
-                            feedAdapter.l();
+                            feedAdapter.notifyDataSetChanged();
                         }
                         JSONArray resultsArray = responseObject.getJSONArray("data");
                         int arrayLength = resultsArray.length();
@@ -463,7 +470,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                             feedItems.add(resultObject);
                         }
                         firstPage = false;
-                        feedAdapter.l();
+                        feedAdapter.notifyDataSetChanged();
                     }
                     else{
                         endReached = true;
@@ -479,13 +486,13 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 }
             }
         },
-                new b.a.a.k.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError er) {
-                        if(v()==null)
+                    public void onErrorResponse(VolleyError er) {
+                        if(getContext()==null)
                             return;
                         swipeRefresh.setRefreshing(false);
-                        retryTextView.setText(er instanceof NetworkError ? V(R.string.connection_check) : V(R.string.retry));
+                        retryTextView.setText(er instanceof NetworkError ? getString(R.string.connection_check) : getString(R.string.retry));
                         endReached = true;
                         loading = false;
                         dataProgress.setVisibility(View.GONE);
@@ -499,7 +506,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 }
         ){
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String,String> map = new HashMap<>();
                 map.put("user_id",userId);
                 String lang = prefs.getString("main_lang","");
@@ -525,11 +532,11 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
      * hides categoryCard.
      */
     private void loadCategories(){              //loading category data(categoryUrl)
-        b.a.a.q.b_2 catReq = new b.a.a.q.b_2( 1,
+        StringRequest catReq = new StringRequest( 1,
             AppConfig.tagCategoriesUrl,
-            new b.a.a.k.b_2<String>() {
+            new Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     swipeRefresh.setRefreshing(false);
                     dataProgress.setVisibility(View.GONE);
                     loadProgress.setVisibility(View.GONE);
@@ -568,7 +575,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                                 if(!isSearching)
                                     categoryCard.setVisibility(View.VISIBLE);
                                 listShown = true;
-                                // activity is cleared in B0, so the adapter is only built while
+                                // activity is cleared in onDetach, so the adapter is only built while
                                 // the fragment is attached.
                                 if(activity!=null) {
                                     CategoryAdapter2 catAdapter = new CategoryAdapter2(activity, dataArray, analytics);
@@ -583,14 +590,14 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                     }
                 }
             },
-                new b.a.a.k.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError er) {
-                        if(v()==null)
+                    public void onErrorResponse(VolleyError er) {
+                        if(getContext()==null)
                             return;
                         er.printStackTrace();
                         swipeRefresh.setRefreshing(false);
-                        retryTextView.setText(er instanceof NetworkError ? V(R.string.connection_check) : V(R.string.retry));
+                        retryTextView.setText(er instanceof NetworkError ? getString(R.string.connection_check) : getString(R.string.retry));
                         dataProgress.setVisibility(View.GONE);
                         loadProgress.setVisibility(View.GONE);
 
@@ -598,7 +605,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 }
         ){
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String,String> data = new HashMap<>();
                 String lang = prefs.getString("main_lang", "");
                 Log.d("ASD", "Language Cat--"+lang);
@@ -610,7 +617,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             }
         };
         // Same values as the main feed request; searchFeed sets none.
-        catReq.P(new b.a.a.c_2(8000,
+        catReq.setRetryPolicy(new DefaultRetryPolicy(8000,
                 1,
                 1.0F
         ));
@@ -653,13 +660,13 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
 
             if(arrselect_lang.length == 0 && !main_lang.equals("")){
                 if(main_lang.equalsIgnoreCase(langNames[i])){
-                    tv_tag.setTextColor(P().getColor(R.color.black));
+                    tv_tag.setTextColor(getResources().getColor(R.color.black));
                     tv_tag.setBackgroundResource(R.drawable.followbutton);
                 }
             }
             else{
                 if(arrselect_lang.length>0 && Arrays.asList(arrselect_lang).contains(langNames[i])){
-                    tv_tag.setTextColor(P().getColor(R.color.black));
+                    tv_tag.setTextColor(getResources().getColor(R.color.black));
                     tv_tag.setBackgroundResource(R.drawable.followbutton);
                 }
             }
@@ -689,7 +696,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                         }
                     }
                     else{
-                        tv_tag.setTextColor(P().getColor(R.color.black));
+                        tv_tag.setTextColor(getResources().getColor(R.color.black));
                         tv_tag.setBackgroundResource(R.drawable.followbutton);
                         if(select_lang[0].equals("") || select_lang[0].trim().endsWith(",")){
                             select_lang[0]+= langNames[finalI];
@@ -736,19 +743,19 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("ASD", "My Status Visible to user" +isVisibleToUser);
 
         if(isVisibleToUser && activity!=null){
@@ -762,7 +769,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 // before page 1 arrives.
                 loading = true;
                 selectedLang = prefs.getString("main_lang", "");
-                // With no saved language the feed is not requested; the language tags from x0 are
+                // With no saved language the feed is not requested; the language tags from onCreateView are
                 // shown instead.
                 if(!selectedLang.equals("")) {
                     loadMainFeed();
@@ -771,24 +778,24 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Page","MyStatus");
-                analytics.a("PageView",bundle);
+                analytics.logEvent("PageView",bundle);
             }
         }
     }
 
     @Override
-    public void N0(int requestCode, String[] permissions, int[] grantResults) {
-        super.N0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For request code 12 only the second result is checked. The toast shows when there are
         // fewer than two results or the second was not granted.
         if(requestCode == 12 && (grantResults.length <= 1 || grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
-            Toast.makeText(activity, V(R.string.allow_perm), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, getString(R.string.allow_perm), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
 
         // screenOn is false on the first resume and after a pause with the screen off, so that
         // resume only sets it to true. A merge runs only on a later resume, and only when there
@@ -896,10 +903,10 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             if(feedItems.size() > copiedCount)
                 feedItemsCopy.addAll(feedItems.subList(copiedCount, feedItems.size()));
             feedItems.clear();
-            feedAdapter.l();
+            feedAdapter.notifyDataSetChanged();
             feedItems.addAll(feedItemsCopy);
             Log.v("tagsi", ""+feedItems.size());
-            feedAdapter.n(0,feedItems.size());
+            feedAdapter.notifyItemRangeInserted(0,feedItems.size());
             AppConfig.updatedPosts.clear();
             AppConfig.followChanges.clear();
             AppConfig.deletedPosts.clear();
@@ -912,15 +919,15 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void R0() {
+    public void onStop() {
         // Records whether the screen was on at pause. A pause with the screen off makes the next
-        // O0 skip the merge.
-        super.R0();
+        // onResume skip the merge.
+        super.onStop();
         PowerManager powerManager = (PowerManager)activity.getSystemService(Context.POWER_SERVICE);
         screenOn = powerManager.isScreenOn();
     }
@@ -944,7 +951,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     }
 
     @Override
-    public void k() {
+    public void onRefresh() {
         pageNumber = 1;
         firstPage = true;
         endReached = false;
@@ -970,22 +977,22 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Other context types leave activity null.
         if(context instanceof androidx.appcompat.app.AppCompatActivity)
             activity = (androidx.appcompat.app.AppCompatActivity)context;
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.frag_mystatus, container, false);
 
         tempList = new ArrayList<>();
         AppConfig.currentScreen = "main";
         refreshNeeded = false;
-        langNames = P().getStringArray(R.array.lang_array);
+        langNames = getResources().getStringArray(R.array.lang_array);
         prefs = activity.getSharedPreferences(activity.getPackageName(),0);
         analytics = FirebaseAnalytics.getInstance(activity);
 
@@ -1025,7 +1032,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(manager);
         gridLayoutManager = new CustomStagerLayMan(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.H2(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         feedRecycler.setLayoutManager(gridLayoutManager);
         feedRecycler.setFocusable(false);
         feedRecycler.setItemAnimator(null);
@@ -1038,11 +1045,11 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         noPostLayout.setVisibility(View.GONE);
         firstPage = true;
         feedItems.clear();
-        feedAdapter.l();
+        feedAdapter.notifyDataSetChanged();
         categoryCard.requestFocus();
 
         fullLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        requestQueue = b.a.a.r.h_2.a(activity);
+        requestQueue = Volley.newRequestQueue(activity);
 
         prefs = activity.getSharedPreferences(activity.getPackageName(),0);
         userId = prefs.getString("user_id","");
@@ -1069,7 +1076,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
 
                 Log.v("tag",""+categories.size());
                 intent.putStringArrayListExtra("string_array", categories);
-                N1(intent);
+                startActivity(intent);
             }
         });
 
@@ -1107,7 +1114,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                     intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("name", "profile");
                 }
-                N1(intent);
+                startActivity(intent);
             }
         });
 
@@ -1175,7 +1182,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                     intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("name", "upload");
                 }
-                N1(intent);
+                startActivity(intent);
             }
         });
 
@@ -1190,22 +1197,22 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("Button","Open WhatsApp");
-                analytics.a("MainButton",bundle);
+                analytics.logEvent("MainButton",bundle);
 
             }
         });
 
-        feedRecycler.l(new RecyclerView.u() {
+        feedRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
-                int pastVisible = gridLayoutManager.J();
-                int count = gridLayoutManager.Y();
-                int[] positions = gridLayoutManager.g2(null);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int pastVisible = gridLayoutManager.getChildCount();
+                int count = gridLayoutManager.getItemCount();
+                int[] positions = gridLayoutManager.findFirstVisibleItemPositions(null);
 
                 // The next page is requested only when nothing is loading and the end has not been
                 // reached, once pastVisible plus the first entry of positions reaches count.
@@ -1239,8 +1246,8 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         AppConfig.followChanges.clear();
         AppConfig.updatedPosts.clear();
     }
@@ -1255,17 +1262,17 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         }
 
         @Override
-        public boolean L1() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
 
         @Override
-        public void X0(RecyclerView.w recycler, RecyclerView.a0 state) {
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
             // An IndexOutOfBoundsException from super.X0 is logged and that layout pass is
             // abandoned rather than propagated.
             try {
-                super.X0(recycler, state);
+                super.onLayoutChildren(recycler, state);
             }catch (IndexOutOfBoundsException e){
                 Log.e("Error","IndexOutOfBoundsException in RecyclerView happens");
             }

@@ -47,30 +47,30 @@ public class NativeAdFragment extends Fragment {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Body and call-to-action use INVISIBLE when null, so they keep their space. The icon
         // below uses GONE and collapses.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -78,13 +78,13 @@ public class NativeAdFragment extends Fragment {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.f().getVideoController();
+        VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-        // When the callback a() fires, the host scrolls to page position + 1. The null check
-        // covers the time after B0 has cleared activity.
+        // When the callback onVideoEnd() fires, the host scrolls to page position + 1. The null check
+        // covers the time after onDetach has cleared activity.
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
                 // Move on to the next page.
                 if (activity != null)
                     ((OpenPostDetailsActivity) activity).scrollToPage(position + 1);
@@ -95,32 +95,32 @@ public class NativeAdFragment extends Fragment {
             }
 
             @Override
-            public void c() {
+            public void onVideoPause() {
             }
 
             @Override
-            public void d() {
+            public void onVideoPlay() {
             }
 
             @Override
-            public void e() {
+            public void onVideoStart() {
             }
         });
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the video callback and later view code stop reaching the host from here on.
         activity = null;
 
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        if (nativeAd != null && nativeAd.f().a())
-            nativeAd.f().getVideoController().a();
+    public void onResume() {
+        super.onResume();
+        if (nativeAd != null && nativeAd.getMediaContent().hasVideoContent())
+            nativeAd.getMediaContent().getVideoController().play();
 
     }
 
@@ -138,8 +138,8 @@ public class NativeAdFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -148,7 +148,7 @@ public class NativeAdFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_ads, container, false);
 
         // position falls back to 0 when "parent" is absent, so the ad then advances to page 1.
-        position = t().getInt("parent", 0);
+        position = getArguments().getInt("parent", 0);
 
         view.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,9 +167,9 @@ public class NativeAdFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         if (nativeAd != null)
-            nativeAd.a();
+            nativeAd.destroy();
     }
 }

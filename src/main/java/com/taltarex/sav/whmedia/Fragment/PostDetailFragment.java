@@ -27,24 +27,41 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b.a.a.c_2;
-import b.f.a.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import org.apache.commons.text.StringEscapeUtils;
+
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
 import com.taltarex.sav.whmedia.Activity.UploadActivity;
 import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.VolleySingleton;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.n0.y;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import h.a.a.b.a_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +79,7 @@ public class PostDetailFragment extends Fragment {
     String screenType, userId;
     PopupMenu postMenu;
     PlayerView playerView;
-    private e0 player;
+    private SimpleExoPlayer player;
     private long playbackPosition;
     private String storagePath, mediaUrl;
     ProgressBar loadingProgressBar;
@@ -89,11 +106,11 @@ public class PostDetailFragment extends Fragment {
 
     // Restores the placeholders used for '&' and '+' and unescapes the result.
     private String unescapeTitle(String title) {
-        // Placeholders are swapped before a_2.b sees the text. For example, "Tom :and: Jerry
+        // Placeholders are swapped before StringEscapeUtils.unescapeJava sees the text. For example, "Tom :and: Jerry
         // :plus: 1" becomes "Tom & Jerry + 1".
         title = title.replaceAll(":and:", "&");
         title = title.replaceAll(":plus:", "+");
-        return a_2.b(title);
+        return StringEscapeUtils.unescapeJava(title);
     }
 
     /**
@@ -102,9 +119,9 @@ public class PostDetailFragment extends Fragment {
      */
     private void deletePost(final String user_id, final String item_id, final int posi) {
 
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.deletePostUrl, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.deletePostUrl, new Listener<String>() {
             @Override
-            public void a(String response1) {
+            public void onResponse(String response1) {
                 // As in the follow handlers, only a status-1 reply counts as done.
                 try {
                     if (!new JSONObject(response1).getString("status").equals("1"))
@@ -126,19 +143,19 @@ public class PostDetailFragment extends Fragment {
                         AppConfig.deletedPosts.add(postObj);
                     }
                     OpenPostDetailsActivity.postList.remove(at);
-                    OpenPostDetailsActivity.viewPager.getAdapter().l();
+                    OpenPostDetailsActivity.viewPager.getAdapter().notifyDataSetChanged();
                 }
 
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (activity != null)
                     Toast.makeText(activity, activity.getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("item_id", item_id);
@@ -146,7 +163,7 @@ public class PostDetailFragment extends Fragment {
                 return params;
             }
         };
-        request.P(new c_2(8000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1));
         VolleySingleton.getInstance(activity)
                 .addToRequestQueue(request);
     }
@@ -156,10 +173,10 @@ public class PostDetailFragment extends Fragment {
      * cancelling does nothing.
      */
     void showDeleteConfirm(final String user_id, final String item_id, final int posi) {
-        b.f.a.a.e_2.b_2.H(activity).G("Alert!!").z(Color.parseColor("#4fc3f7")).B(activity.getString(R.string.delete_confirm)).D(activity.getString(R.string.cancel)).E(Color.parseColor("#7e57c2")).F(activity.getString(R.string.yes)).C(Color.parseColor("#FFA9A7A8")).y(d_2.POP).p(true).A(R.drawable.profile_alert, 0).x(dialog -> {
+        FancyAlertDialog.Builder.with(activity).setTitle("Alert!!").setBackgroundColor(Color.parseColor("#4fc3f7")).setMessage(activity.getString(R.string.delete_confirm)).setNegativeBtnText(activity.getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor("#7e57c2")).setPositiveBtnText(activity.getString(R.string.yes)).setPositiveBtnBackground(Color.parseColor("#FFA9A7A8")).setAnimation(Animation.POP).isCancellable(true).setIcon(R.drawable.profile_alert, 0).onPositiveClicked(dialog -> {
             onDeleteConfirmed(user_id, item_id, posi, dialog);
-        }).w(dialog -> {
-        }).o().a();
+        }).onNegativeClicked(dialog -> {
+        }).build().show();
 
     }
 
@@ -188,9 +205,9 @@ public class PostDetailFragment extends Fragment {
      * just this one.
      */
     private void followUser(final String followe_id, int posi) {
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.followUrl, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.followUrl, new Listener<String>() {
             @Override
-            public void a(String response1) {
+            public void onResponse(String response1) {
                 try {
                     JSONObject jsonObject = new JSONObject(response1);
                     if (jsonObject.getString("status").equals("1")) {
@@ -229,7 +246,7 @@ public class PostDetailFragment extends Fragment {
                             } else if (!AppConfig.followChanges.contains(followe_id + "/Follow"))
                                 AppConfig.followChanges.add(followe_id + "/Follow");
                         }
-                        OpenPostDetailsActivity.viewPager.getAdapter().l();
+                        OpenPostDetailsActivity.viewPager.getAdapter().notifyDataSetChanged();
 
                     }
 
@@ -237,16 +254,16 @@ public class PostDetailFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (activity != null)
                     Toast.makeText(activity, activity.getString(R.string.retry), Toast.LENGTH_SHORT).show();
 
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("followe_id", followe_id);
@@ -254,7 +271,7 @@ public class PostDetailFragment extends Fragment {
                 return params;
             }
         };
-        request.P(new c_2(8000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1));
         VolleySingleton.getInstance(activity)
                 .addToRequestQueue(request);
     }
@@ -265,9 +282,9 @@ public class PostDetailFragment extends Fragment {
      */
     private void unfollowUser(final String followe_id, int posi) {
 
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.followingUrl, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.followingUrl, new Listener<String>() {
             @Override
-            public void a(String response1) {
+            public void onResponse(String response1) {
                 try {
                     JSONObject jsonObject = new JSONObject(response1);
                     if (jsonObject.getString("status").equals("1")) {
@@ -293,21 +310,21 @@ public class PostDetailFragment extends Fragment {
                             } else if (!AppConfig.followChanges.contains(followe_id + "/Unfollow"))
                                 AppConfig.followChanges.add(followe_id + "/Unfollow");
                         }
-                        OpenPostDetailsActivity.viewPager.getAdapter().l();
+                        OpenPostDetailsActivity.viewPager.getAdapter().notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (activity != null)
                     Toast.makeText(activity, activity.getString(R.string.retry), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("followe_id", followe_id);
@@ -315,7 +332,7 @@ public class PostDetailFragment extends Fragment {
                 return params;
             }
         };
-        request.P(new c_2(8000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1));
         VolleySingleton.getInstance(activity)
                 .addToRequestQueue(request);
     }
@@ -334,10 +351,10 @@ public class PostDetailFragment extends Fragment {
         } else {
             // The position is kept in playbackPosition. A non-zero value makes the next
             // preparePlayer start on its own and seek there.
-            playbackPosition = player.N();
-            player.q();
-            player.m(true);
-            player.a();
+            playbackPosition = player.getCurrentPosition();
+            player.stop();
+            player.stop(true);
+            player.release();
 
         }
         player = null;
@@ -371,14 +388,14 @@ public class PostDetailFragment extends Fragment {
             reason[0] = items[item];
 
         });
-        builder.setPositiveButton(V(R.string.yes), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> {
             if (!reason[0].equals(""))
                 AppConfig.sendReport(activity, itemid, reason[0]);
             else
-                Toast.makeText(activity, V(R.string.choose_valid), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.choose_valid), Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         });
-        builder.setNegativeButton(V(R.string.cancel), (dialog, which) -> {
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             dialog.dismiss();
         });
 
@@ -389,11 +406,11 @@ public class PostDetailFragment extends Fragment {
     /**
      * Gives the media source exactly one extractor, a fresh instance per call.
      */
-    private class ExtractorsFactoryImpl implements com.google.android.exoplayer2.j0.h_2 {
+    private class ExtractorsFactoryImpl implements ExtractorsFactory {
         @Override
-        public com.google.android.exoplayer2.j0.e_2[] a() {
-            return new com.google.android.exoplayer2.j0.e_2[]{
-                    new com.google.android.exoplayer2.j0.t.g_2()};
+        public Extractor[] createExtractors() {
+            return new Extractor[]{
+                    new Mp4Extractor()};
         }
     }
 
@@ -411,29 +428,29 @@ public class PostDetailFragment extends Fragment {
             return;
 
 
-        com.google.android.exoplayer2.e_2 loadControl = new com.google.android.exoplayer2.e_2.a_2()
-                .b(new com.google.android.exoplayer2.m0.i(true, 16))
-                .c(2000, 5000, 1500, 2000)
-                .e(-1)
-                .d(true)
-                .a();
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setAllocator(new DefaultAllocator(true, 16))
+                .setBufferDurationsMs(2000, 5000, 1500, 2000)
+                .setTargetBufferBytes(-1)
+                .setPrioritizeTimeOverSizeThresholds(true)
+                .createDefaultLoadControl();
 
-        player = com.google.android.exoplayer2.j.a(new com.google.android.exoplayer2.g_2(activity), new DefaultTrackSelector(), loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(activity), new DefaultTrackSelector(), loadControl);
         playerView.setPlayer(player);
-        com.google.android.exoplayer2.m0.k dataSourceFactory = new com.google.android.exoplayer2.m0.k(activity, y.y(activity.getApplicationContext(), "player"));
-        com.google.android.exoplayer2.source.e_2 videoSource = new com.google.android.exoplayer2.source.e_2.b_2(dataSourceFactory)
-                .b(new ExtractorsFactoryImpl())
-                .a(Uri.parse(media));
-        player.b(videoSource, playWhenReadyNew, false);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplicationContext(), "player"));
+        ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                .setExtractorsFactory(new ExtractorsFactoryImpl())
+                .createMediaSource(Uri.parse(media));
+        player.prepare(videoSource, playWhenReadyNew, false);
         Log.d("ASD", "Prepare Called-----");
         // playWhenReady and a saved position each start playback, independently of each other.
         if (playWhenReady)
-            player.d(true);
+            player.setPlayWhenReady(true);
         if (playWhenReadyNew)
-            player.H(playbackPosition);
-        player.u(new x.a_2() {
+            player.seekTo(playbackPosition);
+        player.addListener(new Player.EventListener() {
             @Override
-            public void d(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // When playback is on and the state is 3, the video view replaces the thumbnail
                 // and the spinner.
                 if (playWhenReady && playbackState == 3) {
@@ -447,7 +464,7 @@ public class PostDetailFragment extends Fragment {
                     Log.d("ASD", "Set Pager Ended---");
                     if (activity != null) {
                         ((OpenPostDetailsActivity) activity).scrollToPage(position + 1);
-                        player.H(0);
+                        player.seekTo(0);
                     }
                 }
             }
@@ -457,21 +474,21 @@ public class PostDetailFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that network and pager callbacks arriving after this point are ignored.
         activity = null;
 
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onPause() {
+        super.onPause();
         Log.d("ASD", "Child---onPause--" + position);
         // If player is non-null, mediaUrl is already set, because the player is only built after
         // mediaUrl is assigned in onViewCreated.
         if (player != null && mediaUrl.endsWith(".mp4"))
-            player.d(false);
+            player.setPlayWhenReady(false);
         // Cancels the pending auto-advance for image posts.
         if (mediaUrl != null && !mediaUrl.endsWith(".mp4"))
             handler.removeCallbacks(pagerRunnable);
@@ -479,8 +496,8 @@ public class PostDetailFragment extends Fragment {
 
 
     @Override
-    public void M1(boolean visible) {
-        super.M1(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             if (OpenPostDetailsActivity.viewPager != null)
                 OpenPostDetailsActivity.viewPager.setUserInputEnabled(true);
@@ -488,8 +505,8 @@ public class PostDetailFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         Log.d("ASD", "Resume----Child--" + position);
         onPageVisibilityChanged(true);
         OpenPostDetailsActivity.viewPager.setUserInputEnabled(true);
@@ -497,8 +514,8 @@ public class PostDetailFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStop() {
+        super.onStop();
 
     }
 
@@ -526,8 +543,8 @@ public class PostDetailFragment extends Fragment {
         playerView = view.findViewById(R.id.full_screen_video);
         textureView = view.findViewById(R.id.angle_view4);
         // Missing arguments default to position 0 and "not the current page".
-        position = t().getInt("pos", 0);
-        isCurrentPage = t().getBoolean("current", false);
+        position = getArguments().getInt("pos", 0);
+        isCurrentPage = getArguments().getBoolean("current", false);
         screenType = OpenPostDetailsActivity.listType;
         analytics = FirebaseAnalytics.getInstance(activity);
         OpenPostDetailsActivity.viewPager.setUserInputEnabled(true);
@@ -551,7 +568,7 @@ public class PostDetailFragment extends Fragment {
                     // A title with an unpaired surrogate is never shown, and the text view keeps
                     // its layout text.
                     if (isWellFormed(title)) {
-                        title = a_2.b(title);
+                        title = StringEscapeUtils.unescapeJava(title);
                         titleText.setText(title);
                     }
                     if (!screenType.equals("user")) {
@@ -569,10 +586,10 @@ public class PostDetailFragment extends Fragment {
                     // Only photo URLs ending in ".jpg", "jpeg" or "png" are loaded. The last two
                     // need no dot, and the check is case-sensitive.
                     if (imgphoto.endsWith(".jpg") || imgphoto.endsWith("jpeg") || imgphoto.endsWith("png")) {
-                        com.bumptech.glide.b_2.t(activity)
-                                .t(imgphoto)
-                                .h(com.bumptech.glide.load.o.j.a)
-                                .J0(profileImage);
+                        Glide.with(activity)
+                                .load(imgphoto)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(profileImage);
                     }
 
                     mediaUrl = jsonObject[0].getString("image");
@@ -580,30 +597,30 @@ public class PostDetailFragment extends Fragment {
                     mediaUrl = mediaUrl.replace(" ", "%20");
                     // The suffix check is case-sensitive, so ".MP4" goes down the image branch.
                     if (mediaUrl.endsWith(".mp4")) {
-                        playerView.t();
+                        playerView.hideController();
                         preparePlayer(mediaUrl, false);
                         // The current page starts playing right away. The flag is then cleared so
                         // this happens only once.
                         if (isCurrentPage) {
-                            player.d(true);
+                            player.setPlayWhenReady(true);
                             isCurrentPage = false;
                         }
                         loadingProgressBar.setVisibility(View.VISIBLE);
                         postImage.setVisibility(View.VISIBLE);
                         String imgPath = jsonObject[0].getString("thumbnail");
-                        com.bumptech.glide.b_2.t(activity)
-                                .t(imgPath)
-                                .k0(R.drawable.loading)
-                                .h(com.bumptech.glide.load.o.j.a)
-                                .J0(postImage);
+                        Glide.with(activity)
+                                .load(imgPath)
+                                .placeholder(R.drawable.loading)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(postImage);
 
                     } else {
                         postImage.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.b_2.t(activity)
-                                .t(mediaUrl)
-                                .k0(R.drawable.loading)
-                                .h(com.bumptech.glide.load.o.j.a)
-                                .J0(postImage);
+                        Glide.with(activity)
+                                .load(mediaUrl)
+                                .placeholder(R.drawable.loading)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(postImage);
                         // An image on the current page moves to the next page after 3000 ms.
                         if (isCurrentPage)
                             handler.postDelayed(pagerRunnable, 3000);
@@ -658,7 +675,7 @@ public class PostDetailFragment extends Fragment {
                     profileImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((ContentFragment) I()).setCurrentItem(1);
+                            ((ContentFragment) getParentFragment()).setCurrentItem(1);
                         }
                     });
 
@@ -723,16 +740,16 @@ public class PostDetailFragment extends Fragment {
 
 
     public void onPageVisibilityChanged(boolean visible) {
-        // The same rule as in J0 applies: a non-null player implies mediaUrl is set.
+        // The same rule as in onPause applies: a non-null player implies mediaUrl is set.
         if (player != null && mediaUrl.endsWith(".mp4")) {
             if (visible) {
-                player.d(true);
+                player.setPlayWhenReady(true);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Page", "MyChild");
                 analytics.logEvent("PageView", bundle);
             } else
-                player.d(false);
+                player.setPlayWhenReady(false);
 
         }
         if (mediaUrl != null && !mediaUrl.endsWith(".mp4")) {
@@ -746,23 +763,23 @@ public class PostDetailFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        position = t().getInt("pos", 0);
-        // With false, M1 only passes through to super.
-        M1(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        position = getArguments().getInt("pos", 0);
+        // With false, setUserVisibleHint only passes through to super.
+        setUserVisibleHint(false);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        position = t().getInt("pos", 0);
+        position = getArguments().getInt("pos", 0);
         View rootView = inflater.inflate(R.layout.adapter_openpost, container, false);
         return rootView;
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         // The player is released here, and playbackPosition keeps its last value.
         releasePlayer();
         Log.d("ASD", "Child---onDestroy--" + position);

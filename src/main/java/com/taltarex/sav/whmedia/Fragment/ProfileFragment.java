@@ -78,7 +78,7 @@ public class ProfileFragment extends Fragment {
     public static RelativeLayout backgroundLayout;
     public static String photoUrl;
     /**
-     * When true, the next Q0 rebuilds the header from SharedPreferences once and then clears the
+     * When true, the next onStart rebuilds the header from SharedPreferences once and then clears the
      * flag.
      */
     public static boolean needsProfileRefresh;
@@ -117,7 +117,7 @@ public class ProfileFragment extends Fragment {
     GoogleSignInClient signInClient;
     private boolean wasScreenOn = false;
     /**
-     * Makes the first load run once per instance, whichever of M1 or O0 comes first.
+     * Makes the first load run once per instance, whichever of setUserVisibleHint or onResume comes first.
      */
     boolean needsInitialLoad = true;
 
@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment {
         // empty list passes 0.
         int position = posts.size();
         posts.clear();
-        adapter.o(0, position);
+        adapter.notifyItemRangeRemoved(0, position);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ProfileFragment extends Fragment {
                                     // label.
                                     postCount = object.getInt("posts");
                                     photoUrl = object.getString("photo");
-                                    // B0 sets activity to null, so this skips Glide once the
+                                    // onDetach sets activity to null, so this skips Glide once the
                                     // fragment is detached or the host is finishing.
                                     if (activity != null && !activity.isFinishing()) {
                                         Glide.with(activity).asBitmap()
@@ -186,7 +186,7 @@ public class ProfileFragment extends Fragment {
                                                             profileImage.setImageBitmap(resource);
                                                             // Re-encoded as JPEG at quality 100 and stored
                                                             // Base64 under "image_data". This lets onCreateView
-                                                            // and Q0 show the photo before the network replies.
+                                                            // and onStart show the photo before the network replies.
                                                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                                             resource.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                                                             byte[] b = byteArrayOutputStream.toByteArray();
@@ -229,7 +229,7 @@ public class ProfileFragment extends Fragment {
                                     for (int i = 0; i < postArray.length(); i++) {
                                         posts.add(postArray.getJSONObject(i));
                                     }
-                                    adapter.n(positionStart, postArray.length());
+                                    adapter.notifyItemRangeInserted(positionStart, postArray.length());
                                 }
                                 // Also set after an empty first page. From then on replies only
                                 // append.
@@ -256,12 +256,12 @@ public class ProfileFragment extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A null activity means B0 already ran, so the views are left alone.
+                        // A null activity means onDetach already ran, so the views are left alone.
                         if (activity != null) {
                             if (error instanceof NetworkError) {
-                                retryText.setText(V(R.string.connection_check));
+                                retryText.setText(getString(R.string.connection_check));
                             } else {
-                                retryText.setText(V(R.string.retry));
+                                retryText.setText(getString(R.string.retry));
                             }
                             isLastPage = true; //error
                             isLoading = true;
@@ -333,18 +333,18 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
+    public void onDetach() {
         // Nulling activity makes pending Volley and Glide callbacks skip view updates. Every Jzvd
         // player is released.
-        super.B0();
+        super.onDetach();
         activity = null;
         Jzvd.releaseAllVideos();
     }
 
     @Override
-    public void J0() {
-        super.J0();
-        // Records whether the screen is on at this point. Q0 merges pending post changes only if
+    public void onPause() {
+        super.onPause();
+        // Records whether the screen is on at this point. onStart merges pending post changes only if
         // it was, so waking from screen-off does not trigger a refresh. This needs activity to
         // still be set.
         PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
@@ -353,8 +353,8 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Swiping in OpenPostDetailsActivity.viewPager is disabled while this page is visible.
             OpenPostDetailsActivity.viewPager.setUserInputEnabled(false);
@@ -380,15 +380,15 @@ public class ProfileFragment extends Fragment {
         if (requestCode == 202) {
             if (grantResults != null
                     && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(activity, V(R.string.go_to_settings_and_provide_storage_permission), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.go_to_settings_and_provide_storage_permission), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void O0() {
-        super.O0();
-        // viewPager is static and may be null here, unlike in M1, which uses it directly.
+    public void onResume() {
+        super.onResume();
+        // viewPager is static and may be null here, unlike in setUserVisibleHint, which uses it directly.
         if (OpenPostDetailsActivity.viewPager != null) {
             OpenPostDetailsActivity.viewPager.setUserInputEnabled(false);
             OpenPostDetailsActivity.viewPager.invalidate();
@@ -401,8 +401,8 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         AppConfig.currentScreen = "profile";
 
         // Refresh only if the screen was on before pausing, posts are loaded and there are pending post changes
@@ -410,8 +410,8 @@ public class ProfileFragment extends Fragment {
                 (AppConfig.updatedPosts.size() != 0 || AppConfig.followChanges.size() != 0 || AppConfig.deletedPosts.size() != 0)) {
             refreshPosts();
         } else {
-            // Any resume that skips the merge re-arms wasScreenOn. J0 overwrites it before the
-            // next Q0.
+            // Any resume that skips the merge re-arms wasScreenOn. onPause overwrites it before the
+            // next onStart.
             wasScreenOn = true;
         }
 
@@ -485,8 +485,8 @@ public class ProfileFragment extends Fragment {
         followingView.setText(prefs.getInt("following", 0) + "");
         followersView.setText(prefs.getInt("followers", 0) + "");
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         signInClient = GoogleSignIn.getClient(activity, gso);
         String image = prefs.getString("image_data", "");
@@ -505,9 +505,9 @@ public class ProfileFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        if (t() != null) {
-            // When "isFromAct" is true, loading starts here instead of waiting for M1 or O0.
-            if (t().getBoolean("isFromAct")) {
+        if (getArguments() != null) {
+            // When "isFromAct" is true, loading starts here instead of waiting for setUserVisibleHint or onResume.
+            if (getArguments().getBoolean("isFromAct")) {
                 needsInitialLoad = false;
                 resetState();
                 loadProfile();
@@ -537,16 +537,16 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.g(R.string.logout_confirmation);
-                builder.j(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.logout_confirmation);
+                builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Order on logout: wipe the stored session, sign out of Google and
                         // Firebase, then open MainActivity in a fresh task. CLEAR_TASK with
                         // NEW_TASK drops every earlier screen from the back stack.
                         activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().clear().apply();
-                        signInClient.t();
-                        FirebaseAuth.getInstance().g();
+                        signInClient.signOut();
+                        FirebaseAuth.getInstance().signOut();
                         dialog.dismiss();
                         Intent i = new Intent(activity, MainActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -555,13 +555,13 @@ public class ProfileFragment extends Fragment {
                         activity.finish();
                     }
                 });
-                builder.h(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.n();
+                builder.show();
             }
         });
 
@@ -587,7 +587,7 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -597,9 +597,9 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.J();
-                int totalItemCount = layoutManager.Y();
-                int firstVisibleItem = layoutManager.Y1();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // A page is requested when the last visible row reaches the end and the list has
                 // scrolled past row 0. For example, with 10 rows, the first visible at index 7 and
                 // 3 visible, 7 + 3 ≥ 10 loads the next page.
@@ -705,7 +705,7 @@ public class ProfileFragment extends Fragment {
                     posts.clear();
                     posts.addAll(postsCopy);
                     try {
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                     } catch (IndexOutOfBoundsException ignored) {
 
                     }

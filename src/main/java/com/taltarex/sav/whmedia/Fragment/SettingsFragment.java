@@ -376,7 +376,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
                 List<Purchase> list = purchaseResult.getPurchasesList();
                 if (list!=null){
                     for (Purchase p : purchaseResult.getPurchasesList()) {
-                        if (p.d().equals("com.statsdown.adfree")) {
+                        if (p.getSku().equals("com.statsdown.adfree")) {
                             Log.d("ASD", "Item Purchased Already in 1");
                             preferences.edit().putBoolean(purchase_key, true).apply();
                             purchase_card.setVisibility(View.GONE);
@@ -406,10 +406,10 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
                                 for (SkuDetails skuDetails: skuDetailsList) {
                                     SettingsFragment.this.skuDetails = skuDetails;
 
-                                    if ("com.statsdown.adfree".equals(skuDetails.d())) {
+                                    if ("com.statsdown.adfree".equals(skuDetails.getSku())) {
                                         purchase_card.setVisibility(View.VISIBLE);
-                                        purchase_desc.setText(skuDetails.a());
-                                        purchase_price.setText(skuDetails.c());
+                                        purchase_desc.setText(skuDetails.getDescription());
+                                        purchase_price.setText(skuDetails.getPrice());
                                     }
                                 }
                             }
@@ -432,7 +432,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
 
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (purchase.d().equals("com.statsdown.adfree")) {
+                if (purchase.getSku().equals("com.statsdown.adfree")) {
                     Log.d("ASD", "Item Purchased Successs");
                     preferences.edit().putBoolean(activity.getString(R.string.purchase_key), true).apply();
                     purchase_card.setVisibility(View.GONE);
@@ -440,9 +440,9 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
                     if (activity != null)
                         Toast.makeText(activity, activity.getString(R.string.restart_app_ip), Toast.LENGTH_LONG).show();
 
-                    if (!purchase.e()) {
+                    if (!purchase.isAcknowledged()) {
                         AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-                                .b(purchase.b())
+                                .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                             @Override

@@ -27,11 +27,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
+import androidx.documentfile.provider.DocumentFile;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.content.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -271,8 +273,8 @@ public class SlideFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         // Clears the reference. The methods here check activity for null before using it.
         activity = null;
         Log.d(logTag, "onDetach Changed");
@@ -281,8 +283,8 @@ public class SlideFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onPause() {
+        super.onPause();
         // Reset only for video pages. IndexOutOfBoundsException is caught so it does not escape
         // this call.
         if (videoPlayer != null && com.taltarex.sav.whmedia.util.MediaTypes.isVideoPath(mediaPath)) {
@@ -303,11 +305,11 @@ public class SlideFragment extends Fragment {
         }
         // After the grant, repeats the download path the button would have taken.
         if (MediaTypes.isScopedStorage()) {
-            int permissionCheck = a_2.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 Uri uri = mediaUri;
-                a.k.a.a_2 DF = a.k.a.a_2.b(activity, uri);
-                if (DF.a()) {
+                DocumentFile DF = DocumentFile.fromSingleUri(activity, uri);
+                if (DF.canRead()) {
                     new CopyUriTask().execute();
                 }
             }
@@ -315,8 +317,8 @@ public class SlideFragment extends Fragment {
     }
 
     public String copyUriToTempFile(Uri uri) {
-        a.k.a.a_2 DF = a.k.a.a_2.b(activity, uri);
-        if (DF.a()) {
+        DocumentFile DF = DocumentFile.fromSingleUri(activity, uri);
+        if (DF.canRead()) {
 
             if (activity != null) {
                 ContentResolver resolver = activity.getApplicationContext().getContentResolver();
@@ -327,7 +329,7 @@ public class SlideFragment extends Fragment {
                     try {
                         if (videoInputStream != null) {
                             // The temp file is kept in tempFile and deleted when this page is
-                            // destroyed (y0).
+                            // destroyed (onDestroy).
                             File tmpFile = File.createTempFile("mediaplayertmp", "dat");
                             tmpFile.deleteOnExit();
                             tempFile = tmpFile;
@@ -410,11 +412,11 @@ public class SlideFragment extends Fragment {
     public void setupDownloadButton() {
         downloadButton.setOnClickListener(view -> {
             if (com.taltarex.sav.whmedia.util.MediaTypes.isScopedStorage()) {
-                int permissionCheck = a_2.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                     Uri uri = mediaUri;
-                    a.k.a.a_2 DF = a.k.a.a_2.b(activity, uri);
-                    if (DF.a()) {
+                    DocumentFile DF = DocumentFile.fromSingleUri(activity, uri);
+                    if (DF.canRead()) {
                         new CopyUriTask().execute();
                     }
                 } else {
@@ -439,8 +441,8 @@ public class SlideFragment extends Fragment {
         shareButton.setOnClickListener(view -> {
             if (com.taltarex.sav.whmedia.util.MediaTypes.isScopedStorage()) {
                 Uri uri = mediaUri;
-                a.k.a.a_2 DF = a.k.a.a_2.b(activity, uri);
-                if (DF.a()) {
+                DocumentFile DF = DocumentFile.fromSingleUri(activity, uri);
+                if (DF.canRead()) {
                     shareMediaGeneric();
                 }
             } else
@@ -531,8 +533,8 @@ public class SlideFragment extends Fragment {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
         if (tempFile != null) {
             tempFile.delete();
         }
@@ -546,7 +548,7 @@ public class SlideFragment extends Fragment {
         prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         purchased = prefs.getBoolean(getString(com.taltarex.sav.whmedia.R.string.purchase_key), false);
         ////////In order to get the Argument here//////////////////
-        Bundle mainBundle = t();
+        Bundle mainBundle = getArguments();
         if (mainBundle != null) {
             position = mainBundle.getInt("EXTRA_POSITION");
             mediaPath = mainBundle.getString("path");

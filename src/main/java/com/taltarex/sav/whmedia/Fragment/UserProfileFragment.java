@@ -28,13 +28,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.f.a.a.d_2;
+import cn.jzvd.Jzvd;
 
-import cn.jzvd.w;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
 import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.taltarex.sav.whmedia.Activity.FollowersActivity;
 import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
 import com.taltarex.sav.whmedia.R;
@@ -43,6 +50,8 @@ import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.VolleySingleton;
 import com.taltarex.sav.whmedia.util.WrapLinearlayout;
 import com.mikhaellopez.circularimageview.CircularImageView;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +96,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     Activity activity;
     private boolean screenOn = false;
     /**
-     * One-shot flag. Whichever of M1 or O0 runs first with it set does the initial load and clears
+     * One-shot flag. Whichever of setUserVisibleHint or onResume runs first with it set does the initial load and clears
      * it, so the other does not request page 1 again.
      */
     boolean needsLoad = true;
@@ -96,20 +105,20 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDetach() {
+        super.onDetach();
         // Pending network callbacks check activity for null, so clearing it here makes late
         // responses skip their UI work.
         activity = null;
-        w.releaseAllVideos();
+        Jzvd.releaseAllVideos();
 
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onPause() {
+        super.onPause();
         try {
-            w.goOnPlayOnPause();
+            Jzvd.goOnPlayOnPause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,8 +126,8 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflation uses the activity stored by q0, so this view cannot be built before q0 has
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflation uses the activity stored by onAttach, so this view cannot be built before onAttach has
         // stored a non-null activity.
         View v = LayoutInflater.from(activity).inflate(R.layout.fragment_userinfo, null);
         swipeRefresh = v.findViewById(R.id.nestedview);
@@ -154,8 +163,8 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
         // "id" is the profile shown and is sent with every request below. "name" is shown at once
         // and overwritten when page 1 arrives.
-        userId = t().getString("id");
-        nameText.setText(t().getString("name"));
+        userId = getArguments().getString("id");
+        nameText.setText(getArguments().getString("name"));
         ImageView menu = v.findViewById(R.id.menu);
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,26 +187,26 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                                 return false;
                             case R.id.block:
                                 if (!loginUserId.equals("")) {
-                                    b.f.a.a.e_2.b_2.H(activity)
-                                            .G(activity.getString(R.string.block))
-                                            .z(Color.parseColor("#303F9F"))
-                                            .B(activity.getString(R.string.block_msg))
-                                            .D(activity.getString(R.string.cancel))
-                                            .E(Color.parseColor("#FF4081"))
-                                            .F(activity.getString(R.string.block))
-                                            .C(Color.parseColor("#FFA9A7A8"))
-                                            .y(d_2.POP)
-                                            .p(true)
-                                            .A(android.R.drawable.ic_dialog_alert, 0)
-                                            .x(dialog -> {
+                                    FancyAlertDialog.Builder.with(activity)
+                                            .setTitle(activity.getString(R.string.block))
+                                            .setBackgroundColor(Color.parseColor("#303F9F"))
+                                            .setMessage(activity.getString(R.string.block_msg))
+                                            .setNegativeBtnText(activity.getString(R.string.cancel))
+                                            .setNegativeBtnBackground(Color.parseColor("#FF4081"))
+                                            .setPositiveBtnText(activity.getString(R.string.block))
+                                            .setPositiveBtnBackground(Color.parseColor("#FFA9A7A8"))
+                                            .setAnimation(Animation.POP)
+                                            .isCancellable(true)
+                                            .setIcon(android.R.drawable.ic_dialog_alert, 0)
+                                            .onPositiveClicked(dialog -> {
                                                 blockUserFromDialog(dialog);
 
                                             })
-                                            .w(dialog -> {
+                                            .onNegativeClicked(dialog -> {
 
                                             })
-                                            .o()
-                                            .a();
+                                            .build()
+                                            .show();
                                 } else
                                     AppConfig.showLoginDialog(activity);
                                 return false;
@@ -217,8 +226,8 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
             }
         });
         // When opened from an activity, the data loads right away. Otherwise the first load waits
-        // for the needsLoad path in M1 or O0.
-        boolean fromActivities = t().getBoolean("isFromAct");
+        // for the needsLoad path in setUserVisibleHint or onResume.
+        boolean fromActivities = getArguments().getBoolean("isFromAct");
         if (fromActivities) {
             needsLoad = false;
             loadUserData();
@@ -230,27 +239,27 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 // The same flag picks the back action: switch the ContentFragment pager to item 0,
                 // or finish the host activity.
                 if (!fromActivities)
-                    ((ContentFragment) I()).setCurrentItem(0);
+                    ((ContentFragment) getParentFragment()).setCurrentItem(0);
                 else
                     activity.finish();
             }
         });
 
 
-        postsRecycler.l(new RecyclerView.OnScrollListener() {
+        postsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                int mLastFirstVisibleItem = layoutManager.J();
-                int mTotalItemCount = layoutManager.Y();
-                int visibleThreshold = layoutManager.Y1();
+                int mLastFirstVisibleItem = layoutManager.getChildCount();
+                int mTotalItemCount = layoutManager.getItemCount();
+                int visibleThreshold = layoutManager.findFirstVisibleItemPosition();
 
                 // loading is set to true before the request, so repeated scroll callbacks while it
                 // is pending cannot queue the same page twice.
@@ -310,7 +319,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void k() {
+    public void onRefresh() {
         // Resets to page 1 and empties the list before reloading, so refreshed posts are not
         // appended after stale ones. Paging and the no-posts view start again as on retry.
         page = 1;
@@ -324,7 +333,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         // The count must be read before clear(), which would make it 0 for the adapter call.
         int size = posts.size();
         posts.clear();
-        postsAdapter.o(0, size);
+        postsAdapter.notifyItemRangeRemoved(0, size);
     }
 
     private void openFollowList(int pos) {
@@ -337,8 +346,8 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void M1(boolean isVisibleToUser) {
-        super.M1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
 
             // While this page is visible, swipe input on OpenPostDetailsActivity's pager is turned
@@ -359,7 +368,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
             }
         } else {
             try {
-                w.goOnPlayOnPause();
+                Jzvd.goOnPlayOnPause();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -367,14 +376,14 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void N0(int requestCode, String[] permissions, int[] grantResults) {
-        super.N0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 202 is handled here. A refusal shows a toast telling the user to grant
         // storage in settings.
         if (requestCode == 202) {
             if (grantResults != null && grantResults.length > 0) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(activity, V(R.string.go_to_settings_and_provide_storage_permission), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, getString(R.string.go_to_settings_and_provide_storage_permission), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -382,9 +391,9 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
 
     @Override
-    public void O0() {
-        super.O0();
-        // Unlike M1, this checks the shared pager for null before turning off its input.
+    public void onResume() {
+        super.onResume();
+        // Unlike setUserVisibleHint, this checks the shared pager for null before turning off its input.
         if (OpenPostDetailsActivity.viewPager != null) {
             OpenPostDetailsActivity.viewPager.setUserInputEnabled(false);
             OpenPostDetailsActivity.viewPager.invalidate();
@@ -403,8 +412,8 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStop() {
+        super.onStop();
 
         screenOn = ((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 
@@ -419,9 +428,9 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
         loadProgress.setVisibility(View.VISIBLE);
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, url, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, url, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 swipeRefresh.setRefreshing(false);
                 loadProgress.setVisibility(View.GONE);
                 dataProgress.setVisibility(View.GONE);
@@ -457,10 +466,10 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                                     // The photo is loaded only for .jpg or .png URLs. For any
                                     // other value, profileImage keeps what it had.
                                     if (imgUrl.endsWith(".jpg") || imgUrl.endsWith(".png"))
-                                        Glide.t(activity)
-                                                .t(imgUrl)
-                                                .h(com.bumptech.glide.load.o.j.a)
-                                                .J0(profileImage);
+                                        Glide.with(activity)
+                                                .load(imgUrl)
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .into(profileImage);
                                 }
 
                             }
@@ -490,7 +499,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
                                 posts.addAll(newPost);
 
-                                postsAdapter.n(mCount, newPost.size());
+                                postsAdapter.notifyItemRangeInserted(mCount, newPost.size());
                             }
                         } else {
                             // A failing status shows the retry view only if nothing has loaded
@@ -514,9 +523,9 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
                 }
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (activity != null) {
                     if (error instanceof NetworkError)
                         retryText.setText(activity.getString(R.string.connection_check));
@@ -533,7 +542,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 // user_id is the profile being viewed and login_userid is the viewer. The follow
                 // calls below use the reverse: the viewer goes in user_id.
@@ -543,15 +552,15 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 return map;
             }
         };
-        request.P(new b.a.a.c_2(8000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0f));
         VolleySingleton.getInstance(activity).addToRequestQueue(request);
     }
 
     private void followUser() {
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.followUrl, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.followUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (activity != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -572,13 +581,13 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                     }
                 }
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", loginUserId);
                 map.put("followe_id", userId);
@@ -586,15 +595,15 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 return map;
             }
         };
-        request.P(new b.a.a.c_2(8000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0f));
         VolleySingleton.getInstance(activity).addToRequestQueue(request);
     }
 
     private void unfollowUser() {
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.followingUrl, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.followingUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (activity != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -615,13 +624,13 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                     }
                 }
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", loginUserId);
                 map.put("followe_id", userId);
@@ -629,7 +638,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 return map;
             }
         };
-        request.P(new b.a.a.c_2(8000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0f));
         VolleySingleton.getInstance(activity).addToRequestQueue(request);
     }
 
@@ -677,9 +686,9 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         // method needs only a Context.
         final String userid = sp1.getString("user_id", "");
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.reportUserUrl, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.reportUserUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("1")) {
@@ -693,16 +702,16 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
 
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ctx, ctx.getString(R.string.retry), Toast.LENGTH_SHORT).show();
 
 
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> map = new HashMap<>();
                 map.put("report_uid", uid);
@@ -712,7 +721,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 return map;
             }
         };
-        request.P(new b.a.a.c_2(8000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(ctx).addToRequestQueue(request);
     }
 
@@ -723,9 +732,9 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         final String userId = sp.getString("user_id", "");
 
         // 1 = POST
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.blockUrl, new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.blockUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -740,16 +749,16 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
 
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
 
 
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> map = new HashMap<>();
                 map.put("block_uid", uid);
@@ -759,13 +768,13 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 return map;
             }
         };
-        request.P(new b.a.a.c_2(8000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The activity field is set only for an AppCompatActivity host. With any other host it
         // stays null, and the view inflation and request code that use it cannot work.
         if (context instanceof androidx.appcompat.app.AppCompatActivity)

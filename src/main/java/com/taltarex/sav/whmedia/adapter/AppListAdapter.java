@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.palette.graphics.Palette;
+import org.apache.commons.text.StringEscapeUtils;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -79,12 +81,12 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // When the check fails the title is not set, and the view keeps whatever text it
                 // already had.
                 if (isValidUnicode(adName)){
-                    holder.title.setText(h.a.a.b.a_2.b(adName));
+                    holder.title.setText(StringEscapeUtils.unescapeJava(adName));
                 }
 
                 String adDesc = object.getString("description");
                 if (isValidUnicode(adDesc)){
-                    holder.body.setText(h.a.a.b.a_2.b(adDesc));
+                    holder.body.setText(StringEscapeUtils.unescapeJava(adDesc));
                 }
 
                 String adIconLink = object.getString("icon_link");
@@ -94,13 +96,13 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // An empty icon_link starts no load.
                 if (!adIconLink.equals("")) {
                     Glide.with(activity)
-                            .load(adIconLink).diskCacheStrategy(DiskCacheStrategy.ALL).k0(R.drawable.loading).into(holder.icon);
+                            .load(adIconLink).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loading).into(holder.icon);
                 }
                 if (!adBannerUrl.equals("")) {
                     // The banner is decoded as a 200x200 bitmap so Palette can sample it. The
                     // listener paints the media background with the palette result, with black as
                     // the fallback.
-                    Glide.with(activity).asBitmap().load(adBannerUrl).j().diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).L0(new RequestListener<Bitmap>() {
+                    Glide.with(activity).asBitmap().load(adBannerUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).override(200, 200).listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean isFirstResource) {
                             // Returning false lets Glide carry on with its own failure handling
@@ -112,7 +114,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (resource != null) {
                                 Palette palette = Palette.from(resource).generate();
-                                holder.media.setBackgroundColor(palette.f(ContextCompat.getColor(activity, R.color.black)));
+                                holder.media.setBackgroundColor(palette.getMutedColor(ContextCompat.getColor(activity, R.color.black)));
                             }
                             // Returning false lets Glide still put the bitmap into holder.media
                             // after the background is set.

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.taltarex.sav.whmedia.Activity.CategoryPostActivity;
 import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
 import com.taltarex.sav.whmedia.R;
@@ -89,7 +91,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     playIcon.setVisibility(View.VISIBLE);
                 }
 
-                Glide.with(context).load(imageLink).h(com.bumptech.glide.load.o.j.a).into(imageView);
+                Glide.with(context).load(imageLink).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
                 // index is the tapped item's place within this category. It is sent as "pos" so
                 // the details screen opens at that post.

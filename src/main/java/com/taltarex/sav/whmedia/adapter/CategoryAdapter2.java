@@ -61,7 +61,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             if (catImage.length() != 0)
                 Glide.with(activity)
                         .load(catImage).diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .k0(R.drawable.loading)
+                        .placeholder(R.drawable.loading)
                         .into(holder.categoryImage);
             else
                 holder.categoryImage.setImageResource(R.drawable.loading);

@@ -12,6 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltarex.sav.whmedia.Activity.CategoryPostActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.taltarex.sav.whmedia.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -49,8 +54,8 @@ public class CategorySliderAdapter extends RecyclerView.Adapter<CategorySliderAd
             String catImage = jsonObject.getString("cat_image");
             // An empty cat_image gets the loading drawable instead of a network load.
             if (catImage.length() != 0) {
-                ((com.bumptech.glide.i) ((com.bumptech.glide.i) com.bumptech.glide.b_2.v(activity).t(catImage)
-                        .h(com.bumptech.glide.load.o.j.a)).k0(R.drawable.loading)).J0(holder.image);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(catImage)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.loading)).into(holder.image);
             } else {
                 holder.image.setImageResource(R.drawable.loading);
             }

@@ -9,11 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.taltarex.sav.whmedia.Activity.FollowersActivity;
 import com.taltarex.sav.whmedia.Activity.UserInfoActivity;
 import com.taltarex.sav.whmedia.Fragment.FollowersFragment;
@@ -98,7 +104,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             // Only URLs ending in ".jpg" or ".png" are loaded. Anything else, including "", shows
             // the placeholder.
             if (photo.endsWith(".jpg") || photo.endsWith(".png")) {
-                Glide.with(context).load(photo).h(com.bumptech.glide.load.o.j.a).into(holder.profileImage);
+                Glide.with(context).load(photo).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.profileImage);
             }else {
                 holder.profileImage.setImageResource(R.drawable.profile_icon);
             }
@@ -171,10 +177,10 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         // The row itself is kept for the reply: a reply that lands first may remove a row above it.
         final JSONObject row = users.get(position);
 
-        b.a.a.q.b_2 request = new b.a.a.q.b_2(1, AppConfig.followUrl,
-                new b.a.a.k.b_2<String>() {
+        StringRequest request = new StringRequest(1, AppConfig.followUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             String status = object.getString("status");
@@ -207,14 +213,14 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                             e.printStackTrace();
                         }
                     }
-                }, new b.a.a.k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, context.getString(R.string.retry),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 // unfollowUser sends the same three parameters; only the URL differs.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id",currentUserId);
@@ -235,10 +241,10 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         // As in followUser, the reply finds the row itself again rather than trusting position.
         final JSONObject row = users.get(position);
 
-        b.a.a.q.b_2 request = new b.a.a.q.b_2(1, AppConfig.followingUrl,
-                new b.a.a.k.b_2<String>() {
+        StringRequest request = new StringRequest(1, AppConfig.followingUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
                             String status = object.getString("status");
@@ -279,14 +285,14 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                             e.printStackTrace();
                         }
                     }
-                }, new b.a.a.k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, context.getString(R.string.retry),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id",currentUserId);
                 params.put("followe_id",userId);

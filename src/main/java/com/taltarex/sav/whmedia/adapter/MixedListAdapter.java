@@ -20,6 +20,8 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.taltarex.sav.whmedia.Fragment.MixedMediaFragment;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.MediaTypes;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -97,7 +99,7 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Object item = items.get(position);
         // Ad entries are checked before media, and anything neither an ad nor a File or Uri
         // becomes typeItem.
-        if (item instanceof com.google.android.gms.ads.formats.f_2)
+        if (item instanceof UnifiedNativeAd)
             return typeAd;
 
         if (item instanceof File || item instanceof Uri)
@@ -109,14 +111,14 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        if (holder.n() == typeItem) {
+        if (holder.getItemViewType() == typeItem) {
             if (items.size() > 0) {
 
             }
-        } else if (holder.n() == typeAd) {
+        } else if (holder.getItemViewType() == typeAd) {
 
-            if (position < items.size() && items.get(position) instanceof com.google.android.gms.ads.formats.f_2) {
-                final com.google.android.gms.ads.formats.f_2 nativeAd = MixedMediaFragment.nativeAd;
+            if (position < items.size() && items.get(position) instanceof UnifiedNativeAd) {
+                final UnifiedNativeAd nativeAd = MixedMediaFragment.nativeAd;
 
             }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
 import com.taltarex.sav.whmedia.Activity.ProfileActivity;
 import com.taltarex.sav.whmedia.R;
@@ -77,7 +79,7 @@ public class PostGridAdapter extends RecyclerView.Adapter<PostGridAdapter.PostVi
             final String userId = object.getString("user_id");
             // There is no dot in this check, so any URL ending in "jpg" or "png" is loaded.
             if (imageUrl.endsWith("jpg") || imageUrl.endsWith("png")) {
-                Glide.with(activity).load(imageUrl).h(com.bumptech.glide.load.o.j.a).k0(R.drawable.profile_icon).override(100,100).into(holder.profileImage);
+                Glide.with(activity).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.profile_icon).override(100,100).into(holder.profileImage);
             }else {
                 holder.profileImage.setImageResource(R.drawable.profile_icon);
             }
@@ -90,9 +92,9 @@ public class PostGridAdapter extends RecyclerView.Adapter<PostGridAdapter.PostVi
 
                 Glide.with(activity)
                         .load(imageLink)
-                        .j()
-                        .h(com.bumptech.glide.load.o.j.a)
-                        .k0(R.drawable.loading)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.loading)
                         .override(300, 500)
                         .into(holder.postImage);
 

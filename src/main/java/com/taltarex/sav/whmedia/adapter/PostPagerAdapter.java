@@ -44,7 +44,7 @@ public class PostPagerAdapter extends FragmentStateAdapter {
             if (selectedPosition==position)
                 bundle.putBoolean("current",true);
 
-            fragment.C1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         } else {
             // Entries that are not posts are native ads
@@ -53,7 +53,7 @@ public class PostPagerAdapter extends FragmentStateAdapter {
             Bundle bundle = new Bundle();
             bundle.putInt("parent",position);
             nativeAdFragment.setNativeAd(nativeAd);
-            nativeAdFragment.C1(bundle);
+            nativeAdFragment.setArguments(bundle);
             return nativeAdFragment;
         }
 

@@ -23,12 +23,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.android.volley.error.VolleyError;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import com.android.volley.request.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.taltarex.sav.whmedia.Fragment.SlideFragment;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AppConfig;
@@ -45,6 +57,7 @@ import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import org.apache.commons.text.StringEscapeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,10 +132,10 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
      * "updomain" in prefs.
      */
     private void loadCategories() {
-        b.a.a.i<String> request = new b.a.a.q.b_2(1, AppConfig.tagCategoriesUrl,
-                new b.a.a.k.b_2<String>() {
+        Request<String> request = new StringRequest(1, AppConfig.tagCategoriesUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String json) {
+                    public void onResponse(String json) {
                         try {
                             JSONObject data = new JSONObject(json);
                             int status = data.getInt("status");
@@ -141,15 +154,15 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                         }
                     }
                 },
-                new b.a.a.k.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         volleyError.printStackTrace();
                     }
                 }) {
 
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Empty language or user id is sent as "", not omitted.
                 String language = prefs.getString("main_lang", "");
@@ -162,7 +175,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                 return params;
             }
         };
-        request.P(new b.a.a.c_2(8000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
         VolleySingleton.getInstance(activity).addToRequestQueue(request);
     }
 
@@ -179,12 +192,12 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
      * null and the next dialog calls this again.
      */
     private void fetchAdInfo() {
-        b.a.a.i<String> request = new b.a.a.q.b_2(1,
+        Request<String> request = new StringRequest(1,
                 activity.getString(R.string.urr) + "api." + hostName() + ".example/" + getBasePath() + "ps_info2",
-                new b.a.a.k.b_2<String>() {
+                new Listener<String>() {
                     @Override
                     @SuppressLint("LongLogTag")
-                    public void a(String json) {
+                    public void onResponse(String json) {
                         Log.d("ASD", "responce....." + json);
                         try {
                             JSONObject data = new JSONObject(json);
@@ -198,24 +211,24 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                         }
                     }
                 },
-                new b.a.a.k.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         new Bundle().putString("NotFound", "Start");
                         volleyError.printStackTrace();
                     }
                 }) {
 
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("api_token", AppConfig.keyword);
                 params.put("place", "2");
                 return params;
             }
         };
-        request.R(false);
-        b.a.a.r.h_2.a(activity).a(request);
+        request.setShouldCache(false);
+        Volley.newRequestQueue(activity).add(request);
     }
 
     /**
@@ -242,23 +255,23 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
             String name = item.getString("name");
             // Text containing an unpaired surrogate is skipped, leaving the layout's own text.
             if (hasValidSurrogates(name)) {
-                titleView.setText(h.a.a.b.a_2.b(name));
+                titleView.setText(StringEscapeUtils.unescapeJava(name));
             }
             String description = item.getString("description");
             if (hasValidSurrogates(description)) {
-                bodyView.setText(h.a.a.b.a_2.b(description));
+                bodyView.setText(StringEscapeUtils.unescapeJava(description));
             }
             String iconLink = item.getString("icon_link");
             String bannerUrl = item.getString("banner_url");
             String packageName = item.getString("package");
             // An empty link skips the image load and keeps whatever the layout defines.
             if (!iconLink.equals("")) {
-                ((com.bumptech.glide.i) ((com.bumptech.glide.i) com.bumptech.glide.b_2.t(activity).t(iconLink)
-                        .h(com.bumptech.glide.load.o.j.a)).k0(R.drawable.loading)).J0(iconView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(iconLink)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.loading)).into(iconView);
             }
             if (!bannerUrl.equals("")) {
-                ((com.bumptech.glide.i) ((com.bumptech.glide.i) com.bumptech.glide.b_2.t(activity).t(bannerUrl)
-                        .h(com.bumptech.glide.load.o.j.a)).k0(R.drawable.loading)).J0(mediaView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(bannerUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.loading)).into(mediaView);
             }
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -454,7 +467,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
         SlideFragment fragment = new SlideFragment();
         // Each page reports finished downloads back here, and each one opens the dialog.
         fragment.setDownloadListener(this);
-        fragment.C1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

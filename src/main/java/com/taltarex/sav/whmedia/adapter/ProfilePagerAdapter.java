@@ -47,7 +47,7 @@ public class ProfilePagerAdapter extends FragmentStateAdapter {
             Bundle bundle = new Bundle();
             bundle.putInt("pos",selectedPosition);
             bundle.putBoolean("current",isCurrent);
-            postsFragment.C1(bundle);
+            postsFragment.setArguments(bundle);
             return postsFragment;
         }
 
@@ -70,7 +70,7 @@ public class ProfilePagerAdapter extends FragmentStateAdapter {
                     Fragment fragment = new ProfileFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("pos", selectedPosition);
-                    fragment.C1(bundle);
+                    fragment.setArguments(bundle);
 
                     return fragment;
                 }
@@ -80,7 +80,7 @@ public class ProfilePagerAdapter extends FragmentStateAdapter {
                     bundle.putInt("pos", selectedPosition);
                     bundle.putString("name",name);
                     bundle.putString("id",userId);
-                    fragment.C1(bundle);
+                    fragment.setArguments(bundle);
 
                     return fragment;
                 }

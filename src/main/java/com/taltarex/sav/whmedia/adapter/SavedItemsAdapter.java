@@ -2,8 +2,8 @@ package com.taltarex.sav.whmedia.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.facebook.ads.NativeAdsManager;
 
-import com.facebook.ads.q;
 import com.taltarex.sav.whmedia.R;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class SavedItemsAdapter extends FileRowAdapter {
 
-    public SavedItemsAdapter(Activity activity, File[] files, String savedPath, q adsManager) {
+    public SavedItemsAdapter(Activity activity, File[] files, String savedPath, NativeAdsManager adsManager) {
         super(activity, files);
     }
 

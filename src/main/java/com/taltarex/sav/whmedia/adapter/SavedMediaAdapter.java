@@ -349,7 +349,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Tint the tile background with a color taken from the image
                         if (resource != null) {
                             Palette palette = Palette.from(resource).generate();
-                            iHolder.mainImage.setBackgroundColor(palette.f(ContextCompat.getColor(activity, R.color.black)));
+                            iHolder.mainImage.setBackgroundColor(palette.getMutedColor(ContextCompat.getColor(activity, R.color.black)));
                         }
                         // Returning false lets Glide still place the bitmap into the view.
                         return false;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.widget.Toast;
+import com.facebook.ads.NativeAdsManager;
 
-import com.facebook.ads.q;
 import com.taltarex.sav.whmedia.R;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.OutputStream;
  */
 public class StoriesAdapter extends FileRowAdapter {
 
-    public StoriesAdapter(Activity activity, File[] files, String folderPath, q adsManager) {
+    public StoriesAdapter(Activity activity, File[] files, String folderPath, NativeAdsManager adsManager) {
         super(activity, files);
     }
 

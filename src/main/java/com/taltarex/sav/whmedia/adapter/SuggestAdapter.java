@@ -79,7 +79,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.SuggestV
             // Only photo values ending in jpg or png are loaded. Anything else, including an empty
             // string, shows the default icon.
             if (photoUrl.endsWith("jpg")||photoUrl.endsWith("png")){
-                Glide.with(activity).load(photoUrl).diskCacheStrategy(DiskCacheStrategy.ALL).k0(R.drawable.profile_icon).override(100,100).into(suggestViewHolder.profileImage);
+                Glide.with(activity).load(photoUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.profile_icon).override(100,100).into(suggestViewHolder.profileImage);
             }else {
             suggestViewHolder.profileImage.setImageResource(R.drawable.profile_icon);}
 
@@ -90,9 +90,9 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.SuggestV
                 Glide.with(activity)
                         .asBitmap()
                         .load(previewUrl)
-                        .j().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(300, 500)
-                        .L0(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
@@ -102,7 +102,7 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.SuggestV
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 if (resource != null) {
                                     Palette palette = Palette.from(resource).generate();
-                                    suggestViewHolder.image.setBackgroundColor(palette.f(ContextCompat.getColor(activity, R.color.black)));
+                                    suggestViewHolder.image.setBackgroundColor(palette.getMutedColor(ContextCompat.getColor(activity, R.color.black)));
                                 }
                                 return false;
                             }

@@ -37,7 +37,7 @@ public class TabPagerAdapter extends FragmentStateAdapter {
         bundle.putInt("ind", position);
         MixedMediaFragment fragment = new MixedMediaFragment();
         fragment.setTabListener(listener);
-        fragment.C1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -55,7 +55,7 @@ public class VerticalViewPager extends ViewPager {
     }
 
     private void initTransformer() {
-        a(true, new VerticalPageTransformer());
+        setPageTransformer(true, new VerticalPageTransformer());
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
@@ -76,8 +76,8 @@ public class VerticalViewPager extends ViewPager {
     }
 
     @Override
-    protected void a(int position, float offset, int offsetPixels) {
-        super.a(position, offset, offsetPixels);
+    protected void onPageScrolled(int position, float offset, int offsetPixels) {
+        super.onPageScrolled(position, offset, offsetPixels);
         Log.v("tag", "scrolled");
     }
 
@@ -100,7 +100,7 @@ public class VerticalViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent event) {
         if (getAdapter() == null)
             return false;
-        if ((getCurrentItem() < 0) && (getCurrentItem() >= getAdapter().b())) {
+        if ((getCurrentItem() < 0) && (getCurrentItem() >= getAdapter().getCount())) {
             upX = 0;
         } else {
             swapAxes(event);
@@ -116,13 +116,13 @@ public class VerticalViewPager extends ViewPager {
                     // back one page.
                     if ((downX < upX) && (upX - downX > 50) && getCurrentItem() > 0) {
                         Log.i("VerticalViewPager", "down " + downX + " : " + upX + " : " + (upX - downX));
-                        a(getCurrentItem() - 1, true);
+                        setCurrentItem(getCurrentItem() - 1, true);
                         return true;
 
-                    } else if ((downX > upX) && (downX - upX > 50) && getCurrentItem() < getAdapter().b() - 1) {
+                    } else if ((downX > upX) && (downX - upX > 50) && getCurrentItem() < getAdapter().getCount() - 1) {
                         Log.i("VerticalViewPager", "up " + downX + " : " + upX + " : " + (downX - upX));
                         upX = 0;
-                        a(getCurrentItem() + 1, true);
+                        setCurrentItem(getCurrentItem() + 1, true);
                         return true;
 
                     }
@@ -136,9 +136,9 @@ public class VerticalViewPager extends ViewPager {
         return super.onTouchEvent(swapAxes(event));
     }
 
-    private class VerticalPageTransformer implements ViewPager.g {
+    private class VerticalPageTransformer implements ViewPager.PageTransformer {
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
 
             // Pages outside [-1, 1] are hidden. Inside that range, a position of 0.5 on a 1000
             // px-high page gives translationY 500, while translationX cancels the horizontal

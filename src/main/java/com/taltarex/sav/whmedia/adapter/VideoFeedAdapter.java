@@ -21,6 +21,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.palette.graphics.Palette;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +33,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.JzvdStd;
 
 import com.android.volley.error.VolleyError;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import com.android.volley.request.StringRequest;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import org.apache.commons.text.StringEscapeUtils;
+
 import com.taltarex.sav.whmedia.Activity.OpenPostDetailsActivity;
 import com.taltarex.sav.whmedia.Activity.ProfileActivity;
 import com.taltarex.sav.whmedia.Fragment.ProfileFragment;
@@ -36,6 +55,8 @@ import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.VolleySingleton;
 
 import java.text.ParseException;
+
+import com.github.marlonlom.utilities.timeago.TimeAgo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -131,7 +152,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         final String DELIMITER = ":and:";
         final String ADD = ":plus:";
         title = title.replaceAll(DELIMITER, "&").replaceAll(ADD, "+");
-        return h.a.a.b.a_2.b(title);
+        return StringEscapeUtils.unescapeJava(title);
     }
 
     /**
@@ -142,9 +163,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         // pos is fixed when the menu is built. A reply that lands first may remove a row above
         // it, so the success callback finds the post again by its id, and does nothing once it is
         // gone.
-        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.deletePostUrl, new b.a.a.k.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, AppConfig.deletePostUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // As in the follow handlers, only a status-1 reply counts as done.
                 try {
                     if (!new JSONObject(response).getString("status").equals("1"))
@@ -175,14 +196,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                 // removal.
                 notifyDataSetChanged();
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, context.getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", currentUserId);
@@ -191,20 +212,20 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                 return params;
             }
         };
-        stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
     final void showDeleteConfirm(String userId, String postId, int position) {
 
-        b.f.a.a.e_2.b_2.H(context).G("Alert!!").z(Color.parseColor("#4fc3f7"))
-                .B(context.getString(R.string.delete_confirm))
-                .D(context.getString(R.string.cancel)).E(Color.parseColor("#7e57c2"))
-                .F(context.getString(R.string.yes)).C(Color.parseColor("#FFA9A7A8"))
-                .y(b.f.a.a.d_2.POP).p(true).A(R.drawable.profile_alert, 0)
-                .x(item -> deletePostConfirmed(userId, postId, position, item))
-                .w(item -> {
-                }).o().a();
+        FancyAlertDialog.Builder.with(context).setTitle("Alert!!").setBackgroundColor(Color.parseColor("#4fc3f7"))
+                .setMessage(context.getString(R.string.delete_confirm))
+                .setNegativeBtnText(context.getString(R.string.cancel)).setNegativeBtnBackground(Color.parseColor("#7e57c2"))
+                .setPositiveBtnText(context.getString(R.string.yes)).setPositiveBtnBackground(Color.parseColor("#FFA9A7A8"))
+                .setAnimation(Animation.POP).isCancellable(true).setIcon(R.drawable.profile_alert, 0)
+                .onPositiveClicked(item -> deletePostConfirmed(userId, postId, position, item))
+                .onNegativeClicked(item -> {
+                }).build().show();
 
     }
 
@@ -231,9 +252,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         // The post itself is kept for the reply: a delete reply that lands first may move it.
         final JSONObject row = items.get(pos);
 
-        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.followUrl, new b.a.a.k.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, AppConfig.followUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject object = new JSONObject(response);
@@ -282,14 +303,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                     e.printStackTrace();
                 }
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", currentUserId);
@@ -298,7 +319,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                 return params;
             }
         };
-        stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
@@ -309,9 +330,9 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
     private void unfollowUser(final String id, final int pos) {
         final JSONObject row = items.get(pos);
 
-        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, AppConfig.followingUrl, new b.a.a.k.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, AppConfig.followingUrl, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject object = new JSONObject(response);
@@ -352,14 +373,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                     e.printStackTrace();
                 }
             }
-        }, new b.a.a.k.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", currentUserId);
@@ -368,7 +389,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                 return params;
             }
         };
-        stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
@@ -471,17 +492,17 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
             }
 
             //Set time
-            String time = b.d.a.a.a.a_2.d(value.getTime());
+            String time = TimeAgo.using(value.getTime());
             holder.timeText.setText(time);
 
 
             // Other profile URLs are not loaded. The last two checks have no dot, so any URL
             // ending in "jpeg" or "png" qualifies.
             if (profileUrl.endsWith(".jpg") || profileUrl.endsWith("jpeg") || profileUrl.endsWith("png"))
-                ((com.bumptech.glide.i) com.bumptech.glide.b_2.u(context)
-                        .t(profileUrl)
-                        .h(com.bumptech.glide.load.o.j.a))
-                        .J0(holder.profileImage);
+                ((RequestBuilder) Glide.with(context)
+                        .load(profileUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .into(holder.profileImage);
 
 
             if (title.equals("")) {
@@ -514,40 +535,40 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                ((com.bumptech.glide.i) com.bumptech.glide.b_2.u(context)
-                        .l()
-                        .O0(object.getString("thumbnail"))
-                        .h(com.bumptech.glide.load.o.j.a))
-                        .L0(new com.bumptech.glide.q.e_2<Bitmap>() {
+                ((RequestBuilder) Glide.with(context)
+                        .asBitmap()
+                        .load(object.getString("thumbnail"))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean b(com.bumptech.glide.load.o.q e, Object model,
-                                    com.bumptech.glide.q.j.j<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model,
+                                    Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Bitmap resource, Object model, com.bumptech.glide.q.j.j<Bitmap> target,
-                                    com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                    DataSource dataSource, boolean isFirstResource) {
 
                                 if (resource != null) {
-                                    a.s.a.b_2 palette = a.s.a.b_2.b(resource).a();
-                                    int mutedColor = palette.f(ContextCompat.getColor(context, R.color.black));
+                                    Palette palette = Palette.from(resource).generate();
+                                    int mutedColor = palette.getMutedColor(ContextCompat.getColor(context, R.color.black));
                                     holder.imageView.setBackgroundColor(mutedColor);
                                 }
                                 return false;
                             }
                         })
-                        .J0(holder.imageView);
+                        .into(holder.imageView);
 
                 holder.videoPlayer.setVisibility(View.GONE);
                 holder.playIcon.setVisibility(View.VISIBLE);
 
             } else {
                 // If this view not video
-                ((com.bumptech.glide.i) com.bumptech.glide.b_2.u(context)
-                        .t(imageUrl)
-                        .h(com.bumptech.glide.load.o.j.a))
-                        .J0(holder.imageView);
+                ((RequestBuilder) Glide.with(context)
+                        .load(imageUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .into(holder.imageView);
 
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.videoPlayer.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
 import com.taltarex.sav.whmedia.Activity.RecoverDeleted;
 import com.taltarex.sav.whmedia.R;
@@ -39,25 +39,25 @@ public class DeletedMessageNotifier {
             // On Android 8+ the channel "4532" must already exist, or the system drops the
             // notification.
             RecoverDeleted.ensureNotificationChannel(context);
-            j.e_2 builder =
-                    new j.e_2(context, "4532")
-                            .m(title)
-                            .l(message)
-                            .z(R.drawable.ic_baseline_delete_sweep_24)
-                            .r(BitmapFactory.decodeResource(context.getResources(),  R.drawable.delete))
-                            .h(1)
-                            .g(true)
-                            .w(1)
-                            .k(intent);
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context, "4532")
+                            .setContentTitle(title)
+                            .setContentText(message)
+                            .setSmallIcon(R.drawable.ic_baseline_delete_sweep_24)
+                            .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),  R.drawable.delete))
+                            .setBadgeIconType(1)
+                            .setAutoCancel(true)
+                            .setPriority(1)
+                            .setContentIntent(intent);
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
-                builder.w(5);
+                builder.setPriority(5);
             }
 
 
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // A fixed id of 0 means each new alert replaces the previous one instead of stacking.
-            notificationManager.notify(0, builder.c());
+            notificationManager.notify(0, builder.build());
         }
         catch (Exception e){
             e.printStackTrace();

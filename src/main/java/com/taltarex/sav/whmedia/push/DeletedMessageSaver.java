@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taltarex.sav.whmedia.R;
 
@@ -142,7 +143,7 @@ public class DeletedMessageSaver {
                     // Action and extra are both "refresh"; receivers listen for that action.
                     Intent ig = new Intent("refresh");
                     ig.putExtra("refresh", "refresh");
-                    a.q.a.a_2.b(contextRef.get()).d(ig);
+                    LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(ig);
                 }
             }
             catch (Exception e){Log.d("errorlog","savemsg post"+e.toString());

@@ -59,14 +59,14 @@ public class FileObserverService extends Service {
 
             notificationManager.createNotificationChannel(mChannel);
             builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
-            builder.B(null);
+            builder.setSound(null);
 
         }
-        builder.n(-1);
-        builder.A(R.drawable.ic_noty, 1);
-        builder.B(null);
+        builder.setDefaults(-1);
+        builder.setSmallIcon(R.drawable.ic_noty, 1);
+        builder.setSound(null);
 
-        builder.w(1);
+        builder.setPriority(1);
         Intent intentAction = new Intent(getApplicationContext(), MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("buzz", "buzz");
@@ -80,16 +80,16 @@ public class FileObserverService extends Service {
         PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), requestCode, intentAction,
                 flags);
 
-        builder.m(getString(R.string.notify_title));
-        builder.l(getString(R.string.you_notify_new_status));
-        builder.k(pendingNotificationIntent);
-        builder.v(true);
-        Notification notification = builder.c();
+        builder.setContentTitle(getString(R.string.notify_title));
+        builder.setContentText(getString(R.string.you_notify_new_status));
+        builder.setContentIntent(pendingNotificationIntent);
+        builder.setOngoing(true);
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults = 0;
 
 
-        startForeground(101, builder.c());
+        startForeground(101, builder.build());
     }
 
     public void copyFile(File src, File dst) throws IOException {
@@ -257,7 +257,7 @@ public class FileObserverService extends Service {
                                 notificationManager.createNotificationChannel(mChannel);
                                 builder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
                             }
-                            builder.m(getString(R.string.new_status_tit));
+                            builder.setContentTitle(getString(R.string.new_status_tit));
 
                             if (videoCount != 0 && imageCount == 0) {
                                 statusTemp = "You have " + videoCount + " Video Status available.";
@@ -267,13 +267,13 @@ public class FileObserverService extends Service {
                                 statusTemp = "You have " + imageCount + " Image and " + videoCount + " Video Status available.";
                             }
 
-                            builder.l(statusTemp);
-                            builder.n(-1);
-                            builder.A(R.drawable.ic_noty, 1);
-                            builder.B(null);
-                            builder.E(null);
+                            builder.setContentText(statusTemp);
+                            builder.setDefaults(-1);
+                            builder.setSmallIcon(R.drawable.ic_noty, 1);
+                            builder.setSound(null);
+                            builder.setVibrate(null);
 
-                            builder.w(1);
+                            builder.setPriority(1);
                             Intent intentAction = new Intent(getApplicationContext(), MainActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("buzz", "buzz");
@@ -284,8 +284,8 @@ public class FileObserverService extends Service {
                             PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), requestCode,
                                     intentAction, flags);
 
-                            builder.k(pendingNotificationIntent);
-                            Notification notification = builder.c();
+                            builder.setContentIntent(pendingNotificationIntent);
+                            Notification notification = builder.build();
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
                             notification.defaults = 0;
                             // Same id 101 as in showForegroundNotification, so this replaces the

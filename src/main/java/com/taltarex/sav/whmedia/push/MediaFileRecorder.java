@@ -3,6 +3,7 @@ package com.taltarex.sav.whmedia.push;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taltarex.sav.whmedia.R;
 
@@ -52,7 +53,7 @@ public class MediaFileRecorder {
         }
         Intent intent = new Intent(context.getString(R.string.files));
         intent.putExtra(context.getString(R.string.files), context.getString(R.string.refresh_files));
-        a.q.a.a_2.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private static void copy(File from, File to) throws IOException {

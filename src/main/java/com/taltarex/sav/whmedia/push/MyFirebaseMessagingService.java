@@ -27,8 +27,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Log.e("ASD", "Notification Body: " + remoteMessage.getNotification().a());
-            showNotification(remoteMessage.getNotification().a(), remoteMessage.getNotification().c());
+            Log.e("ASD", "Notification Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
         }
 
         // Notification and data payloads are handled independently, so one message can show two

@@ -69,10 +69,10 @@ public class NotiWorker extends Worker {
             ExecutorService sender = Executors.newSingleThreadExecutor();
             sender.execute(this::sendNotification);
             sender.shutdown();
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         } catch (Throwable t) {
             Log.d("ASD", "Error Sending Notification" + t.getMessage());
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
     }
 }

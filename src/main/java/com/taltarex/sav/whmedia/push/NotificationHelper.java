@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
 import com.taltarex.sav.whmedia.R;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -39,24 +39,24 @@ public class NotificationHelper {
         this.context = context;
     }
 
-    private void showBigPictureNotification(Bitmap bitmap, j.e_2 mBuilder, int smallIcon, String mTitle, String mMessage, PendingIntent resultPendingIntent, Uri alarmSound) {
-        j.b_2 bigPictureStyle = new j.b_2();
-        bigPictureStyle.j(mTitle);
-        bigPictureStyle.k(Html.fromHtml(mMessage).toString());
-        bigPictureStyle.i(bitmap);
+    private void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder mBuilder, int smallIcon, String mTitle, String mMessage, PendingIntent resultPendingIntent, Uri alarmSound) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(mTitle);
+        bigPictureStyle.setSummaryText(Html.fromHtml(mMessage).toString());
+        bigPictureStyle.bigPicture(bitmap);
 
         Notification notification = mBuilder
-                .z(smallIcon)
-                .D(mTitle)
-                .G(0L)
-                .g(true)
-                .m(mTitle)
-                .k(resultPendingIntent)
-                .B(alarmSound)
-                .C(bigPictureStyle)
-                .z(R.drawable.savepost)
-                .r(BitmapFactory.decodeResource(context.getResources(), smallIcon))
-                .l(mMessage).c();
+                .setSmallIcon(smallIcon)
+                .setTicker(mTitle)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle(mTitle)
+                .setContentIntent(resultPendingIntent)
+                .setSound(alarmSound)
+                .setStyle(bigPictureStyle)
+                .setSmallIcon(R.drawable.savepost)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon))
+                .setContentText(mMessage).build();
 
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -71,23 +71,23 @@ public class NotificationHelper {
     }
 
 
-    private void showSmallNotification(j.e_2 mBuilder, int icon, String title, String message, PendingIntent resultPendingIntent, Uri alarmSound) {
-        j.f_2 inboxStyle = new j.f_2();
+    private void showSmallNotification(NotificationCompat.Builder mBuilder, int icon, String title, String message, PendingIntent resultPendingIntent, Uri alarmSound) {
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
-        inboxStyle.h(message);
+        inboxStyle.addLine(message);
 
         Notification notification = mBuilder
-                .z(icon)
-                .D(title)
-                .g(true)
-                .m(title)
-                .k(resultPendingIntent)
-                .B(alarmSound)
-                .C(inboxStyle)
-                .z(R.drawable.savepost)
-                .r(BitmapFactory.decodeResource(context.getResources(), icon))
-                .l(message)
-                .c();
+                .setSmallIcon(icon)
+                .setTicker(title)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentIntent(resultPendingIntent)
+                .setSound(alarmSound)
+                .setStyle(inboxStyle)
+                .setSmallIcon(R.drawable.savepost)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon))
+                .setContentText(message)
+                .build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -142,7 +142,7 @@ public class NotificationHelper {
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
-        j.e_2 mBuilder = new j.e_2(context, channelId);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         final Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (!TextUtils.isEmpty(image)) {
 

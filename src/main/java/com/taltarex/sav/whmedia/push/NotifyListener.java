@@ -1,7 +1,5 @@
 package com.taltarex.sav.whmedia.push;
 
-import a.q.a.a_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -20,6 +18,7 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.util.AdsInitCallback;
@@ -267,7 +266,7 @@ public class NotifyListener extends NotificationListenerService {
                 }
             }
         };
-        a_2.b(context).c(statusReceiver,
+        LocalBroadcastManager.getInstance(context).registerReceiver(statusReceiver,
                 new IntentFilter(context.getString(R.string.noti_obserb)));
 
 

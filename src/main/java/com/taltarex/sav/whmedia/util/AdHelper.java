@@ -66,7 +66,7 @@ public class AdHelper {
                 counter.setCount(AppConstants.REWARD_KEY,
                         counter.getCount(AppConstants.REWARD_KEY) + AppConstants.REWARD_CREDIT);
                 // d() is sendBroadcast under this build's name.
-                LocalBroadcastManager.getInstance(activity).d(new Intent(AppConstants.REWARD_KEY));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(AppConstants.REWARD_KEY));
                 initAds(activity, source);
             }
         });

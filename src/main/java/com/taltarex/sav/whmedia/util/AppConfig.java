@@ -21,14 +21,30 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.android.volley.error.VolleyError;
+import com.android.volley.request.StringRequest;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import device.info.ContextHolder;
+import device.info.DecisionAdapter;
+import device.info.InitError;
+
 import com.taltarex.sav.whmedia.Activity.LoginActivity;
 import com.taltarex.sav.whmedia.R;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.z.a_2;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -126,7 +142,7 @@ public class AppConfig {
     public static boolean termsAccepted = false;
     public static int adClickCount = 0;
     public static InterstitialAd interstitialAd;
-    public static a_2 rewardedAd;
+    public static InterstitialAd rewardedAd;
 
     public static String whatsAppName = "WhatsApp";
     public static String whatsAppNameAlt = "Whatsapp";
@@ -211,25 +227,25 @@ public class AppConfig {
     }
 
     public static void showLoginDialog(Context context){
-        b.f.a.a.e_2.b_2.H(context)
-                .G(context.getString(R.string.login_first))
-                .B(context.getString(R.string.login_needed))
-                .z(Color.parseColor("#4fc3f7"))
-                .D(context.getString(R.string.cancel))
-                .E(Color.parseColor("#7e57c2"))
-                .F(context.getString(R.string.login))
-                .C(Color.parseColor("#FF4081"))
-                .y(b.f.a.a.d_2.POP)
-                .p(true)
-                .A(R.drawable.profile_alert,0)
-                .x(dialog -> {
+        FancyAlertDialog.Builder.with(context)
+                .setTitle(context.getString(R.string.login_first))
+                .setMessage(context.getString(R.string.login_needed))
+                .setBackgroundColor(Color.parseColor("#4fc3f7"))
+                .setNegativeBtnText(context.getString(R.string.cancel))
+                .setNegativeBtnBackground(Color.parseColor("#7e57c2"))
+                .setPositiveBtnText(context.getString(R.string.login))
+                .setPositiveBtnBackground(Color.parseColor("#FF4081"))
+                .setAnimation(Animation.POP)
+                .isCancellable(true)
+                .setIcon(R.drawable.profile_alert,0)
+                .onPositiveClicked(dialog -> {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("name","profile");
                     context.startActivity(intent);
                 })
-                .w(dialog -> {
+                .onNegativeClicked(dialog -> {
                 })
-                .o().a();
+                .build().show();
     }
 
     public static void sendDecision(String currentAdPath, String prevPath) {
@@ -242,22 +258,22 @@ public class AppConfig {
             } catch (JSONException jsonException) {
                 Log.e("WhiteOps","Could not add ct");
             }
-            b.g.a.c_2.a_2.a(additionalTrackables, new b.g.a.b_2() {
+            ContextHolder.decisionManager.requestDecision(additionalTrackables, new DecisionAdapter() {
                 @Override
-                public void a(JSONObject metadata) {
-                    super.a(metadata);
+                public void onDecisionEnd(JSONObject metadata) {
+                    super.onDecisionEnd(metadata);
                     Log.d("WhiteOps Ads","onDecisionEnd");
                 }
 
                 @Override
-                public void b(b.g.a.d_2 error, JSONObject metadata) {
-                    super.b(error, metadata);
-                    Log.e("WhiteOps Ads","onDecisionError: "+error.b());
+                public void onDecisionError(InitError error, JSONObject metadata) {
+                    super.onDecisionError(error, metadata);
+                    Log.e("WhiteOps Ads","onDecisionError: "+error.getMessage());
                 }
 
                 @Override
-                public void c(JSONObject metadata) {
-                    super.c(metadata);
+                public void onDecisionStart(JSONObject metadata) {
+                    super.onDecisionStart(metadata);
                     Log.d("WhiteOps Ads","onDecisionStart");
                 }
             });
@@ -268,10 +284,10 @@ public class AppConfig {
         SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String user_id = pref.getString("user_id", "");
         if (!user_id.equals("")) {
-            b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, likeUrl,
-                    new b.a.a.k.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, likeUrl,
+                    new Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getInt("status") == 1) {
@@ -289,14 +305,14 @@ public class AppConfig {
                                 e.printStackTrace();
                             }
                         }
-                    }, new b.a.a.k.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(context,context.getString(R.string.retry),Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
-                protected Map<String, String> x() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("item_id", item_id);
                     params.put("user_id", user_id);
@@ -305,7 +321,7 @@ public class AppConfig {
                 }
             };
 
-            stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
             VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }
@@ -314,7 +330,7 @@ public class AppConfig {
         File file = new File(""+Uri.parse(url));
         String fileName = file.getName();
 
-        int permissionCheck = androidx.core.content.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             String user_id = pref.getString("user_id", "");
@@ -328,19 +344,19 @@ public class AppConfig {
             } else {
                 siv.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.VISIBLE);
-                b.c.g_2 prdownloader = null;
-                prdownloader.b(url, saveDirectory, fileName)
-                        .a()
-                        .C(new b.c.f_2() {
+                PRDownloader prdownloader = null;
+                prdownloader.download(url, saveDirectory, fileName)
+                        .build()
+                        .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
-                            public void a() {
+                            public void onStartOrResume() {
                                 Log.d("ASD", "Download Start");
                             }
                         })
 
-                        .H(new b.c.c_2() {
+                        .start(new OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 Toast.makeText(context, context.getString(R.string.download_success), Toast.LENGTH_LONG).show();
                                 siv.setVisibility(View.VISIBLE);
                                 progressDownload.setVisibility(View.GONE);
@@ -352,17 +368,17 @@ public class AppConfig {
                             }
 
                             @Override
-                            public void b(b.c.a_2 error) {
-                                Log.d("ASD", "Download error-" + error.a());
+                            public void onError(Error error) {
+                                Log.d("ASD", "Download error-" + error.getServerErrorMessage());
                                 siv.setVisibility(View.VISIBLE);
                                 progressDownload.setVisibility(View.GONE);
                             }
                         });
                 if (!share) {
-                    b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, downloadUrl,
-                            new b.a.a.k.b_2<String>() {
+                    Request<String> stringRequest = new StringRequest(1, downloadUrl,
+                            new Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
                                         if (jsonObject.getInt("status") == 1) {
@@ -374,14 +390,14 @@ public class AppConfig {
                                     }
 
                                 }
-                            }, new b.a.a.k.a_2() {
+                            }, new Response.ErrorListener() {
                         @Override
-                        public void a(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
-                        protected Map<String, String> x() {
+                        protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("item_id", item_id);
                             params.put("keyword", keyword);
@@ -389,7 +405,7 @@ public class AppConfig {
                         }
                     };
 
-                    stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
                     VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
                 } else {
                     sendShare(context,item_id,user_id,tv_count);
@@ -397,15 +413,15 @@ public class AppConfig {
             }
         } else {
             // Storage permission not granted yet, so request it
-            androidx.core.app.a_2.o((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202);
         }
     }
 
     public static void sendShare(Context context, String item_id, String user_id, TextView tv_count) {
-        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, shareUrl,
-                new b.a.a.k.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, shareUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("status") == 1) {
@@ -417,14 +433,14 @@ public class AppConfig {
                         }
 
                     }
-                }, new b.a.a.k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("item_id", item_id);
                 params.put("user_id", user_id);
@@ -433,7 +449,7 @@ public class AppConfig {
             }
         };
 
-        stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 
@@ -449,10 +465,10 @@ public class AppConfig {
     public static void sendReport(Context context, String item_id, String reason) {
         SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String user_id = pref.getString("user_id", "");
-        b.a.a.i<String> stringRequest = new b.a.a.q.b_2(1, reportUrl,
-                new b.a.a.k.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, reportUrl,
+                new Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("status").equals("1")) {
@@ -463,14 +479,14 @@ public class AppConfig {
                         }
 
                     }
-                }, new b.a.a.k.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, context.getString(R.string.retry), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("item_id", item_id);
                 params.put("reason", reason);
@@ -480,7 +496,7 @@ public class AppConfig {
             }
         };
 
-        stringRequest.P(new b.a.a.c_2(8000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
 

@@ -1,10 +1,11 @@
 package com.taltarex.sav.whmedia.util;
 
-import a.r.b_2;
-
 import android.content.Context;
 import android.os.StrictMode;
 import android.util.Log;
+import androidx.multidex.MultiDexApplication;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 import com.taltarex.sav.whmedia.R;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -20,7 +21,7 @@ import net.gotev.uploadservice.UploadService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppController extends b_2 {
+public class AppController extends MultiDexApplication {
 
     public static final String TAG = AppController.class.getSimpleName();
 
@@ -41,8 +42,8 @@ public class AppController extends b_2 {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        b.c.h_2 appConfiguration = b.c.h_2.f().b(true).a();
-        b.c.g_2.c(getApplicationContext(),appConfiguration);
+        PRDownloaderConfig appConfiguration = PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build();
+        PRDownloader.initialize(getApplicationContext(),appConfiguration);
 
         // Must be set before any upload is started, since uploads are tagged with this namespace.
         UploadService.NAMESPACE="MyUltronApp";

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RecyclerTouchListener implements RecyclerView.t {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
   public boolean enabled = false;
   private ItemClickListener listener;
   private GestureDetector gestureDetector;
@@ -23,9 +23,9 @@ public class RecyclerTouchListener implements RecyclerView.t {
 
       @Override
       public void onLongPress(MotionEvent e) {
-        View child1 = recyclerView.S(e.getX(), e.getY());
+        View child1 = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child1 != null && listener != null) {
-          listener.onItemLongClick(child1, recyclerView.h0(child1));
+          listener.onItemLongClick(child1, recyclerView.getChildAdapterPosition(child1));
           longPressed = true;
         }
       }
@@ -34,25 +34,25 @@ public class RecyclerTouchListener implements RecyclerView.t {
   }
 
   @Override
-  public boolean a(RecyclerView rv, MotionEvent e) {
-    View child = rv.S(e.getX(), e.getY());
+  public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+    View child = rv.findChildViewUnder(e.getX(), e.getY());
     if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
       longPressed = false;
     }
     // A handled tap or long press is taken here, so the item gets a cancel instead of its own click.
     if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-      listener.onItemClick(child, rv.h0(child));
+      listener.onItemClick(child, rv.getChildAdapterPosition(child));
       return true;
     }
     return longPressed && e.getActionMasked() == MotionEvent.ACTION_UP;
   }
 
   @Override
-  public void c(boolean disallowIntercept) {
+  public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
   }
 
   @Override
-  public void b(RecyclerView rv, MotionEvent e) {
+  public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
   }
 

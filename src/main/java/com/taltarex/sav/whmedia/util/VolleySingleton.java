@@ -1,6 +1,8 @@
 package com.taltarex.sav.whmedia.util;
 
 import android.content.Context;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * One request queue for the whole process, made on the application context so that no activity is
@@ -9,10 +11,10 @@ import android.content.Context;
 public class VolleySingleton {
 
     private static VolleySingleton instance;
-    private final b.a.a.j requestQueue;
+    private final RequestQueue requestQueue;
 
     private VolleySingleton(Context context) {
-        requestQueue = b.a.a.r.h_2.a(context.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public static synchronized VolleySingleton getInstance(Context context) {
@@ -23,6 +25,6 @@ public class VolleySingleton {
     }
 
     public <T> void addToRequestQueue(com.android.volley.Request<T> request) {
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

@@ -6,19 +6,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * c() never lets an IndexOutOfBoundsException escape, and b() always returns false.
+ * onLayoutChildren() never lets an IndexOutOfBoundsException escape, and supportsPredictiveItemAnimations() always
+ * returns false.
  */
 public class WrapLinearLayoutMan extends LinearLayoutManager {
     @Override
-    public boolean b() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public void c(RecyclerView.p recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Layout can throw IndexOutOfBoundsException when the data changes mid-layout; log it instead of crashing.
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // Only this fixed message is logged; the exception's stack trace is dropped.
             Log.e("TAG", "meet a IOOBE in --------RecyclerView");

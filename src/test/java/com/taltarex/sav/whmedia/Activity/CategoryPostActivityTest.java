@@ -109,7 +109,7 @@ public class CategoryPostActivityTest {
         Intent intent = tapFirstCategory();
         assertEquals(CategoryPostActivity.class.getName(), intent.getComponent().getClassName());
         open(intent);
-        assertEquals("#love", screen.L().l().toString());
+        assertEquals("#love", screen.getSupportActionBar().getTitle().toString());
         waitForPosts(10);
         assertEquals("13", ids().get(0));
         list.scrollBy(0, 100000);
@@ -182,11 +182,11 @@ public class CategoryPostActivityTest {
 
     PopupMenu openMenu(int row) {
         list.scrollBy(0, -100000);
-        list.t1(row);
+        list.scrollToPosition(row);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            if (list.h0(child) == row) child.findViewById(R.id.iv_menu).performClick();
+            if (list.getChildAdapterPosition(child) == row) child.findViewById(R.id.iv_menu).performClick();
         }
         return ShadowPopupMenu.getLatestPopupMenu();
     }

@@ -35,7 +35,7 @@ public class LanguagesActivityTest {
 
     private static View row(RecyclerView list, int position) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.h0(list.getChildAt(i)) == position) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) {
                 return list.getChildAt(i);
             }
         }
@@ -54,7 +54,7 @@ public class LanguagesActivityTest {
         RecyclerView list = screen.findViewById(R.id.mRvLanguages);
         assertTrue(checked(list, 3));
 
-        list.t1(4);
+        list.scrollToPosition(4);
         row(list, 4).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(checked(list, 4));

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.taltarex.sav.whmedia.ApiServerRule;
@@ -73,7 +74,7 @@ public class MovieActivityTest {
     public void reportAsksToLogInWhenLoggedOut() {
         MovieActivity screen = start();
         screen.findViewById(R.id.report).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof b.f.a.a.e_2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FancyAlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

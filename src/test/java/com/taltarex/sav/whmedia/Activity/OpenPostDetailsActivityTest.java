@@ -151,7 +151,7 @@ public class OpenPostDetailsActivityTest {
 
     /** The post page shown now (page 0 of the shown ContentFragment). */
     PostDetailFragment shownPost() {
-        for (Fragment f : detail.getCurrentDetailFragment().u().getFragments()) {
+        for (Fragment f : detail.getCurrentDetailFragment().getChildFragmentManager().getFragments()) {
             if (f instanceof PostDetailFragment) return (PostDetailFragment) f;
         }
         return null;
@@ -225,9 +225,9 @@ public class OpenPostDetailsActivityTest {
         assertEquals(1, shown.getCurrentItem());
         JSONObject post = (JSONObject) OpenPostDetailsActivity.postList.get(8);
         boolean profileShown = false;
-        for (Fragment f : shown.u().getFragments()) {
-            if (f instanceof UserProfileFragment && f.X()) {
-                profileShown = post.optString("user_id").equals(f.t().getString("id"));
+        for (Fragment f : shown.getChildFragmentManager().getFragments()) {
+            if (f instanceof UserProfileFragment && f.isResumed()) {
+                profileShown = post.optString("user_id").equals(f.getArguments().getString("id"));
             }
         }
         assertTrue(profileShown);

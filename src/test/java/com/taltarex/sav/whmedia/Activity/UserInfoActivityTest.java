@@ -51,7 +51,7 @@ public class UserInfoActivityTest {
         assertEquals("Posts (12)", ((TextView) info.findViewById(R.id.tv_posts)).getText().toString());
         TextView follow = info.findViewById(R.id.tv_follow);
         assertEquals("Following", follow.getText().toString());
-        posts.t1(9);
+        posts.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() > 10);
         assertEquals(12, posts.getAdapter().getItemCount());
 
@@ -63,7 +63,7 @@ public class UserInfoActivityTest {
         FollowersActivity followers = Robolectric.buildActivity(FollowersActivity.class, followersOf).setup().get();
         RecyclerView rows = FollowersFragmentTest.list(followers, 0);
         ApiServerRule.idleUntil(() -> rows.getAdapter().getItemCount() == 10);
-        rows.t1(9);
+        rows.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> rows.getAdapter().getItemCount() > 10);
         assertEquals(11, rows.getAdapter().getItemCount());
     }
@@ -94,7 +94,7 @@ public class UserInfoActivityTest {
 
         controller.pause().stop();
         controller.restart().start().resume();
-        ((RecyclerView) info.findViewById(R.id.recycler_post)).t1(9);
+        ((RecyclerView) info.findViewById(R.id.recycler_post)).scrollToPosition(9);
         ApiServerRule.idleUntil(() -> info.posts.size() == 12);
         background.get(0).run();
         assertEquals(12, info.posts.size());
@@ -127,11 +127,11 @@ public class UserInfoActivityTest {
         ApiServerRule.idleUntil(() -> info.posts.size() == 10);
         RecyclerView posts = info.findViewById(R.id.recycler_post);
         AppConfig.userInfoUrl = "http://127.0.0.1:1/getUserInfo/";
-        posts.t1(9);
+        posts.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> !info.loading);
         AppConfig.userInfoUrl = url;
-        posts.t1(0);
-        posts.t1(9);
+        posts.scrollToPosition(0);
+        posts.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> info.posts.size() == 12);
         assertEquals(12, info.posts.size());
     }

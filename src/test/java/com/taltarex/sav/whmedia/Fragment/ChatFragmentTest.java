@@ -55,6 +55,6 @@ public class ChatFragmentTest {
         ApiServerRule.idleUntil(() -> screen.get().chatFragment.linearLayout.getVisibility() == View.VISIBLE);
         screen.pause().stop().destroy();
         assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                .d(new Intent("refresh").putExtra("refresh", "refresh")));
+                .sendBroadcast(new Intent("refresh").putExtra("refresh", "refresh")));
     }
 }

@@ -172,7 +172,7 @@ public class FilesFragmentTest {
             "StatusSaver/Recovered");
 
     private void refresh() {
-        LocalBroadcastManager.getInstance(app).d(new Intent(app.getString(R.string.files))
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(app.getString(R.string.files))
                 .putExtra(app.getString(R.string.files), app.getString(R.string.refresh_files)));
     }
 
@@ -207,6 +207,6 @@ public class FilesFragmentTest {
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertNull(screen.get().mediaFragment.recyclerView);
-        assertFalse(LocalBroadcastManager.getInstance(app).d(new Intent(app.getString(R.string.files))));
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(app.getString(R.string.files))));
     }
 }

@@ -56,11 +56,11 @@ public class FollowersFragmentTest {
         FollowersActivity activity = openLists("1", "1", 0);
         RecyclerView followers = list(activity, 0);
         ApiServerRule.idleUntil(() -> followers.getAdapter().getItemCount() == 10);
-        followers.t1(9);
+        followers.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> followers.getAdapter().getItemCount() > 10);
         assertEquals(12, followers.getAdapter().getItemCount());
 
-        followers.t1(0);
+        followers.scrollToPosition(0);
         pullToRefresh((View) followers.getParent());
         ApiServerRule.idleUntil(() -> followers.getAdapter().getItemCount() == 10);
         assertEquals(10, followers.getAdapter().getItemCount());

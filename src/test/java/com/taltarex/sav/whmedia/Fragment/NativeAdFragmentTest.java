@@ -25,8 +25,8 @@ public class NativeAdFragmentTest {
         NativeAdFragment page = new NativeAdFragment();
         Bundle args = new Bundle();
         args.putInt("parent", 3);
-        page.C1(args);
-        host.get().getSupportFragmentManager().beginTransaction().b(android.R.id.content, page).h();
+        page.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
         ShadowLooper.idleMainLooper();
 
         page.getView().findViewById(R.id.iv_back).performClick();

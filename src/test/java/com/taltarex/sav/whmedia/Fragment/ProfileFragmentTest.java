@@ -64,11 +64,11 @@ public class ProfileFragmentTest {
         assertEquals("Posts (12)", ((TextView) activity.findViewById(R.id.tv_post)).getText().toString());
         assertEquals(10, list.getAdapter().getItemCount());
 
-        list.t1(9);
+        list.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> list.getAdapter().getItemCount() > 10);
         assertEquals(12, list.getAdapter().getItemCount());
         View more = activity.findViewById(R.id.pb_data);
-        list.t1(11);
+        list.scrollToPosition(11);
         assertEquals(View.VISIBLE, more.getVisibility());
         ApiServerRule.idleUntil(() -> more.getVisibility() == View.GONE);
         assertEquals(12, list.getAdapter().getItemCount());

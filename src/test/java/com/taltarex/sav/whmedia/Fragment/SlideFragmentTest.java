@@ -126,9 +126,9 @@ public class SlideFragmentTest {
 
     /** The status file of the page shown. */
     private String shownPath() {
-        for (Fragment f : single.A().getFragments()) {
+        for (Fragment f : single.getSupportFragmentManager().getFragments()) {
             if (f.getView() == page()) {
-                return f.t().getString("path");
+                return f.getArguments().getString("path");
             }
         }
         return null;

@@ -89,11 +89,11 @@ public class UserProfileFragmentTest {
         ProfileActivity activity = openProfileOf("1", "2");
         RecyclerView posts = activity.findViewById(R.id.recycler_post);
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 10);
-        posts.t1(9);
+        posts.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() > 10);
         assertEquals(12, posts.getAdapter().getItemCount());
         View more = activity.findViewById(R.id.pb_data);
-        posts.t1(11);
+        posts.scrollToPosition(11);
         assertEquals(View.VISIBLE, more.getVisibility());
         ApiServerRule.idleUntil(() -> more.getVisibility() == View.GONE);
         assertEquals(12, posts.getAdapter().getItemCount());
@@ -105,16 +105,16 @@ public class UserProfileFragmentTest {
         ProfileActivity activity = openProfileOf("1", "2");
         RecyclerView posts = activity.findViewById(R.id.recycler_post);
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 10);
-        posts.t1(9);
+        posts.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 12);
         View more = activity.findViewById(R.id.pb_data);
-        posts.t1(11);
+        posts.scrollToPosition(11);
         ApiServerRule.idleUntil(() -> more.getVisibility() == View.GONE);
 
-        posts.t1(0);
+        posts.scrollToPosition(0);
         MyStatusTest.pull(activity.findViewById(R.id.nestedview));
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() == 10);
-        posts.t1(9);
+        posts.scrollToPosition(9);
         ApiServerRule.idleUntil(() -> posts.getAdapter().getItemCount() > 10);
         assertEquals(12, posts.getAdapter().getItemCount());
     }

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertSame;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.formats.f_2;
 import com.taltarex.sav.whmedia.Fragment.MixedMediaFragment;
 
 import org.junit.After;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ public class MixedListAdapterTest {
 
     @Test
     public void anUpdateWhileAnAdIsLoadedShowsTheAdInTheNewList() {
-        MixedMediaFragment.nativeAd = new f_2("ad");
+        MixedMediaFragment.nativeAd = new UnifiedNativeAd("ad");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MixedListAdapter adapter = new MixedListAdapter(activity, new ArrayList<>(), false, null);
         List<Object> files = new ArrayList<>();

@@ -50,9 +50,9 @@ public class VideoFeedAdapterTest {
     }
 
     static void choose(RecyclerView list, int row, int item) {
-        list.t1(row);
+        list.scrollToPosition(row);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.h0(list.getChildAt(i)) == row) list.getChildAt(i).findViewById(R.id.iv_menu).performClick();
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == row) list.getChildAt(i).findViewById(R.id.iv_menu).performClick();
         }
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));

@@ -47,7 +47,7 @@ public class RecyclerClickHelperTest {
         activity.setContentView(list);
         ShadowLooper.idleMainLooper();
         int[] clicked = {-1};
-        list.k(new RecyclerClickHelper(activity, list, new RecyclerClickHelper.ItemClickListener() {
+        list.addOnItemTouchListener(new RecyclerClickHelper(activity, list, new RecyclerClickHelper.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 clicked[0] = position;

@@ -4,9 +4,8 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 import android.content.Intent;
 
-import b.e.b.b.g.i;
-
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 public class GoogleSignIn {
     /** Status code of a sign-in the user cancelled. */
@@ -20,11 +19,11 @@ public class GoogleSignIn {
         return new GoogleSignInClient(context);
     }
 
-    public static i<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null || (!data.hasExtra(EXTRA_ID) && !data.hasExtra(EXTRA_EMAIL))) {
-            return i.forException(new ApiException(SIGN_IN_CANCELLED));
+            return Task.forException(new ApiException(SIGN_IN_CANCELLED));
         }
-        return i.forResult(new GoogleSignInAccount(data.getStringExtra(EXTRA_ID),
+        return Task.forResult(new GoogleSignInAccount(data.getStringExtra(EXTRA_ID),
                 data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_DISPLAY_NAME)));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount: Z() is getDisplayName, a0() is getEmail.
+// Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in user's display name and email.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -12,11 +12,11 @@ public class GoogleSignInAccount {
         this.displayName = displayName;
     }
 
-    public String Z() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    public String a0() {
+    public String getEmail() {
         return email;
     }
 

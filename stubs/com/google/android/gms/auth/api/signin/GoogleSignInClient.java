@@ -1,10 +1,10 @@
-// Stand-in for Google Sign-In's GoogleSignInClient: r() is the sign-in Intent (its result carries the account), t() is signOut.
+// Stand-in for Google Sign-In's GoogleSignInClient: the sign-in Intent's result carries the account; signing out has nothing to clear.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
 
-import b.e.b.b.g.i;
+import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -15,12 +15,12 @@ public class GoogleSignInClient {
         this.context = context;
     }
 
-    public Intent r() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN).setPackage(context.getPackageName());
     }
 
     /** No account is kept between sign-ins, so signing out has nothing to clear. */
-    public i<Void> t() {
-        return i.forResult(null);
+    public Task<Void> signOut() {
+        return Task.forResult(null);
     }
 }
