@@ -136,10 +136,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         }
 
-                        Bundle extra2=new Bundle();
-                        extra2.putString("Place","Main");
-                        extra2.putString("Name",packageName);
-                        analytics.logEvent("Ads",extra2);
+                        Bundle params=new Bundle();
+                        params.putString("Place","Main");
+                        params.putString("Name",packageName);
+                        analytics.logEvent("Ads",params);
                     }
                 });
             }

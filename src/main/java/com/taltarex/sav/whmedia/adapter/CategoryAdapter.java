@@ -96,7 +96,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 // index is the tapped item's place within this category. It is sent as "pos" so
                 // the details screen opens at that post.
                 final int index = i;
-                final String category1 = catName;
+                final String shownName = catName;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -123,7 +123,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     public void onClick(View v) {
                         Intent intent = new Intent(context, CategoryPostActivity.class);
                         intent.putExtra("cat_id",id);
-                        intent.putExtra("name",category1);
+                        intent.putExtra("name",shownName);
                         context.startActivity(intent);
                     }
                 });

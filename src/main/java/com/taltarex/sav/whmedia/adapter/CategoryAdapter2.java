@@ -71,9 +71,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                 public void onClick(View v) {
                     // The event is logged before navigation, so a tap is counted even if the
                     // activity fails to start.
-                    Bundle extra1=new Bundle();
-                    extra1.putString("Catego",catName);
-                    analytics.logEvent("MCatSel",extra1);
+                    Bundle params=new Bundle();
+                    params.putString("Catego",catName);
+                    analytics.logEvent("MCatSel",params);
                     Intent intent = new Intent(activity, CategoryPostActivity.class);
                     intent.putExtra("cat_id", catId);
                     intent.putExtra("name", catName);

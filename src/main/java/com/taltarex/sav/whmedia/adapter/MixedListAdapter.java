@@ -180,15 +180,15 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Only typeAd gets the native template. Every other type, including typeItem, gets a
         // MediaViewHolder.
-        if (i == typeAd) {
+        if (viewType == typeAd) {
             // Inflate the layout for a content view
-            View m2ContentView = LayoutInflater.from(viewGroup.getContext())
+            View adPlaceholderView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.naitve_template, viewGroup, false);
 
-            return new AdPlaceholderViewHolder(m2ContentView);
+            return new AdPlaceholderViewHolder(adPlaceholderView);
         } else {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.mixed_list_item, viewGroup, false);

@@ -72,14 +72,14 @@ public class PostGridAdapter extends RecyclerView.Adapter<PostGridAdapter.PostVi
 
             // The count shown is the "downloads" field. getInt also accepts a numeric string such
             // as "12".
-            int likes = object.getInt("downloads");
-            holder.downloadsText.setText(likes+"");
+            int downloads = object.getInt("downloads");
+            holder.downloadsText.setText(downloads+"");
             final String name = object.getString("name");
-            final String imageUrl = object.getString("photo");
+            final String photoUrl = object.getString("photo");
             final String userId = object.getString("user_id");
             // There is no dot in this check, so any URL ending in "jpg" or "png" is loaded.
-            if (imageUrl.endsWith("jpg") || imageUrl.endsWith("png")) {
-                Glide.with(activity).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.profile_icon).override(100,100).into(holder.profileImage);
+            if (photoUrl.endsWith("jpg") || photoUrl.endsWith("png")) {
+                Glide.with(activity).load(photoUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.profile_icon).override(100,100).into(holder.profileImage);
             }else {
                 holder.profileImage.setImageResource(R.drawable.profile_icon);
             }

@@ -83,12 +83,12 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
      * Index of the page opened first. getItem resets it to -1 once used.
      */
     int selectedPosition = -1;
-    int nativeAdIndex = 0;
+    int inHouseAdIndex = 0;
     /**
      * OK taps left before the next interstitial. Starting at 0 lets the first OK tap show one if
      * it is already loaded.
      */
-    int ratingCounter = 0;
+    int interstitialCountdown = 0;
     public PreviewPagerAdapter(FragmentManager fm, Activity activity, ArrayList<String> path, boolean hideAds, int selectedPosition, FirebaseAnalytics analytics) {
         super(fm);
         this.paths = path;
@@ -109,7 +109,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                 if(canShowAd) {
                     if (AppConfig.interstitialAd == null && AppConfig.shouldLoadInterstitial) {
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        InterstitialAd.load(this.activity, AppConfig.idSlideDown, adRequest, adRetryCallback);
+                        InterstitialAd.load(this.activity, AppConfig.idSlideDown, adRequest, primaryLoadCallback);
                     }
                 }
             }
@@ -247,10 +247,10 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
         ImageView mediaView = (ImageView) adLayout.findViewById(R.id.native_ad_media);
         Button actionButton = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
         try {
-            JSONObject item = AppConfig.inHouseAds.getJSONObject(nativeAdIndex);
+            JSONObject item = AppConfig.inHouseAds.getJSONObject(inHouseAdIndex);
             // Cycle through the in-house ads on each dialog
-            if (++nativeAdIndex >= AppConfig.inHouseAds.length()) {
-                nativeAdIndex = 0;
+            if (++inHouseAdIndex >= AppConfig.inHouseAds.length()) {
+                inHouseAdIndex = 0;
             }
             String name = item.getString("name");
             // Text containing an unpaired surrogate is skipped, leaving the layout's own text.
@@ -392,7 +392,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                 public void onClick(View clicked) {
                     dialog.dismiss();
                     // The interstitial is shown once the counter runs down to zero
-                    if (ratingCounter == 0) {
+                    if (interstitialCountdown == 0) {
                         if (AppConfig.interstitialAd != null) {
                             AppConfig.sendDecision(activity.getPackageName(),
                                     activity.getString(R.string.pub_id));
@@ -402,10 +402,10 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                             AppConfig.interstitialAd = null;
                             AppConfig.shouldLoadInterstitial = true;
                             canShowAd = false;
-                            ratingCounter = (int) AppConfig.backSingleInter;
+                            interstitialCountdown = (int) AppConfig.backSingleInter;
                         }
                     } else {
-                        ratingCounter = ratingCounter - 1;
+                        interstitialCountdown = interstitialCountdown - 1;
                     }
                 }
             });
@@ -489,7 +489,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
      * Used only for the backfill unit. Its failure does nothing, so one failed cycle makes at most
      * two load attempts.
      */
-    InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
+    InterstitialAdLoadCallback backfillLoadCallback = new InterstitialAdLoadCallback() {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
         }
@@ -503,18 +503,18 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
-                    // After dismissal, the primary unit is loaded again with the retry callback,
+                    // After dismissal, the primary unit is loaded again with primaryLoadCallback,
                     // restarting the primary-then-backfill chain.
                     canShowAd = true;
                     if (activity != null) {
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        InterstitialAd.load(activity, AppConfig.idSlideDown, adRequest, adRetryCallback);
+                        InterstitialAd.load(activity, AppConfig.idSlideDown, adRequest, primaryLoadCallback);
                     }
                 }
             });
         }
     };
-    InterstitialAdLoadCallback adRetryCallback = new InterstitialAdLoadCallback() {
+    InterstitialAdLoadCallback primaryLoadCallback = new InterstitialAdLoadCallback() {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             // On a primary failure, the backfill unit is tried once, only while backfill is
@@ -522,7 +522,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
             if (activity != null) {
                 if(AppConfig.backfill) {
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    InterstitialAd.load(activity, activity.getString(R.string.bf_adm_slide_down), adRequest, adLoadCallback);
+                    InterstitialAd.load(activity, activity.getString(R.string.bf_adm_slide_down), adRequest, backfillLoadCallback);
                 }
             }
         }
@@ -539,7 +539,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                     canShowAd = true;
                     if (activity != null) {
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        InterstitialAd.load(activity, AppConfig.idSlideDown, adRequest, adRetryCallback);
+                        InterstitialAd.load(activity, AppConfig.idSlideDown, adRequest, primaryLoadCallback);
                     }
                 }
             });

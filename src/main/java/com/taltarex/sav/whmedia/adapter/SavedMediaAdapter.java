@@ -293,11 +293,11 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position >= items.size() || position < 0) {
             return viewType;
         } else {
-            Object i = items.get(position);
-            if (i instanceof String) {
+            Object item = items.get(position);
+            if (item instanceof String) {
                 return headerViewType;
             }
-            if (i instanceof File) {
+            if (item instanceof File) {
                 return viewType;
             }
             // Any object that is neither String nor File is rendered as an ad.
@@ -314,31 +314,31 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (position >= items.size()) {
                 return;
             }
-            Object i = items.get(position);
+            Object item = items.get(position);
             // The slot stays empty unless the item really is a NativeAd and an ad has been loaded.
-            if (i instanceof NativeAd && nativeAd != null) {
+            if (item instanceof NativeAd && nativeAd != null) {
                 AppConfig.sendDecision(activity.getPackageName(), activity.getString(R.string.pub_id));
-                AdPlaceholderHolder fHolder = (AdPlaceholderHolder) holder;
+                AdPlaceholderHolder adHolder = (AdPlaceholderHolder) holder;
                 NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_down, null);
-                populateAdView((NativeAd) i, adView);
-                fHolder.adContainer.removeAllViews();
-                fHolder.adContainer.addView(adView);
+                populateAdView((NativeAd) item, adView);
+                adHolder.adContainer.removeAllViews();
+                adHolder.adContainer.addView(adView);
             }
             return;
         }
         if (position >= items.size()) {
             return;
         }
-        Object i = items.get(position);
+        Object item = items.get(position);
         // Header Strings get a media holder from onCreateViewHolder; only its share and delete tags
         // are set (in the else below), so a tap on them finds a String and shares or deletes nothing.
-        if (i instanceof File) {
-            File photoData = (File) i;
-            MediaViewHolder iHolder = (MediaViewHolder) holder;
-            if (iHolder.mainImage != null) {
+        if (item instanceof File) {
+            File mediaFile = (File) item;
+            MediaViewHolder mediaHolder = (MediaViewHolder) holder;
+            if (mediaHolder.mainImage != null) {
                 // The 300x300 override with RGB_565 decodes at 2 bytes per pixel, about 180 KB per
                 // thumbnail. Thumbnails are not written to the disk cache.
-                Glide.with(activity).asBitmap().load(Uri.fromFile(photoData)).override(300, 300).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<Bitmap>() {
+                Glide.with(activity).asBitmap().load(Uri.fromFile(mediaFile)).override(300, 300).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
@@ -349,47 +349,47 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Tint the tile background with a color taken from the image
                         if (resource != null) {
                             Palette palette = Palette.from(resource).generate();
-                            iHolder.mainImage.setBackgroundColor(palette.getMutedColor(ContextCompat.getColor(activity, R.color.black)));
+                            mediaHolder.mainImage.setBackgroundColor(palette.getMutedColor(ContextCompat.getColor(activity, R.color.black)));
                         }
                         // Returning false lets Glide still place the bitmap into the view.
                         return false;
                     }
-                }).into(iHolder.mainImage);
+                }).into(mediaHolder.mainImage);
             }
             // The position is captured at bind time. In selection mode the tap goes to the
             // listener together with the tile's root view instead of opening the viewer.
-            iHolder.mainImage.setOnClickListener(new View.OnClickListener() {
+            mediaHolder.mainImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (selectionMode) {
-                        clickListener.onItemClick(position, iHolder.rootView);
+                        clickListener.onItemClick(position, mediaHolder.rootView);
                     } else {
                         // The full bitmap is decoded into a shared static field before the viewer
                         // starts. This decode runs on the click thread.
-                        AppConfig.cachedBitmap = BitmapFactory.decodeFile(String.valueOf(photoData));
+                        AppConfig.cachedBitmap = BitmapFactory.decodeFile(String.valueOf(mediaFile));
                         Intent intent = new Intent(activity, ZoomImageVideo.class);
                         intent.putExtra("Position", position);
-                        intent.putExtra("Filelist", photoData.getPath());
+                        intent.putExtra("Filelist", mediaFile.getPath());
                         activity.startActivity(intent);
                     }
                 }
             });
             // The share and delete listeners are created once per holder and read the item index
             // from these tags. The tags must therefore be reset on every bind.
-            iHolder.shareButton.setTag(position);
-            iHolder.deleteButton.setTag(position);
-            iHolder.sizeText.setText(formatFileSize(photoData));
+            mediaHolder.shareButton.setTag(position);
+            mediaHolder.deleteButton.setTag(position);
+            mediaHolder.sizeText.setText(formatFileSize(mediaFile));
             // The selection state is keyed by list position, not by file, so it follows whatever
             // item sits at that index.
             if (selectedPositions.contains(position)) {
-                iHolder.selectIcon.setVisibility(View.VISIBLE);
+                mediaHolder.selectIcon.setVisibility(View.VISIBLE);
             } else {
-                iHolder.selectIcon.setVisibility(View.GONE);
+                mediaHolder.selectIcon.setVisibility(View.GONE);
             }
-            if (MediaTypes.isVideo(photoData)) {
-                iHolder.playIcon.setVisibility(View.VISIBLE);
+            if (MediaTypes.isVideo(mediaFile)) {
+                mediaHolder.playIcon.setVisibility(View.VISIBLE);
             } else {
-                iHolder.playIcon.setVisibility(View.GONE);
+                mediaHolder.playIcon.setVisibility(View.GONE);
             }
         } else {
             ((MediaViewHolder) holder).shareButton.setTag(position);
@@ -450,9 +450,9 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                     // The share event is logged on every tap, whether or not anything was shared.
-                    Bundle p = new Bundle();
-                    p.putString("Button", "Share");
-                    analytics.logEvent("DownloadBT", p);
+                    Bundle params = new Bundle();
+                    params.putString("Button", "Share");
+                    analytics.logEvent("DownloadBT", params);
                 }
             });
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -476,8 +476,8 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     else if (sourceFragment != null) {
                                         sourceFragment.startIntentSenderForResult(pendingIntent.getIntentSender(), 566, null, 0, 0, 0, null);
                                     }
-                                } catch (IntentSender.SendIntentException localSendIntentException) {
-                                    localSendIntentException.printStackTrace();
+                                } catch (IntentSender.SendIntentException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -527,9 +527,9 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     // Like share, the delete event is logged on every tap, including cancelled or
                     // skipped deletions.
-                    Bundle p = new Bundle();
-                    p.putString("Button", "Delete");
-                    analytics.logEvent("DownloadBT", p);
+                    Bundle params = new Bundle();
+                    params.putString("Button", "Delete");
+                    analytics.logEvent("DownloadBT", params);
                 }
             });
         }

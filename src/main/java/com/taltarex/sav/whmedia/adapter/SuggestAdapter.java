@@ -68,9 +68,9 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.SuggestV
                 url = object.getString("image");
 
             final String previewUrl = url;
-            int views = object.getInt("downloads");
+            int downloads = object.getInt("downloads");
             // The int downloads count is turned into text by appending it to an empty string.
-            suggestViewHolder.saveCount.setText(views + "");
+            suggestViewHolder.saveCount.setText(downloads + "");
 
             final String name=object.getString("name");
             String photoUrl = object.getString("photo");
