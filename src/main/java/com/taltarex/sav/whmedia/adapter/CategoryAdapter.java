@@ -54,8 +54,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // whatever was bound before the failure.
         JSONObject category =  categories.get(position);
         try {
-            final String name = category.getString("categories");
-            String catName = name;
+            String catName = category.getString("categories");
             // Every "#" is removed from the shown name, so "#funny" shows as "funny".
             // CategoryPostActivity also receives the stripped name.
             if (catName.contains("#"))

@@ -187,14 +187,13 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
                             if (status.equals("1")){
                                 FollowersActivity.needsRefresh = true;
-                                JSONObject obj = row;
-                                obj.put("isFollow",1);
+                                row.put("isFollow",1);
 
                                 // Where the row is now; -1 once a refresh has replaced the list.
-                                int index = users.indexOf(obj);
+                                int index = users.indexOf(row);
                                 if (index >= 0) {
                                     users.remove(index);
-                                    users.add(index,obj);
+                                    users.add(index,row);
                                 }
 
                                 // Keep only the latest follow state recorded for this user
@@ -255,11 +254,10 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                             if (status.equals("1")){
                                 int index = users.indexOf(row);
                                 if (showFollowers){
-                                    JSONObject obj = row;
-                                    obj.put("isFollow",0);
+                                    row.put("isFollow",0);
                                     if (index >= 0) {
                                         users.remove(index);
-                                        users.add(index,obj);
+                                        users.add(index,row);
                                     }
                                     String key = userId+"/Unfollow";
 

@@ -1,7 +1,5 @@
 package com.taltarex.sav.whmedia.adapter;
 
-import android.app.Activity;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -52,22 +50,17 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Activity context;
         int titleRes;
         if (position == 0) {
-            context = activity;
             titleRes = R.string.status;
         } else if (position == 1) {
-            context = activity;
             titleRes = R.string.more;
         } else if (position == 2) {
-            context = activity;
             titleRes = R.string.saved_story;
         } else {
-            context = activity;
             titleRes = R.string.settings;
         }
-        return context.getString(titleRes);
+        return activity.getString(titleRes);
     }
 
     @Override

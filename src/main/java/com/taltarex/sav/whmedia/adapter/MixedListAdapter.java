@@ -118,7 +118,6 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (holder.getItemViewType() == typeAd) {
 
             if (position < items.size() && items.get(position) instanceof UnifiedNativeAd) {
-                final UnifiedNativeAd nativeAd = MixedMediaFragment.nativeAd;
 
             }
 

@@ -62,11 +62,10 @@ public class PostGridAdapter extends RecyclerView.Adapter<PostGridAdapter.PostVi
         JSONObject object = posts.get(position);
 
         try {
-            String tempUrl = object.getString("image");
             String imageLink = object.getString("image");
 
             // Videos are shown by their thumbnail
-            if (tempUrl!=null && tempUrl.endsWith(".mp4"))
+            if (imageLink!=null && imageLink.endsWith(".mp4"))
                 imageLink = object.getString("thumbnail");
 
 

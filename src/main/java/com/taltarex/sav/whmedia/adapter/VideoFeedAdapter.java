@@ -267,17 +267,16 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                         // Marks every loaded post by the same user, not just the clicked one.
                         for (int i = 0; i < items.size(); i++) {
 
-                            JSONObject clickedItem = row;
                             JSONObject item = items.get(i);
 
-                            if (item.getString("user_id").equals(clickedItem.getString("user_id"))) {
+                            if (item.getString("user_id").equals(row.getString("user_id"))) {
                                 item.put("isFollow", 1);
-                                // Removing and re-inserting clickedItem where it now sits keeps the
+                                // Removing and re-inserting row where it now sits keeps the
                                 // size and order, so the loop index stays valid.
-                                int at = items.indexOf(clickedItem);
+                                int at = items.indexOf(row);
                                 if (at >= 0) {
                                     items.remove(at);
-                                    items.add(at, clickedItem);
+                                    items.add(at, row);
                                 }
 
                                 if (!isMainScreen) {
@@ -340,15 +339,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
                         popupMenu.getMenu().getItem(0).setTitle("Follow");
                         for (int i = 0; i < items.size(); i++) {
 
-                            JSONObject clickedItem = row;
                             JSONObject item = items.get(i);
 
-                            if (item.getString("user_id").equals(clickedItem.getString("user_id"))) {
+                            if (item.getString("user_id").equals(row.getString("user_id"))) {
                                 item.put("isFollow", 0);
-                                int at = items.indexOf(clickedItem);
+                                int at = items.indexOf(row);
                                 if (at >= 0) {
                                     items.remove(at);
-                                    items.add(at, clickedItem);
+                                    items.add(at, row);
                                 }
 
                                 if (!isMainScreen) {
