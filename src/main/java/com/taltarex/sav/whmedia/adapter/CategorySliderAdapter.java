@@ -95,8 +95,8 @@ public class CategorySliderAdapter extends RecyclerView.Adapter<CategorySliderAd
 
         public CategoryViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_cat);
-            title = (TextView) view.findViewById(R.id.tv_title);
+            image = view.findViewById(R.id.iv_cat);
+            title = view.findViewById(R.id.tv_title);
         }
     }
 }

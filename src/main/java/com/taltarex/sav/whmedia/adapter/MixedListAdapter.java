@@ -206,12 +206,12 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public MediaViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            mainImage = (ImageView) itemView.findViewById(R.id.main_img);
-            selectedIndicator = (ImageView) itemView.findViewById(R.id.selet);
-            playIcon = (ImageView) itemView.findViewById(R.id.pl_icon);
-            timestamp = (TextView) itemView.findViewById(R.id.timestamp);
-            videoPlayer = (JzvdStd) itemView.findViewById(R.id.videoview);
+            cardView = itemView.findViewById(R.id.card_view);
+            mainImage = itemView.findViewById(R.id.main_img);
+            selectedIndicator = itemView.findViewById(R.id.selet);
+            playIcon = itemView.findViewById(R.id.pl_icon);
+            timestamp = itemView.findViewById(R.id.timestamp);
+            videoPlayer = itemView.findViewById(R.id.videoview);
         }
     }
 
@@ -223,7 +223,7 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AdPlaceholderViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            adContainer = (FrameLayout) itemView.findViewById(R.id.fl_adplaceholder);
+            adContainer = itemView.findViewById(R.id.fl_adplaceholder);
         }
 
 

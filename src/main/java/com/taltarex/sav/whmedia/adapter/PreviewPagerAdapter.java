@@ -236,16 +236,16 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
      * so on a JSON error or an empty list it stays with its layout defaults.
      */
     private void showInHouseAd(View view, AlertDialog dialog) {
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.native_ad_container);
+        LinearLayout adContainer = view.findViewById(R.id.native_ad_container);
         adContainer.setVisibility(View.VISIBLE);
         RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity)
                 .inflate(R.layout.inhous_ad_unit, adContainer, false);
         adContainer.addView(adLayout);
-        TextView titleView = (TextView) adLayout.findViewById(R.id.native_ad_title);
-        TextView bodyView = (TextView) adLayout.findViewById(R.id.native_ad_body);
-        ImageView iconView = (ImageView) adLayout.findViewById(R.id.native_ad_icon);
-        ImageView mediaView = (ImageView) adLayout.findViewById(R.id.native_ad_media);
-        Button actionButton = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+        TextView titleView = adLayout.findViewById(R.id.native_ad_title);
+        TextView bodyView = adLayout.findViewById(R.id.native_ad_body);
+        ImageView iconView = adLayout.findViewById(R.id.native_ad_icon);
+        ImageView mediaView = adLayout.findViewById(R.id.native_ad_media);
+        Button actionButton = adLayout.findViewById(R.id.native_ad_call_to_action);
         try {
             JSONObject item = AppConfig.inHouseAds.getJSONObject(inHouseAdIndex);
             // Cycle through the in-house ads on each dialog
@@ -310,8 +310,8 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
             // A transparent window background lets the layout's own shape show without the default
             // dialog frame.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView rateText = (TextView) view.findViewById(R.id.textrat);
-            SimpleRatingBar ratingBar = (SimpleRatingBar) view.findViewById(R.id.stars);
+            TextView rateText = view.findViewById(R.id.textrat);
+            SimpleRatingBar ratingBar = view.findViewById(R.id.stars);
             // Once any rating has been given, later dialogs hide the rating bar and its label.
             if (prefs.getBoolean("review", false)) {
                 ratingBar.setVisibility(View.GONE);

@@ -48,7 +48,6 @@ import com.taltarex.sav.whmedia.util.AppConfig;
 import com.taltarex.sav.whmedia.util.MediaTypes;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -120,7 +119,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void populateAdView(NativeAd ad, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -153,7 +152,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public static String formatFileSize(File file) {
         // Power of two of the size; each unit step spans 2^10
-        long exponent = (long) (Math.log((double) file.length()) / Math.log(2.0d));
+        long exponent = (long) (Math.log(file.length()) / Math.log(2.0d));
         String[] units = new String[9];
         units[0] = " B";
         units[1] = " KB";
@@ -169,7 +168,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // gives i = 1 and "1 KB".
         int i = ((int) (exponent / 10));
         if (i < 9) {
-            return new DecimalFormat("###").format(((double) file.length()) / Math.pow(2.0d, 10.0d * ((double) i))) + units[i];
+            return new DecimalFormat("###").format(file.length() / Math.pow(2.0d, 10.0d * i)) + units[i];
         }
         // Only sizes of 2^90 bytes or more reach this point; they get an empty label.
         return "";

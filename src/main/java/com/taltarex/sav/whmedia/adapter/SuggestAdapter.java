@@ -171,9 +171,9 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.SuggestV
         public SuggestViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            profileImage=(ImageView)itemView.findViewById(R.id.iv_profile);
-            saveCount = (TextView) itemView.findViewById(R.id.tv_save);
+            image = itemView.findViewById(R.id.image);
+            profileImage=itemView.findViewById(R.id.iv_profile);
+            saveCount = itemView.findViewById(R.id.tv_save);
         }
     }
     

@@ -80,11 +80,11 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         private UserViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.name);
-            messageView = (TextView) view.findViewById(R.id.msg);
-            timeView = (TextView) view.findViewById(R.id.time);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.list);
-            UsersAdapter.this.icon = (CircularImageView) view.findViewById(R.id.icon);
+            nameView = view.findViewById(R.id.name);
+            messageView = view.findViewById(R.id.msg);
+            timeView = view.findViewById(R.id.time);
+            itemLayout = view.findViewById(R.id.list);
+            UsersAdapter.this.icon = view.findViewById(R.id.icon);
         }
     }
 }

@@ -103,27 +103,27 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            likesText = (TextView) itemView.findViewById(R.id.tv_like);
-            sharesText = (TextView) itemView.findViewById(R.id.tv_share);
-            followText = (TextView) itemView.findViewById(R.id.tv_follow);
-            downloadsText = (TextView) itemView.findViewById(R.id.tv_save);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-            menuButton = (ImageView) itemView.findViewById(R.id.iv_menu);
-            downloadButton = (ImageView) itemView.findViewById(R.id.iv_download);
-            profileImage = (ImageView) itemView.findViewById(R.id.iv_profile);
-            likeIcon = (ImageView) itemView.findViewById(R.id.iv_like);
-            playIcon = (ImageView) itemView.findViewById(R.id.play_ic);
-            shareIcon = (ImageView) itemView.findViewById(R.id.iv_share);
-            saveLayout = (LinearLayout) itemView.findViewById(R.id.ll_save);
-            shareLayout = (LinearLayout) itemView.findViewById(R.id.ll_share);
-            likeLayout = (LinearLayout) itemView.findViewById(R.id.ll_like);
-            repostLayout = (LinearLayout) itemView.findViewById(R.id.ll_repost);
-            saveProgress = (ProgressBar) itemView.findViewById(R.id.pb_save);
-            profileLayout = (RelativeLayout) itemView.findViewById(R.id.rl_profile);
-            videoPlayer = (JzvdStd) itemView.findViewById(R.id.videoPlayer);
+            nameText = itemView.findViewById(R.id.tv_name);
+            likesText = itemView.findViewById(R.id.tv_like);
+            sharesText = itemView.findViewById(R.id.tv_share);
+            followText = itemView.findViewById(R.id.tv_follow);
+            downloadsText = itemView.findViewById(R.id.tv_save);
+            titleText = itemView.findViewById(R.id.tv_title);
+            timeText = itemView.findViewById(R.id.tv_time);
+            imageView = itemView.findViewById(R.id.iv_image);
+            menuButton = itemView.findViewById(R.id.iv_menu);
+            downloadButton = itemView.findViewById(R.id.iv_download);
+            profileImage = itemView.findViewById(R.id.iv_profile);
+            likeIcon = itemView.findViewById(R.id.iv_like);
+            playIcon = itemView.findViewById(R.id.play_ic);
+            shareIcon = itemView.findViewById(R.id.iv_share);
+            saveLayout = itemView.findViewById(R.id.ll_save);
+            shareLayout = itemView.findViewById(R.id.ll_share);
+            likeLayout = itemView.findViewById(R.id.ll_like);
+            repostLayout = itemView.findViewById(R.id.ll_repost);
+            saveProgress = itemView.findViewById(R.id.pb_save);
+            profileLayout = itemView.findViewById(R.id.rl_profile);
+            videoPlayer = itemView.findViewById(R.id.videoPlayer);
         }
     }
 
