@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 
@@ -177,7 +178,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         // The row itself is kept for the reply: a reply that lands first may remove a row above it.
         final JSONObject row = users.get(position);
 
-        StringRequest request = new StringRequest(1, AppConfig.followUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.followUrl,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -240,7 +241,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         // As in followUser, the reply finds the row itself again rather than trusting position.
         final JSONObject row = users.get(position);
 
-        StringRequest request = new StringRequest(1, AppConfig.followingUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.followingUrl,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -132,7 +132,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
      * "updomain" in prefs.
      */
     private void loadCategories() {
-        Request<String> request = new StringRequest(1, AppConfig.tagCategoriesUrl,
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.tagCategoriesUrl,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String json) {
@@ -192,7 +192,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
      * null and the next dialog calls this again.
      */
     private void fetchAdInfo() {
-        Request<String> request = new StringRequest(1,
+        Request<String> request = new StringRequest(Request.Method.POST,
                 activity.getString(R.string.urr) + "api." + hostName() + ".example/" + getBasePath() + "ps_info2",
                 new Listener<String>() {
                     @Override
@@ -279,7 +279,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                     // A failure to open the store is swallowed. The click is still logged and the
                     // dialog still closed.
                     try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW",
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                     } catch (Exception ignored) {
                     }
@@ -323,7 +323,7 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                     // Ratings of 3 or below open a feedback email. Higher ratings go to the in-app
                     // review, or to the store page.
                     if (rating <= 3.0F) {
-                        Intent intent = new Intent("android.intent.action.SENDTO",
+                        Intent intent = new Intent(Intent.ACTION_SENDTO,
                                 Uri.fromParts("mailto", AppConfig.supportEmail, null));
                         String versionName;
                         try {
@@ -333,13 +333,13 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                             e.printStackTrace();
                             versionName = "";
                         }
-                        intent.putExtra("android.intent.extra.SUBJECT", "Feedback Status Downloader " + versionName);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Status Downloader " + versionName);
                         activity.startActivity(Intent.createChooser(intent, "Send email..."));
                     } else {
                         ReviewManager reviewManager = ReviewManagerFactory.create(activity);
                         // Below API 21 the in-app review flow is not requested, and the store page
                         // opens directly.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             reviewManager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                                 @Override
                                 public void onComplete(Task<ReviewInfo> task) {
@@ -354,10 +354,10 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                                         });
                                     } else {
                                         try {
-                                            activity.startActivity(new Intent("android.intent.action.VIEW",
+                                            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                                     Uri.parse("market://details?id=" + activity.getPackageName())));
                                         } catch (ActivityNotFoundException e) {
-                                            activity.startActivity(new Intent("android.intent.action.VIEW",
+                                            activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                                     Uri.parse("https://play.google.com/store/apps/details?id="
                                                     + activity.getPackageName())));
                                         }
@@ -366,10 +366,10 @@ public class PreviewPagerAdapter extends FragmentStatePagerAdapter implements Sl
                             });
                         } else {
                             try {
-                                activity.startActivity(new Intent("android.intent.action.VIEW",
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id=" + activity.getPackageName())));
                             } catch (ActivityNotFoundException e) {
-                                activity.startActivity(new Intent("android.intent.action.VIEW",
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://play.google.com/store/apps/details?id="
                                         + activity.getPackageName())));
                             }

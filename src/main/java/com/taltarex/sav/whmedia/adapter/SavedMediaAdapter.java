@@ -127,24 +127,24 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
         adView.getMediaView().setMediaContent(ad.getMediaContent());
         if (ad.getBody() == null) {
-            // Visibility 4 is INVISIBLE, so a missing body or call to action keeps its space in
-            // the layout. A missing icon uses 8 (GONE) and collapses.
-            adView.getBodyView().setVisibility(4);
+            // INVISIBLE keeps the space of a missing body or call to action in the layout; a
+            // missing icon uses GONE and collapses.
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getBodyView().setVisibility(0);
+            adView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
         if (ad.getCallToAction() == null) {
-            adView.getCallToActionView().setVisibility(4);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getCallToActionView().setVisibility(0);
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
             ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
         if (ad.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         // The ad is attached after every asset view has been assigned and filled.
         adView.setNativeAd(ad);
@@ -462,7 +462,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (item instanceof File) {
                         final File file = (File) item;
                         // On Android 11+ deletion must go through a system confirmation request
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             List<Uri> uriList = new ArrayList();
                             Uri media = findMediaUri(file.getPath(), activity);
                             if (media != null) {
@@ -509,7 +509,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             Toast.makeText(activity, activity.getString(R.string.img_vid_deleted), Toast.LENGTH_SHORT).show();
                                             // The scan broadcast for the deleted path lets the
                                             // media index drop the entry.
-                                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                             break;
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             dialog.dismiss();

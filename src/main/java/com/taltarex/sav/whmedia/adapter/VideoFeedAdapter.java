@@ -163,7 +163,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         // pos is fixed when the menu is built. A reply that lands first may remove a row above
         // it, so the success callback finds the post again by its id, and does nothing once it is
         // gone.
-        Request<String> stringRequest = new StringRequest(1, AppConfig.deletePostUrl, new Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, AppConfig.deletePostUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // As in the follow handlers, only a status-1 reply counts as done.
@@ -252,7 +252,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
         // The post itself is kept for the reply: a delete reply that lands first may move it.
         final JSONObject row = items.get(pos);
 
-        Request<String> stringRequest = new StringRequest(1, AppConfig.followUrl, new Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, AppConfig.followUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -329,7 +329,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
     private void unfollowUser(final String id, final int pos) {
         final JSONObject row = items.get(pos);
 
-        Request<String> stringRequest = new StringRequest(1, AppConfig.followingUrl, new Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, AppConfig.followingUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
 
