@@ -20,7 +20,7 @@ import com.taltarex.sav.whmedia.util.AppUtils;
 public class AdManager extends BroadcastReceiver {
 
     public interface Listener {
-        void onStateChanged(boolean isDialShowing);
+        void onStateChanged(boolean isDialogShowing);
     }
 
     private final Listener listener;

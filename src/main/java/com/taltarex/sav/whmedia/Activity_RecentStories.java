@@ -41,10 +41,10 @@ public class Activity_RecentStories extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__recent_stories);
 
-    android.support.v7.app.ActionBar _supportActionBar = getSupportActionBar();
-        if (_supportActionBar != null) {
-            _supportActionBar.setTitle(R.string.recent_story);
-            _supportActionBar.setDisplayHomeAsUpEnabled(true);
+    android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.recent_story);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
 

@@ -112,7 +112,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
         }
         // Show the interstitial every time the countdown reaches zero.
         if (AppConfig.interstitialCountdown == 0) {
-            loadSplashAd();
+            loadBackInterstitial();
             // With an interval of 3 the countdown runs 3, 2, 1, 0, so an interstitial is requested
             // on every fourth onStart.
             countdown = (int) AppConfig.backSingleInter;
@@ -136,7 +136,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
      * Only loads the interstitial; it is shown later, on back navigation. When backfill is
      * enabled, a failed load tries the backfill unit id once.
      */
-    private void loadSplashAd() {
+    private void loadBackInterstitial() {
         if (!this.purchased && AppConfig.backSingle) {
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, AppConfig.idBackSingle, adRequest, new InterstitialAdLoadCallback() {
@@ -222,9 +222,9 @@ public class Activity_Singlemedia extends AppCompatActivity {
             actionBar.setTitle(R.string.stories);
         }
         this.analytics = FirebaseAnalytics.getInstance(getApplicationContext());
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("Page", "Act Single");
-        this.analytics.logEvent("PageView", bundle2);
+        Bundle pageViewParams = new Bundle();
+        pageViewParams.putString("Page", "Act Single");
+        this.analytics.logEvent("PageView", pageViewParams);
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
         this.prefs = sharedPreferences;
         this.purchased = sharedPreferences.getBoolean(getString(R.string.purchase_key), false);

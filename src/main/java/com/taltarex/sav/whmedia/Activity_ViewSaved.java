@@ -44,10 +44,10 @@ public class Activity_ViewSaved extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__view_saved);
 
-        android.support.v7.app.ActionBar _supportActionBar = getSupportActionBar();
-        if (_supportActionBar != null) {
-            _supportActionBar.setTitle(getString(R.string.saved_story));
-            _supportActionBar.setDisplayHomeAsUpEnabled(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(getString(R.string.saved_story));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.saved_recycler_view);
 

@@ -244,9 +244,9 @@ public class MainActivity extends AppCompatActivity {
         // convert truncates to whole days: 95 hours gives 3 and skips the clean, 96 hours gives 4
         // and clears. With no stored time lastDate is 0, so the first run always clears and
         // records now.
-        int Diffdays = (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-        Log.d("ASD", lastDate + "-Days Cache Diffrent--}" + Diffdays);
-        if (Diffdays > 3) {
+        int daysSince = (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        Log.d("ASD", lastDate + "-Days Cache Diffrent--}" + daysSince);
+        if (daysSince > 3) {
             clearAppCache(MainActivity.this);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong(cacheTimeKey, calendar.getTimeInMillis());
@@ -261,9 +261,9 @@ public class MainActivity extends AppCompatActivity {
         long lastDate = prefs.getLong(updateTimeKey, 0);
         long diff = calendar.getTimeInMillis() - lastDate;
         // Same whole-day rule as the cache check; the first run with no stored time always checks.
-        int Diffdays = (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-        Log.d("ASD", lastDate + "-Days Diffrent--}" + Diffdays);
-        if (Diffdays > 3) {
+        int daysSince = (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        Log.d("ASD", lastDate + "-Days Diffrent--}" + daysSince);
+        if (daysSince > 3) {
             checkForInAppUpdate();
             SharedPreferences.Editor editor = prefs.edit();
             // The time is stored when the check starts, not when it completes, so a check that
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             // A new sheet is built on every back press.
-            final BottomSheetDialog bsd = new BottomSheetDialog(this);
+            final BottomSheetDialog exitSheet = new BottomSheetDialog(this);
             View layout = getLayoutInflater().inflate(R.layout.exit_bottom_sheet, null);
             Log.d("ASD", "On backress--" + exitNativeAd);
 
@@ -547,15 +547,15 @@ public class MainActivity extends AppCompatActivity {
                 layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bsd.dismiss();
+                        exitSheet.dismiss();
                     }
                 });
 
-                bsd.setContentView(layout);
+                exitSheet.setContentView(layout);
                 // Showing a dialog on a finishing activity throws a window token error, so the
                 // sheet is skipped then.
                 if (!isFinishing()) {
-                    bsd.show();
+                    exitSheet.show();
                 }
             } else {
                 super.onBackPressed();

@@ -21,10 +21,10 @@ public class Privacy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        boolean isLunchedByMainActivity=getIntent().getBooleanExtra("main",false);
+        boolean isLaunchedByMainActivity=getIntent().getBooleanExtra("main",false);
         // The "main" extra is true only when opened from MainActivity's menu; otherwise the title
         // is set to the app name.
-        if (isLunchedByMainActivity){
+        if (isLaunchedByMainActivity){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }else {
             getSupportActionBar().setTitle(getString(R.string.app_name));
@@ -33,8 +33,8 @@ public class Privacy extends AppCompatActivity {
 
         acceptButton=(Button)findViewById(R.id.accept);
 
-        WebView mywebview=(WebView)findViewById(R.id.privacyweb);
-        mywebview.loadUrl("file:///android_asset/privacypolicy.htm");
+        WebView privacyView=(WebView)findViewById(R.id.privacyweb);
+        privacyView.loadUrl("file:///android_asset/privacypolicy.htm");
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

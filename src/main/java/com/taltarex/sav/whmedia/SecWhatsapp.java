@@ -175,8 +175,8 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
                     // Downloads folder.
                     request.setDestinationInExternalPublicDir(
                             Environment.DIRECTORY_DOWNLOADS, "download");
-                    DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    dm.enqueue(request);
+                    DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+                    downloadManager.enqueue(request);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The older statuses of OldStatusAct: the images and videos that the keeper (AppUtils.showNotification)
+ * The older statuses of OldStatusAct: the images and videos that the keeper (AppUtils.keepOldStatuses)
  * copied into AppUtils.getOldStatusDir, newest first. A tap opens Activity_Singlemedia on that file.
  */
 public class OldStatusFragment extends MixedMediaFragment {

@@ -46,71 +46,70 @@ public class DeletedMessageSaver {
         @Override
         public Long doInBackground(String... strings) {
             Long numAdded = null;
-            String Applibpackage = strings[2];
-            String Applibpackage2 = strings[0];
+            String packageName = strings[2];
+            String rawTitle = strings[0];
 
             // Bundle.getLong returns 0 when the extra is absent, so this holds "0" rather than
             // failing.
             lastRowId=String.valueOf(statusBarNotification.getNotification().extras.getLong("last_row_id"));
             try {
-                Log.d("newtitilelog","oldtitle:"+Applibpackage2);
-                String Applibpackage4 = strings[1];
-                String str1 =  Applibpackage2 + " " + Applibpackage4;
-                title=Applibpackage2;
-                Log.d("newmsglog","s2-->"+Applibpackage2+"  s3->"+Applibpackage4+" lastrows-"+lastRowId);
+                Log.d("newtitilelog","oldtitle:"+rawTitle);
+                String text = strings[1];
+                String str1 =  rawTitle + " " + text;
+                title=rawTitle;
+                Log.d("newmsglog","s2-->"+rawTitle+"  s3->"+text+" lastrows-"+lastRowId);
                 // A deletion notice (deletedFlag 1) is never inserted; it goes to the branch that
                 // returns 1 instead. An ordinary message that merely says "deleted" is stored.
-                Applibpackage4=Applibpackage4.toLowerCase().contains(contextRef.get().getString(R.string.thismsgwasdeleted).toLowerCase())?"👆 new deleted message detected⚠":Applibpackage4;
-                int Applibpackagepos = Applibpackage2.length() ;
+                text=text.toLowerCase().contains(contextRef.get().getString(R.string.thismsgwasdeleted).toLowerCase())?"👆 new deleted message detected⚠":text;
+                int titleLength = rawTitle.length() ;
 
                 // chat name and, for grouped titles, the sender after "): "
-                String ss3;
-                String ss1;
+                String chatName;
+                String sender;
 
-                // Grouped titles look like "Family (3 messages): Bob": ss3 becomes "Family" and
-                // ss1 becomes "Bob". A title with this marker but no " (" throws here, and the
+                // Grouped titles look like "Family (3 messages): Bob": chatName becomes "Family" and
+                // sender becomes "Bob". A title with this marker but no " (" throws here, and the
                 // catch below returns null.
-                if(Applibpackage2.contains("messages):")){
-                    ss3 = Applibpackage2.substring(0, Applibpackage2.indexOf(" ("));
-                    ss1 = Applibpackage2.substring(Applibpackage2.indexOf("): ")+3, Applibpackage2.length());
-                   Log.d("newtitilelog","newtitle:"+ss3);
+                if(rawTitle.contains("messages):")){
+                    chatName = rawTitle.substring(0, rawTitle.indexOf(" ("));
+                    sender = rawTitle.substring(rawTitle.indexOf("): ")+3, rawTitle.length());
+                   Log.d("newtitilelog","newtitle:"+chatName);
 
                 }
                 else {
-                    if (Applibpackage2.contains(":")) {
-                        Log.d("ASD","Lennd--"+Applibpackagepos+"  Er-"+Applibpackage2);
+                    if (rawTitle.contains(":")) {
+                        Log.d("ASD","Lennd--"+titleLength+"  Er-"+rawTitle);
                         // Only the part before the first colon is kept as the chat name.
-                        ss3 = Applibpackage2.substring(0, Applibpackage2.indexOf(":"));
+                        chatName = rawTitle.substring(0, rawTitle.indexOf(":"));
                     }
                     else {
-                        ss3 = Applibpackage2;
+                        chatName = rawTitle;
                     }
-                    ss1="";
+                    sender="";
                 }
 
                 // A notification titled exactly "WhatsApp" is skipped.
-                if (!ss3.equals("WhatsApp") ){
+                if (!chatName.equals("WhatsApp") ){
                     //check if not new messages toast text else process it
-                    if(!Applibpackage4.contains("new messages")&&deletedFlag==0) {
-                        SimpleDateFormat sm2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                        String time_str = sm2.format(new Date());
+                    if(!text.contains("new messages")&&deletedFlag==0) {
+                        SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                        String time_str = timestampFormat.format(new Date());
                         Calendar c = Calendar.getInstance();
-                        Date dstr = c.getTime();
+                        Date now = c.getTime();
                         // Locale.US keeps the month name in English whatever the device language.
-                        String mo = new SimpleDateFormat("MMMM dd", Locale.US).format(dstr);
+                        String monthDay = new SimpleDateFormat("MMMM dd", Locale.US).format(now);
                         // Characters 11–13 and 14–16 of the "yyyy-MM-dd HH:mm:ss" string are the
                         // hour and minute.
                         String hour = time_str.substring(11, 13);
-                        String msec = time_str.substring(14, 16);
-                        String display_time = mo + " " + hour + ":" + msec;
-                        String Applibpackage5 = Applibpackage;
-                        MessageFetcher mf=new MessageFetcher(contextRef.get());
-                        String msgText=ss1.equals("")?Applibpackage4:ss1+": "+Applibpackage4;
-                        title=ss3;
+                        String minute = time_str.substring(14, 16);
+                        String display_time = monthDay + " " + hour + ":" + minute;
+                        MessageFetcher messageStore=new MessageFetcher(contextRef.get());
+                        String msgText=sender.equals("")?text:sender+": "+text;
+                        title=chatName;
                         // if not already exist
-                            if (!mf.messageExists(ss3, msgText, Applibpackage5)&&!ss3.toLowerCase().contains("backup")){
-                            Log.d("ASD", "-----------0=>" + ss3 + "  1=>" + Applibpackage5 + "  2=>" + msgText + " str-" + display_time);
-                            numAdded = mf.insertMessage(ss3, Applibpackage5, msgText, display_time, time_str, lastRowId);
+                            if (!messageStore.messageExists(chatName, msgText, packageName)&&!chatName.toLowerCase().contains("backup")){
+                            Log.d("ASD", "-----------0=>" + chatName + "  1=>" + packageName + "  2=>" + msgText + " str-" + display_time);
+                            numAdded = messageStore.insertMessage(chatName, packageName, msgText, display_time, time_str, lastRowId);
                         }
 
                     }else if(deletedFlag==1){
@@ -141,9 +140,9 @@ public class DeletedMessageSaver {
                         new DeletedMessageNotifier().showNotification(contextRef.get(),title+contextRef.get().getString(R.string.has_deleted),contextRef.get().getString(R.string.message_was_deleted));
                     }
                     // Action and extra are both "refresh"; receivers listen for that action.
-                    Intent ig = new Intent("refresh");
-                    ig.putExtra("refresh", "refresh");
-                    LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(ig);
+                    Intent refreshIntent = new Intent("refresh");
+                    refreshIntent.putExtra("refresh", "refresh");
+                    LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(refreshIntent);
                 }
             }
             catch (Exception e){Log.d("errorlog","savemsg post"+e.toString());

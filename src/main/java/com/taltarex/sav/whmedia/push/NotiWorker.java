@@ -19,8 +19,8 @@ public class NotiWorker extends Worker {
 
     Context context;
 
-    private void sendNotification() {
-        AppUtils.showNotification(context);
+    private void keepOldStatuses() {
+        AppUtils.keepOldStatuses(context);
     }
 
     public NotiWorker(Context context, WorkerParameters params) {
@@ -67,7 +67,7 @@ public class NotiWorker extends Worker {
             // Runs on another thread: doWork returns before the notification is shown, and errors
             // there miss the catch below.
             ExecutorService sender = Executors.newSingleThreadExecutor();
-            sender.execute(this::sendNotification);
+            sender.execute(this::keepOldStatuses);
             sender.shutdown();
             return ListenableWorker.Result.success();
         } catch (Throwable t) {

@@ -244,12 +244,12 @@ public class NotifyListener extends NotificationListenerService {
                     // A missing extra leaves status null. The resulting exception is caught below,
                     // and the broadcast is ignored.
                     String status = intent.getStringExtra(context.getString(R.string.noti_obserb));
-                    boolean statusOld = status.equals("true");
-                     Log.d("ASD", "Broadcast received->" + statusOld);
+                    boolean watchRequested = status.equals("true");
+                     Log.d("ASD", "Broadcast received->" + watchRequested);
                     // "true" starts watching once and later "true" values are ignored. "update"
                     // leaves the state unchanged. Any other value only clears the flag, so the
                     // next "true" starts watching again.
-                    if (statusOld) {
+                    if (watchRequested) {
                         if (isWatching) {
                             return;
                         }
@@ -307,33 +307,33 @@ public class NotifyListener extends NotificationListenerService {
             }
 
             Bundle extras = sbn.getNotification().extras;
-            String n_title = extras.getString(Notification.EXTRA_TITLE);
-            String n_data = null;
+            String title = extras.getString(Notification.EXTRA_TITLE);
+            String text = null;
             System.out.println("mymessageis pkg=" + pack);
             if (pack.equals("com.snapchat.android")) {
-                n_data = "";
+                text = "";
             } else {
 
                 try {
                     // A notification without text makes toString throw. The catch then stores an
                     // empty string instead of dropping the message.
-                    CharSequence messageline = extras.getCharSequence(Notification.EXTRA_TEXT);
-                    n_data = messageline.toString();
+                    CharSequence textValue = extras.getCharSequence(Notification.EXTRA_TEXT);
+                    text = textValue.toString();
 
                 } catch (Exception e) {
                     Log.d("posted notilogm ERROR", "Error");
-                    n_data = "";
+                    text = "";
                 }
             }
 
-            String ntickey = "on posted pack: " + n_title;
+            String ntickey = "on posted pack: " + title;
 
-            Log.d("notilogm", n_title + "________ " + n_data + " _____ " + ntickey);
+            Log.d("notilogm", title + "________ " + text + " _____ " + ntickey);
 
             // Nothing is saved without a title. The cache cleanup below still runs on every
             // processed notification.
-            if (n_title != null) {
-                new DeletedMessageSaver(getApplicationContext(), n_title, n_data, pack, sbn);
+            if (title != null) {
+                new DeletedMessageSaver(getApplicationContext(), title, text, pack, sbn);
             } else {
                 Log.d("ASD", "Not data not inserted");
             }

@@ -326,7 +326,7 @@ public class AppConfig {
         }
     }
 
-    public static void downloadFile(Context context, String url, String item_id, TextView tv_count, ProgressBar progressDownload, ImageView siv, boolean share) {
+    public static void downloadFile(Context context, String url, String item_id, TextView tv_count, ProgressBar progressDownload, ImageView downloadIcon, boolean share) {
         File file = new File(""+Uri.parse(url));
         String fileName = file.getName();
 
@@ -342,7 +342,7 @@ public class AppConfig {
                     sendShare(context,item_id,user_id,tv_count);
                 }
             } else {
-                siv.setVisibility(View.GONE);
+                downloadIcon.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.VISIBLE);
                 PRDownloader prdownloader = null;
                 prdownloader.download(url, saveDirectory, fileName)
@@ -358,7 +358,7 @@ public class AppConfig {
                             @Override
                             public void onDownloadComplete() {
                                 Toast.makeText(context, context.getString(R.string.download_success), Toast.LENGTH_LONG).show();
-                                siv.setVisibility(View.VISIBLE);
+                                downloadIcon.setVisibility(View.VISIBLE);
                                 progressDownload.setVisibility(View.GONE);
                                 if (share) {
                                     shareFile(context,saveDirectory + File.separator + fileName);
@@ -370,7 +370,7 @@ public class AppConfig {
                             @Override
                             public void onError(Error error) {
                                 Log.d("ASD", "Download error-" + error.getServerErrorMessage());
-                                siv.setVisibility(View.VISIBLE);
+                                downloadIcon.setVisibility(View.VISIBLE);
                                 progressDownload.setVisibility(View.GONE);
                             }
                         });

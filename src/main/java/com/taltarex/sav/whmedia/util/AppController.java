@@ -79,16 +79,16 @@ public class AppController extends MultiDexApplication {
 
                     // Custom targeting: package name and publisher id. If it cannot be built, the
                     // request still goes out without it.
-                    JSONObject ct = new JSONObject();
+                    JSONObject customTargeting = new JSONObject();
                     try {
-                        ct.put("ap", getPackageName());
-                        ct.put("pp", getString(R.string.pub_id));
+                        customTargeting.put("ap", getPackageName());
+                        customTargeting.put("pp", getString(R.string.pub_id));
                     } catch (JSONException e) {
                         // custom targeting not added
                         Log.e("WhiteOps", "Could not add ct");
                     }
 
-                    ContextHolder.decisionManager.requestDecision(ct,
+                    ContextHolder.decisionManager.requestDecision(customTargeting,
                         new DecisionAdapter() {
 
                             @Override

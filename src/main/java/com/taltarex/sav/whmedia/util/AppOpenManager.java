@@ -59,7 +59,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         Log.d("appopen","already loading--");
         isLoadingAd=true;
         // backfill ad unit, tried when the primary one fails to load
-        AppOpenAd.AppOpenAdLoadCallback bfill = new AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.AppOpenAdLoadCallback backfillCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
 
@@ -83,7 +83,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 if(AppConfig.backfill) {
                     AdRequest request = buildAdRequest();
                     try {
-                        AppOpenAd.load(application, application.getString(R.string.bf_app_open), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, bfill);
+                        AppOpenAd.load(application, application.getString(R.string.bf_app_open), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, backfillCallback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -23,9 +23,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
       @Override
       public void onLongPress(MotionEvent e) {
-        View child1 = recyclerView.findChildViewUnder(e.getX(), e.getY());
-        if (child1 != null && listener != null) {
-          listener.onItemLongClick(child1, recyclerView.getChildAdapterPosition(child1));
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+        if (child != null && listener != null) {
+          listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
           longPressed = true;
         }
       }
