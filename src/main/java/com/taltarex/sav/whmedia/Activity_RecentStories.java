@@ -46,7 +46,7 @@ public class Activity_RecentStories extends AppCompatActivity {
             actionBar.setTitle(R.string.recent_story);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
 
         // analytics
         Answers analytics = Answers.getInstance();

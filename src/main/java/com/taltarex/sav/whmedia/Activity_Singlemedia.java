@@ -56,7 +56,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     /**
@@ -214,8 +214,8 @@ public class Activity_Singlemedia extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity__singlemedia);
-        this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        setContentView(R.layout.activity__singlemedia);
+        this.adContainer = findViewById(R.id.ad_view_container);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -228,7 +228,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
         this.prefs = sharedPreferences;
         this.purchased = sharedPreferences.getBoolean(getString(R.string.purchase_key), false);
-        this.mediaPager = (ViewPagerFixed) findViewById(R.id.pager_single);
+        this.mediaPager = findViewById(R.id.pager_single);
         this.startPosition = getIntent().getIntExtra("Position", 0);
         this.filePath = getIntent().getStringExtra("path");
         this.folderPath = AppConfig.saveDirectory;

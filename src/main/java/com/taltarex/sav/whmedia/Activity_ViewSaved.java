@@ -49,7 +49,7 @@ public class Activity_ViewSaved extends AppCompatActivity {
             actionBar.setTitle(getString(R.string.saved_story));
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.saved_recycler_view);
+        recyclerView = findViewById(R.id.saved_recycler_view);
 
         // analytics
         Answers analytics = Answers.getInstance();

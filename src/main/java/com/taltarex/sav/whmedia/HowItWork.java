@@ -30,15 +30,15 @@ public class HowItWork extends AppCompatActivity {
     private boolean requestStoragePermissions() {
         int writeState = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int readState = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        List arrayList = new ArrayList();
+        List<String> missingPermissions = new ArrayList<>();
         if (writeState != 0) {
-            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (readState != 0) {
-            arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+            missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (!arrayList.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 1);
+        if (!missingPermissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);
             return false;
         }
         return true;
@@ -47,7 +47,7 @@ public class HowItWork extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_how_it_work);
+        setContentView(R.layout.activity_how_it_work);
         this.prefs = getSharedPreferences(getPackageName(), 0);
         this.purchased = this.prefs.getBoolean(getString(R.string.purchase_key), false);
         // The up arrow is shown only when the screen was not opened with fromstart set.
@@ -55,7 +55,7 @@ public class HowItWork extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         getSupportActionBar().setTitle(getString(R.string.howitwork));
-        this.videoPlayer = (JzvdStd) findViewById(R.id.videoview);
+        this.videoPlayer = findViewById(R.id.videoview);
         // Loads the video from AppConfig, with a poster image fitted to the view shown before
         // playback.
         this.videoPlayer.setUp(AppConfig.howWorkVideoUrl, "", 0);

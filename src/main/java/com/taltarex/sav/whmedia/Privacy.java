@@ -31,9 +31,9 @@ public class Privacy extends AppCompatActivity {
         }
 
 
-        acceptButton=(Button)findViewById(R.id.accept);
+        acceptButton=findViewById(R.id.accept);
 
-        WebView privacyView=(WebView)findViewById(R.id.privacyweb);
+        WebView privacyView=findViewById(R.id.privacyweb);
         privacyView.loadUrl("file:///android_asset/privacypolicy.htm");
 
         acceptButton.setOnClickListener(new View.OnClickListener() {

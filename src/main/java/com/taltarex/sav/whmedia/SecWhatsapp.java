@@ -62,7 +62,7 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_secwhat);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         Answers analytics = Answers.getInstance();
@@ -119,7 +119,7 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
                 View adView = NativeBannerAdView.render(
                         SecWhatsapp.this, bannerAd, Type.HEIGHT_100);
                 // Add the ad view to your activity layout
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.activityLayout);
+                LinearLayout adContainer = findViewById(R.id.activityLayout);
                 adContainer.addView(adView);
 
             }
@@ -133,7 +133,7 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
         // Initiate a request to load an ad.
         bannerAd.loadAd();
 
-        webView = (AdvancedWeb) findViewById(R.id.webviewadv);
+        webView = findViewById(R.id.webviewadv);
         // Bind the web view to this activity and its listener
         webView.setListener(this, this);
 

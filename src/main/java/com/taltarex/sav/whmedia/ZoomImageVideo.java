@@ -74,7 +74,7 @@ public class ZoomImageVideo extends AppCompatActivity {
         setContentView(R.layout.activity_zoom_image_video);
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         purchased = prefs.getBoolean(getString(R.string.purchase_key),false);
-        videoPlayer=(JzvdStd)findViewById(R.id.jzplayer);
+        videoPlayer=findViewById(R.id.jzplayer);
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
 
         Bundle params = new Bundle();
@@ -92,8 +92,8 @@ public class ZoomImageVideo extends AppCompatActivity {
        String imagePath=getIntent().getStringExtra("image");
         Log.d("Data","list Path-"+listPath);
 
-        rootLayout=(RelativeLayout)findViewById(R.id.rl);
-        zoomImageView=(PhotoView)findViewById(R.id.image_zoom);
+        rootLayout=findViewById(R.id.rl);
+        zoomImageView=findViewById(R.id.image_zoom);
 
         if (listPath!=null) {
 

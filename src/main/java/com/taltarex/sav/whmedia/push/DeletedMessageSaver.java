@@ -55,7 +55,6 @@ public class DeletedMessageSaver {
             try {
                 Log.d("newtitilelog","oldtitle:"+rawTitle);
                 String text = strings[1];
-                String str1 =  rawTitle + " " + text;
                 title=rawTitle;
                 Log.d("newmsglog","s2-->"+rawTitle+"  s3->"+text+" lastrows-"+lastRowId);
                 // A deletion notice (deletedFlag 1) is never inserted; it goes to the branch that

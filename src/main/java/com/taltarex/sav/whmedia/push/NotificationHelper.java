@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class NotificationHelper {
     /**
@@ -107,7 +106,7 @@ public class NotificationHelper {
 
         try {
             URL aURL = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(aURL.openConnection());
+            HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(aURL.openConnection());
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();

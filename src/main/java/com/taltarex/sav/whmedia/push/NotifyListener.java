@@ -178,7 +178,7 @@ public class NotifyListener extends NotificationListenerService {
 
             for (int i = 0; i < watchedFolders.size(); i++) {
                 Log.d("ASD", "DCIM Start Watching--" + watchedFolders.get(i) + "");
-                currentObserver = new MediaFileObserver(watchedFolders.get(i).getAbsolutePath().toString());
+                currentObserver = new MediaFileObserver(watchedFolders.get(i).getAbsolutePath());
                 currentObserver.startWatching();
                 pathObservers.add(currentObserver);
             }

@@ -344,8 +344,7 @@ public class AppConfig {
             } else {
                 downloadIcon.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.VISIBLE);
-                PRDownloader prdownloader = null;
-                prdownloader.download(url, saveDirectory, fileName)
+                PRDownloader.download(url, saveDirectory, fileName)
                         .build()
                         .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
