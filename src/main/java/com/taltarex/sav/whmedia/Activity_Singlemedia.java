@@ -95,7 +95,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
                             public void onAdLoaded() {
                                 Log.d("ASD", "Detail Ads backfill");
                                 // The container becomes visible only once an ad has loaded.
-                                Activity_Singlemedia.this.adContainer.setVisibility(0);
+                                Activity_Singlemedia.this.adContainer.setVisibility(View.VISIBLE);
                             }
                         });
                         Activity_Singlemedia.this.loadBannerAd();
@@ -105,7 +105,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     Log.d("ASD", "Detail Ads Loaded--");
-                    Activity_Singlemedia.this.adContainer.setVisibility(0);
+                    Activity_Singlemedia.this.adContainer.setVisibility(View.VISIBLE);
                 }
             });
             loadBannerAd();
@@ -162,7 +162,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
                                 Activity_Singlemedia.this.interstitialAd = ad;
                                 Activity_Singlemedia.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
-                                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                                    @Override
                                     public void onAdDismissedFullScreenContent() {
                                         // Cleared before onBackPressed so that call goes to super
                                         // and leaves the screen instead of showing the ad again.
@@ -184,7 +184,7 @@ public class Activity_Singlemedia extends AppCompatActivity {
                     Activity_Singlemedia.this.interstitialAd = ad;
                     Activity_Singlemedia.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
-                        @Override // com.google.android.gms.ads.FullScreenContentCallback
+                        @Override
                         public void onAdDismissedFullScreenContent() {
                             // Cleared before onBackPressed so that call goes to super and leaves
                             // the screen instead of showing the ad again.
@@ -258,15 +258,15 @@ public class Activity_Singlemedia extends AppCompatActivity {
         this.mediaPager.setCurrentItem(this.fileList.indexOf(this.filePath));
         this.mediaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageScrollStateChanged(int state) {
             }
 
-            @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+            @Override
             public void onPageSelected(int position) {
                 Log.d("ASD", "On Page Sel-----" + position);
                 // Tells the selected page's fragment it became visible. A null fragment is

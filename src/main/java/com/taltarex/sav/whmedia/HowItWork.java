@@ -1,6 +1,8 @@
 package com.taltarex.sav.whmedia;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -24,18 +26,18 @@ public class HowItWork extends AppCompatActivity {
     boolean purchased = false;
 
     /**
-     * Requests whichever storage permissions are not granted (0 means granted), using request code
-     * 1. Returns true only when both were already granted.
+     * Requests whichever storage permissions are not granted, using request code 1. Returns true
+     * only when both were already granted.
      */
     private boolean requestStoragePermissions() {
-        int writeState = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readState = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writeState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> missingPermissions = new ArrayList<>();
-        if (writeState != 0) {
-            missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (writeState != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (readState != 0) {
-            missingPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
+        if (readState != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!missingPermissions.isEmpty()) {
             ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);

@@ -1,5 +1,6 @@
 package com.taltarex.sav.whmedia;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -38,7 +39,7 @@ import java.util.List;
 
 /**
  * Shows the web page in an AdvancedWeb view. The activity is both the listener for the web view
- * and the listener for its interstitial ads (k).
+ * and the listener for its interstitial ads.
  */
 public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebViewListener, InterstitialAdListener {
     private AdvancedWeb webView;
@@ -115,7 +116,7 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Runs on every c callback, and each call adds one more view to activityLayout.
+                // Runs on every onAdLoaded callback, and each call adds one more view to activityLayout.
                 View adView = NativeBannerAdView.render(
                         SecWhatsapp.this, bannerAd, Type.HEIGHT_100);
                 // Add the ad view to your activity layout
@@ -187,23 +188,23 @@ public class SecWhatsapp extends AppCompatActivity implements AdvancedWeb.WebVie
 
         int permissionWriteStorage = ContextCompat.checkSelfPermission(
                 SecWhatsapp.this,
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Storage Permissions
         final int REQUEST_EXTERNAL_STORAGE = 1;
         int permissionReadStorage = ContextCompat.checkSelfPermission(
                 SecWhatsapp.this,
-                "android.permission.READ_EXTERNAL_STORAGE");
+                Manifest.permission.READ_EXTERNAL_STORAGE);
 
         List<String> permissions = new ArrayList<String>();
 
         if (permissionReadStorage != PackageManager.PERMISSION_GRANTED) {
 
-            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED) {
 
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         }
 

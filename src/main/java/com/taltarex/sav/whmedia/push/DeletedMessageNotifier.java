@@ -1,5 +1,6 @@
 package com.taltarex.sav.whmedia.push;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -45,9 +46,9 @@ public class DeletedMessageNotifier {
                             .setContentText(message)
                             .setSmallIcon(R.drawable.ic_baseline_delete_sweep_24)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),  R.drawable.delete))
-                            .setBadgeIconType(1)
+                            .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                             .setAutoCancel(true)
-                            .setPriority(1)
+                            .setPriority(Notification.PRIORITY_HIGH)
                             .setContentIntent(intent);
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                 builder.setPriority(5);

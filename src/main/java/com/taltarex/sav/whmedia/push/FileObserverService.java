@@ -62,11 +62,11 @@ public class FileObserverService extends Service {
             builder.setSound(null);
 
         }
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setSmallIcon(R.drawable.ic_noty, 1);
         builder.setSound(null);
 
-        builder.setPriority(1);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         Intent intentAction = new Intent(getApplicationContext(), MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("buzz", "buzz");
@@ -192,10 +192,9 @@ public class FileObserverService extends Service {
                         @Override
                         public void onEvent(int event, String path) {
                             if (path != null) {
-                                // Matches only when the event mask is exactly 0x80,
-                                // FileObserver.MOVED_TO, a file moved into the folder; any other
-                                // event, or extra flag bits, fails the string compare.
-                                if (Integer.toHexString(event).equals("80")) {
+                                // Only an event mask of exactly MOVED_TO matches; extra flag
+                                // bits do not.
+                                if (event == FileObserver.MOVED_TO) {
                                     // Set on the observer's thread, read and cleared by the 10 s
                                     // runnable; non-null means a new status arrived since the last
                                     // tick.
@@ -268,12 +267,12 @@ public class FileObserverService extends Service {
                             }
 
                             builder.setContentText(statusTemp);
-                            builder.setDefaults(-1);
+                            builder.setDefaults(Notification.DEFAULT_ALL);
                             builder.setSmallIcon(R.drawable.ic_noty, 1);
                             builder.setSound(null);
                             builder.setVibrate(null);
 
-                            builder.setPriority(1);
+                            builder.setPriority(Notification.PRIORITY_HIGH);
                             Intent intentAction = new Intent(getApplicationContext(), MainActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("buzz", "buzz");

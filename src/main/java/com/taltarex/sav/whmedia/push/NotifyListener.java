@@ -401,7 +401,7 @@ public class NotifyListener extends NotificationListenerService {
             // These are exact equality tests, so an event carrying extra bits does not match.
             // Because && binds tighter than ||, the ".probe" exclusion applies only to the second
             // value.
-            if (event == 256 || event == 128 && !path.equals(".probe")) {
+            if (event == FileObserver.CREATE || event == FileObserver.MOVED_TO && !path.equals(".probe")) {
                 Log.d("filedellog", "create File path--> " + "createpos " + position + path);
                 try {
                     MediaFileRecorder mediaFileRecorder = new MediaFileRecorder();

@@ -65,7 +65,6 @@ public class AdHelper {
                 RewardCounter counter = RewardCounter.getInstance(activity);
                 counter.setCount(AppConstants.REWARD_KEY,
                         counter.getCount(AppConstants.REWARD_KEY) + AppConstants.REWARD_CREDIT);
-                // d() is sendBroadcast under this build's name.
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(AppConstants.REWARD_KEY));
                 initAds(activity, source);
             }

@@ -284,7 +284,7 @@ public class AppConfig {
         SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String user_id = pref.getString("user_id", "");
         if (!user_id.equals("")) {
-            Request<String> stringRequest = new StringRequest(1, likeUrl,
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, likeUrl,
                     new Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -374,7 +374,7 @@ public class AppConfig {
                             }
                         });
                 if (!share) {
-                    Request<String> stringRequest = new StringRequest(1, downloadUrl,
+                    Request<String> stringRequest = new StringRequest(Request.Method.POST, downloadUrl,
                             new Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -412,12 +412,12 @@ public class AppConfig {
             }
         } else {
             // Storage permission not granted yet, so request it
-            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 202);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, StoragePermissionHelper.REQUEST_CODE);
         }
     }
 
     public static void sendShare(Context context, String item_id, String user_id, TextView tv_count) {
-        Request<String> stringRequest = new StringRequest(1, shareUrl,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, shareUrl,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -464,7 +464,7 @@ public class AppConfig {
     public static void sendReport(Context context, String item_id, String reason) {
         SharedPreferences pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         String user_id = pref.getString("user_id", "");
-        Request<String> stringRequest = new StringRequest(1, reportUrl,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, reportUrl,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
