@@ -123,7 +123,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
      */
     private static AudioPlayerActivity instance;
     private Dialog rewardDialog;
-    private ads.AdManager adHelper;
+    private ads.AdManager adManager;
     FirebaseAnalytics analytics;
     /**
      * This counts failed ad attempts from the reward dialog; see showRewardDialog for how it is
@@ -482,7 +482,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
     }
 
     private boolean isStorageWritable() {
-        File directory = new File(AppConfig.saveDirectory, "temp.jpg");
+        File probeFile = new File(AppConfig.saveDirectory, "temp.jpg");
         // The folder itself must be writable; a missing or read-only folder returns false here.
         if (!new File(AppConfig.saveDirectory).canWrite()) {
             return false;
@@ -491,8 +491,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
             // createNewFile returns false if temp.jpg already exists, so a leftover probe file
             // makes the folder count as not writable. The probe is deleted only when this call
             // created it.
-            if (directory.createNewFile()) {
-                directory.delete();
+            if (probeFile.createNewFile()) {
+                probeFile.delete();
                 return true;
             }
         } catch (IOException e) {
@@ -1452,9 +1452,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                 // Set a listener for seek bar changes
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar1, int i, boolean b) {
+                    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                         // Update the current time based on the progress of the seek bar
-                        timePair = AppUtils.formatTime(i);
+                        timePair = AppUtils.formatTime(progress);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1593,7 +1593,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
             // error listener to catch any issues during playback
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning true marks the error as handled, so MediaPlayer does not go on to
                     // call the completion listener. completed therefore stays as it was.
                     return true; // Return true to indicate the error has been handled
@@ -1757,12 +1757,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
         showNoInternetDialog(instance);
 
 
-        adHelper = new ads.AdManager(instance, new ads.AdManager.Listener() {
+        adManager = new ads.AdManager(instance, new ads.AdManager.Listener() {
             @Override
             public void onStateChanged(boolean b) {
             }
         });
-        adHelper.register(instance, adHelper);
+        adManager.register(instance, adManager);
     }
 
 
@@ -1781,7 +1781,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
         if (timer != null) timer.cancel();
 
         try {
-            adHelper.unregister(instance, adHelper);
+            adManager.unregister(instance, adManager);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -128,13 +128,13 @@ SwipeRefreshLayout swipeRefresh;
 e.printStackTrace();
                     }
                 }
-                int firstVisible = layoutManager.getChildCount();
-                int visibleCount = layoutManager.getItemCount();
-                int totalCount = layoutManager.findFirstVisibleItemPosition();
+                int visibleCount = layoutManager.getChildCount();
+                int totalCount = layoutManager.getItemCount();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                 // The loading and reachedEnd flags allow only one page request at a time and none
                 // after the server reports no more posts.
-                if (!reachedEnd && !loading && firstVisible + totalCount >= visibleCount && totalCount > 0 && visibleCount >= adapter.getItemCount()) {
+                if (!reachedEnd && !loading && visibleCount + firstVisiblePosition >= totalCount && firstVisiblePosition > 0 && totalCount >= adapter.getItemCount()) {
                     if (firstPage){
                         dataProgress.setVisibility(View.GONE);
                     }else{
@@ -302,9 +302,9 @@ e.printStackTrace();
                 boolean removed = false;
                 if (AppConfig.deletedPosts.size() != 0) {
                     for (int j = 0; j < AppConfig.deletedPosts.size(); j++) {
-                        JSONObject deletedwObject = AppConfig.deletedPosts.get(j);
+                        JSONObject deletedPost = AppConfig.deletedPosts.get(j);
                         try {
-                            if (object.getString("id").equals(deletedwObject.getString("id"))) {
+                            if (object.getString("id").equals(deletedPost.getString("id"))) {
                                 postsCopy.remove(i);
                                 removed = true;
                                 break;

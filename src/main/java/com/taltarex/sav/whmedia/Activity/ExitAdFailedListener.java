@@ -24,9 +24,9 @@ class ExitAdFailedListener extends com.google.android.gms.ads.AdListener {
     final NativeAdView adView;
     final FrameLayout container;
 
-    ExitAdFailedListener(LanguagesActivity languagesActivity, NativeAdView adView1, FrameLayout frameLayout) {
+    ExitAdFailedListener(LanguagesActivity languagesActivity, NativeAdView adView, FrameLayout frameLayout) {
         this.activity = languagesActivity;
-        adView = adView1;
+        this.adView = adView;
         container = frameLayout;
     }
 

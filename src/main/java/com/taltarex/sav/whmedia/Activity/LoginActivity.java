@@ -217,7 +217,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    private void registerUser(String authToken, String tokentype) {
+    private void registerUser(String accountId, String accountType) {
         if (!gender.equals("") && !userName.equals("")) {
             final Map<String, String> params = new Hashtable<>();
             params.put("app_id", getString(R.string.app_id));
@@ -225,16 +225,16 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
             params.put("name", userName);
             params.put("gender", gender);
 
-            if (tokentype.equals("otp")) {
-                params.put("mobile", authToken);
+            if (accountType.equals("otp")) {
+                params.put("mobile", accountId);
             }
 
-            if (tokentype.equals("fb")) {
-                params.put("facebook_id", authToken);
+            if (accountType.equals("fb")) {
+                params.put("facebook_id", accountId);
             }
 
-            if (tokentype.equals("gmail")) {
-                params.put("gmail", authToken);
+            if (accountType.equals("gmail")) {
+                params.put("gmail", accountId);
             }
 
             params.put("register_tokan", registerToken);
@@ -259,12 +259,12 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
                             JSONObject object = new JSONObject(response);
                             object = object.getJSONObject("data");
 
-                            String api_key = object.getString("id");
+                            String newUserId = object.getString("id");
                             String name = object.getString("name");
                             String gender = object.getString("gender");
                             String mobile = object.getString("mobile");
                             SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("user_id", api_key);
+                            editor.putString("user_id", newUserId);
                             editor.putString("name", name);
                             editor.putString("gender", gender);
                             editor.putString("mobile", mobile);
@@ -273,7 +273,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
                             Intent intent;
                             if(source.equals("profile")) {
                                 intent = new Intent(LoginActivity.this, ProfileActivity.class);
-                                intent.putExtra("profile_id", api_key);
+                                intent.putExtra("profile_id", newUserId);
                             } else {
                                 intent = new Intent(LoginActivity.this, UploadActivity.class);
                                 if(imageUri != null) {

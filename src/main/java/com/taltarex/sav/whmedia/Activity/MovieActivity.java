@@ -143,11 +143,11 @@ public class MovieActivity extends BaseYouTubeActivity {
                         Log.d("ASD", "Resposne--" + s);
 
                         try {
-                            JSONObject status = new JSONObject(s);
+                            JSONObject result = new JSONObject(s);
 
-                            String message = status.getString("status");
+                            String status = result.getString("status");
 
-                            if (message.equals("1")) {
+                            if (status.equals("1")) {
                                 Toast.makeText(context, context.getString(R.string.report), Toast.LENGTH_SHORT).show();
 
                             }
@@ -216,10 +216,10 @@ public class MovieActivity extends BaseYouTubeActivity {
         analytics = FirebaseAnalytics.getInstance(this);
 
         // The "idd" extra carries the movie as a JSON object string.
-        String id = getIntent().getStringExtra("idd");
+        String movieJson = getIntent().getStringExtra("idd");
 
         try {
-            JSONObject jsonObject = new JSONObject(id);
+            JSONObject jsonObject = new JSONObject(movieJson);
 
             // The two ids are read before the display fields. A missing display key then aborts
             // only the later steps and leaves itemId and videoId set.
@@ -231,17 +231,17 @@ public class MovieActivity extends BaseYouTubeActivity {
             genreView.setText(jsonObject.getString("genere"));
             descriptionView.setText(jsonObject.getString("description"));
 
-            String tit = jsonObject.getString("title");
+            String title = jsonObject.getString("title");
 
             Answers.getInstance().logContentView(new ContentViewEvent()
                     .putContentName("Movie")
                     .putContentType("Clicks")
                     .putContentId("AS54")
-                    .putCustomAttribute("Movi", tit));
+                    .putCustomAttribute("Movi", title));
 
 
             Bundle bundle = new Bundle();
-            bundle.putString("Movi", tit);
+            bundle.putString("Movi", title);
             analytics.logEvent("Movie", bundle);
 
 

@@ -70,8 +70,8 @@ public class MovieCatAct extends AppCompatActivity {
 
                                 for (int i = 0; i < dataArray.length(); i++) {
 
-                                    JSONObject ressponse = dataArray.getJSONObject(i);
-                                    items.add(ressponse);
+                                    JSONObject movie = dataArray.getJSONObject(i);
+                                    items.add(movie);
                                 }
 
                                 // Page 1, or a missing adapter, creates the adapter. Later pages

@@ -147,17 +147,17 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
     }
 
     private static File getStatusDir(Context context) {
-        String Root_Directory;
+        String rootDirectory;
         File fold;
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            Root_Directory = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "Statues";
+            rootDirectory = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "Statues";
         } else {
             // External storage is not mounted, use internal storage
-            Root_Directory = context.getFilesDir().getAbsolutePath() + File.separator + "Statues";
+            rootDirectory = context.getFilesDir().getAbsolutePath() + File.separator + "Statues";
         }
 
-        fold = new File(Root_Directory);
+        fold = new File(rootDirectory);
 
         return fold;
     }
@@ -502,10 +502,10 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
         switchAB.setChecked(isOldActive);
         switchAB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharedPreferences.Editor edit = prefs.edit();
                 FragmentTransaction tr;
-                if (b) {
+                if (isChecked) {
                     edit.putBoolean("isoldactive", true).apply();
                     tr = getSupportFragmentManager().beginTransaction();
                     tr.replace(R.id.fragment_container, new OldStatusFragment());
@@ -534,7 +534,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                     tr.commit();
                 }
 
-                isOldActive = b;
+                isOldActive = isChecked;
 
 
             }

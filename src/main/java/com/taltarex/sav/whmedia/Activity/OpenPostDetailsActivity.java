@@ -344,8 +344,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                                 isLoading=false;
 
                                 try {
-                                    JSONObject re=new JSONObject(response);
-                                    int status=re.getInt("status");
+                                    JSONObject result=new JSONObject(response);
+                                    int status=result.getInt("status");
                                     if(status==1){
                                         JSONArray jsonArray;
                                         // For "main", "cat" and "cat1" the array sits directly
@@ -353,10 +353,10 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                                         // data.posts_list.
                                         if(listType.equals("main")|| listType.equals("cat")||listType.equals("cat1"))
                                         {
-                                            jsonArray=re.getJSONArray("data");
+                                            jsonArray=result.getJSONArray("data");
                                         }
                                         else{
-                                            JSONObject jsonObject=re.getJSONObject("data");
+                                            JSONObject jsonObject=result.getJSONObject("data");
                                             jsonArray= jsonObject.getJSONArray("posts_list");
                                         }
 
@@ -527,7 +527,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void integer)
+        protected void onPostExecute(Void result)
         {
             // Entries a page reply appended while the task ran are kept after the merged ones.
             if(postList.size() > copiedCount)
@@ -573,12 +573,12 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
 
     public void loadBottomNativeAd() {
-        VideoOptions requestConfiguration= new VideoOptions.Builder()
+        VideoOptions videoOptions= new VideoOptions.Builder()
                 .setStartMuted(false)
                 .build();
 
         NativeAdOptions adOptions=new NativeAdOptions.Builder()
-                .setVideoOptions(requestConfiguration)
+                .setVideoOptions(videoOptions)
                 .setAdChoicesPlacement(2)
                 .build();
 

@@ -185,11 +185,11 @@ public class RecoverDeleted extends AppCompatActivity {
      * and added again. DONT_KILL_APP keeps this process alive through both changes.
      */
     private void restartNotifyListener() {
-        PackageManager p = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(this, NotifyListener.class);
-        p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
-        p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
     }
 

@@ -91,7 +91,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     // Passed to loadSplashAd as the Handler delay in milliseconds before giving up
                     // on the splash ad.
-                    long postDelayed = remoteConfig.getLong("delay");
+                    long splashTimeoutMillis = remoteConfig.getLong("delay");
 
                     // These overwrite the resource ids that onCreate assigned as fallbacks.
                     AppConfig.idApp = remoteConfig.getString("id_app");
@@ -117,7 +117,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // the splash ad. Every other case opens MainActivity at once and finishes.
                     if (!purchased){
                         if (AppConfig.splashInter == 2L) {
-                            loadSplashAd(postDelayed);
+                            loadSplashAd(splashTimeoutMillis);
                         }
                         else {
                             startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
@@ -135,10 +135,10 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Races the ad load against a timer of postDelayed ms, and whichever finishes first opens
+     * Races the ad load against a timer of splashTimeoutMillis ms, and whichever finishes first opens
      * MainActivity. Handler() binds to the calling thread's looper.
      */
-    public void loadSplashAd(long postDelayed) {
+    public void loadSplashAd(long splashTimeoutMillis) {
 
         final Handler handler = new Handler();
         final AdRequest adRequest = new AdRequest.Builder().build();
@@ -158,12 +158,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd appOpenAd) {
-                super.onAdLoaded(appOpenAd);
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
                 Log.d("ASD", "splash Down---loaded");
                 // Stored on every successful load, even after the timeout fired, so the ad remains
                 // available later.
-                AppConfig.interstitialAd = appOpenAd;
+                AppConfig.interstitialAd = ad;
                 if (!timedOut) {
                     handler.removeCallbacksAndMessages(null);
                     startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
@@ -183,7 +183,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
                 finish();
             }
-        }, postDelayed);
+        }, splashTimeoutMillis);
 
     }
 

@@ -141,16 +141,16 @@ public class UserInfoActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItem = layoutManager.getChildCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = layoutManager.getChildCount();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 int totalItemCount = layoutManager.getItemCount();
 
                 // Load the next page once the end of the list is reached
                 if (!noMorePosts && !loading) {
                     // Fires when the last item is on screen. For example, 5 + 4 >= 9 loads the
-                    // next page. The visibleItemCount > 0 check keeps an empty, unlaid-out list
+                    // next page. The firstVisiblePosition > 0 check keeps an empty, unlaid-out list
                     // from triggering a load.
-                    if ((firstVisibleItem + visibleItemCount >= totalItemCount) && visibleItemCount > 0 && (totalItemCount >= postsAdapter.getItemCount())) {
+                    if ((visibleItemCount + firstVisiblePosition >= totalItemCount) && firstVisiblePosition > 0 && (totalItemCount >= postsAdapter.getItemCount())) {
                         // On the first load the full-screen loadProgress is already shown, so the
                         // footer spinner stays hidden.
                         dataProgress.setVisibility(firstLoad ? View.GONE:View.VISIBLE);
@@ -215,11 +215,11 @@ public class UserInfoActivity extends AppCompatActivity {
         });
     }
 
-    private void openFollowList(int i) {
-        Intent i2 = new Intent(UserInfoActivity.this, FollowersActivity.class);
-        i2.putExtra("id", profileId);
-        i2.putExtra("pos", i);
-        startActivity(i2);
+    private void openFollowList(int startPage) {
+        Intent intent = new Intent(UserInfoActivity.this, FollowersActivity.class);
+        intent.putExtra("id", profileId);
+        intent.putExtra("pos", startPage);
+        startActivity(intent);
     }
 
     private void loadUserPosts() {
@@ -261,13 +261,13 @@ public class UserInfoActivity extends AppCompatActivity {
                                         followButton.setText("Following");
                                     }
 
-                                    String profile = data.getString("photo");
+                                    String photoUrl = data.getString("photo");
                                     // A response can arrive after the user has left, so the image
                                     // is not loaded into a finishing activity. Photo values that
                                     // do not end in .jpg or .png leave the default image.
-                                    if (!isFinishing() && (profile.endsWith(".jpg") || profile.endsWith(".png"))) {
+                                    if (!isFinishing() && (photoUrl.endsWith(".jpg") || photoUrl.endsWith(".png"))) {
                                         RequestBuilder glideRequest = (RequestBuilder) Glide.with(UserInfoActivity.this)
-                                                .load(profile)
+                                                .load(photoUrl)
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                                         glideRequest.into(profileImage);
@@ -459,19 +459,19 @@ public class UserInfoActivity extends AppCompatActivity {
     private class SyncPostStateTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            JSONObject temp;
+            JSONObject post;
             // Each loaded post is matched by "id" against deleted and updated posts, and by
             // "user_id" against follow changes. An updated post replaces the old entry at the same
             // index.
             for (int i=0; i<postsCopy.size(); i++) {
-                temp = postsCopy.get(i);
+                post = postsCopy.get(i);
 
                 boolean removed = false;
                 if (AppConfig.deletedPosts.size()!=0) {
                     for (int j = 0; j < AppConfig.deletedPosts.size(); j++) {
-                        JSONObject t = AppConfig.deletedPosts.get(j);
+                        JSONObject deletedPost = AppConfig.deletedPosts.get(j);
                         try {
-                            if (temp.getString("id").equals(t.getString("id"))) {
+                            if (post.getString("id").equals(deletedPost.getString("id"))) {
                                 postsCopy.remove(i);
                                 removed = true;
                                 break;
@@ -490,12 +490,12 @@ public class UserInfoActivity extends AppCompatActivity {
 
                 if (AppConfig.updatedPosts.size()!=0) {
                     for (int j = 0; j < AppConfig.updatedPosts.size(); j++) {
-                        JSONObject t = AppConfig.updatedPosts.get(j);
+                        JSONObject updatedPost = AppConfig.updatedPosts.get(j);
                         try {
-                            if (temp.getString("id").equals(t.getString("id"))) {
+                            if (post.getString("id").equals(updatedPost.getString("id"))) {
                                 postsCopy.remove(i);
-                                postsCopy.add(i, t);
-                                temp = t;
+                                postsCopy.add(i, updatedPost);
+                                post = updatedPost;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -509,13 +509,13 @@ public class UserInfoActivity extends AppCompatActivity {
                             // The "/" in the prefix keeps user "4" from matching "42/Follow".
                             // Entries end in "/Follow" or "/Unfollow", so "nfollow" matches only
                             // the unfollow form.
-                            if (AppConfig.followChanges.get(j).startsWith(temp.getString("user_id") + "/")) {
+                            if (AppConfig.followChanges.get(j).startsWith(post.getString("user_id") + "/")) {
                                 if (AppConfig.followChanges.get(j).endsWith("nfollow"))
-                                    temp.put("isFollow", 0);
+                                    post.put("isFollow", 0);
                                 else
-                                    temp.put("isFollow", 1);
+                                    post.put("isFollow", 1);
                                 postsCopy.remove(i);
-                                postsCopy.add(i, temp);
+                                postsCopy.add(i, post);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
