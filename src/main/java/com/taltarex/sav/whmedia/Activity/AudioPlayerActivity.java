@@ -96,7 +96,7 @@ import java.util.TimerTask;
  */
 public class AudioPlayerActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     public MediaFragment.AdCallback adCallback;
-    private ArrayList fileList;
+    private ArrayList<String> fileList;
     private boolean isUri;
     private File currentFile;
     private boolean fromDownload;
@@ -179,7 +179,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
             OutputStream outputStream = null;
             try {
                 if (fileList.get(currentIndex) != null) {
-                    currentFile = new File((String) fileList.get(currentIndex));
+                    currentFile = new File(fileList.get(currentIndex));
                     Log.e("file_p", currentFile.getAbsolutePath());
                     // Only audio files are copied: images and videos are left where they are
                     if (!MediaTypes.isImage(currentFile) && !MediaTypes.isVideo(currentFile)) {
@@ -277,10 +277,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
             // "<package>.provider" authority so the receiving app gets read access through the
             // grant flag above.
             shareIntent.putExtra(Intent.EXTRA_STREAM,
-                    isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
+                    isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) :
                             FileProvider.getUriForFile(AudioPlayerActivity.this,
                                     AudioPlayerActivity.this.getApplicationContext().getPackageName() + ".provider",
-                                    new File((String) fileList.get(currentIndex))));
+                                    new File(fileList.get(currentIndex))));
             startActivity(Intent.createChooser(shareIntent, "Share With"));
         }
         // Handle sharing via WhatsApp
@@ -295,10 +295,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                 whatsapp.setPackage("com.whatsapp");
                 whatsapp.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                 whatsapp.putExtra(Intent.EXTRA_STREAM,
-                        isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
+                        isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) :
                                 FileProvider.getUriForFile(AudioPlayerActivity.this,
                                         AudioPlayerActivity.this.getApplicationContext().getPackageName() + ".provider",
-                                        new File((String) fileList.get(currentIndex))));
+                                        new File(fileList.get(currentIndex))));
                 startActivity(Intent.createChooser(whatsapp, "Share With"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -314,14 +314,14 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                         if (hasStoragePermission()) {
                             // The URI download starts only when this check on the content URI
                             // passes; otherwise the tap does nothing.
-                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                                 new UriDownloadTask().execute();
                             }
                         } else {
                             permissionLauncher.launch(permissions);
                         }
                     } else if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                        if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                             new UriDownloadTask().execute();
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -423,7 +423,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
             // The previous button moves back only while an earlier item exists.
             if (currentIndex > 0) {
                 currentIndex--;
-                playAudio(isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) : null, (String) fileList.get(currentIndex));
+                playAudio(isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) : null, fileList.get(currentIndex));
             }
         });
 
@@ -432,7 +432,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
             // Example: with 3 files, next works from index 0 and 1 but not from 2.
             if (fileList.size() - 1 > currentIndex) {
                 currentIndex++;
-                playAudio(isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) : null, (String) fileList.get(currentIndex));
+                playAudio(isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) : null, fileList.get(currentIndex));
             }
         });
 
@@ -557,10 +557,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                     shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                     // Set the stream to share, either from URI or file
                     shareIntent.putExtra(Intent.EXTRA_STREAM,
-                            isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
+                            isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) :
                                     FileProvider.getUriForFile(AudioPlayerActivity.this,
                                             AudioPlayerActivity.this.getApplicationContext().getPackageName() + ".provider",
-                                            new File((String) fileList.get(currentIndex))));
+                                            new File(fileList.get(currentIndex))));
                     // Start the activity to choose how to share the file
                     startActivity(Intent.createChooser(shareIntent, "Share With"));
                 }
@@ -575,10 +575,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                 shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                 // Set the stream to share, either from URI or file
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
-                        isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
+                        isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) :
                                 FileProvider.getUriForFile(AudioPlayerActivity.this,
                                         AudioPlayerActivity.this.getApplicationContext().getPackageName() + ".provider",
-                                        new File((String) fileList.get(currentIndex))));
+                                        new File(fileList.get(currentIndex))));
                 // Start the activity to choose how to share the file
                 startActivity(Intent.createChooser(shareIntent, "Share With"));
             }
@@ -592,10 +592,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
             shareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
             // Set the stream to share, either from URI or file
             shareIntent.putExtra(Intent.EXTRA_STREAM,
-                    isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
+                    isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) :
                             FileProvider.getUriForFile(AudioPlayerActivity.this,
                                     AudioPlayerActivity.this.getApplicationContext().getPackageName() + ".provider",
-                                    new File((String) fileList.get(currentIndex))));
+                                    new File(fileList.get(currentIndex))));
             // Start the activity to choose how to share the file
             startActivity(Intent.createChooser(shareIntent, "Share With"));
         }
@@ -658,10 +658,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                         whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                         // Set the stream to share, either from URI or file
                         whatsappShareIntent.putExtra(Intent.EXTRA_STREAM,
-                                isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
+                                isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) :
                                         FileProvider.getUriForFile(AudioPlayerActivity.this,
                                                 AudioPlayerActivity.this.getApplicationContext().getPackageName() + ".provider",
-                                                new File((String) fileList.get(currentIndex))));
+                                                new File(fileList.get(currentIndex))));
                         // Start the activity to choose how to share the file
                         startActivity(Intent.createChooser(whatsappShareIntent, "Share With"));
                     } catch (Exception e) {
@@ -681,10 +681,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                     whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                     // Set the stream to share, either from URI or file
                     whatsappShareIntent.putExtra(Intent.EXTRA_STREAM,
-                            isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
+                            isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) :
                                     FileProvider.getUriForFile(AudioPlayerActivity.this,
                                             AudioPlayerActivity.this.getApplicationContext().getPackageName() + ".provider",
-                                            new File((String) fileList.get(currentIndex))));
+                                            new File(fileList.get(currentIndex))));
                     // Start the activity to choose how to share the file
                     startActivity(Intent.createChooser(whatsappShareIntent, "Share With"));
                 } catch (Exception e) {
@@ -704,10 +704,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                 whatsappShareIntent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(AppConfig.shareText) ? AppUtils.getDefaultShareText(AudioPlayerActivity.this) : AppConfig.shareText);
                 // Set the stream to share, either from URI or file
                 whatsappShareIntent.putExtra(Intent.EXTRA_STREAM,
-                        isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) :
+                        isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) :
                                 FileProvider.getUriForFile(AudioPlayerActivity.this,
                                         AudioPlayerActivity.this.getApplicationContext().getPackageName() + ".provider",
-                                        new File((String) fileList.get(currentIndex))));
+                                        new File(fileList.get(currentIndex))));
                 // Start the activity to choose how to share the file
                 startActivity(Intent.createChooser(whatsappShareIntent, "Share With"));
             } catch (Exception e) {
@@ -771,7 +771,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                                 // Check if storage permission is already granted
                                 if (hasStoragePermission()) {
                                     // Check access to the file URI
-                                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                                         new UriDownloadTask().execute(); // Start the download task
                                     }
                                 } else {
@@ -780,7 +780,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                                 }
                             } else if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 // Check access to the file URI for older Android versions
-                                if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                                if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                                     new UriDownloadTask().execute(); // Start the download task
                                 }
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -806,7 +806,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                             // Check if storage permission is already granted
                             if (hasStoragePermission()) {
                                 // Check access to the file URI
-                                if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                                if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                                     new UriDownloadTask().execute(); // Start the download task
                                 }
                             } else {
@@ -815,7 +815,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                             }
                         } else if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             // Check access to the file URI for older Android versions
-                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                                 new UriDownloadTask().execute(); // Start the download task
                             }
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -841,7 +841,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                         // Check if storage permission is already granted
                         if (hasStoragePermission()) {
                             // Check access to the file URI
-                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                            if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                                 new UriDownloadTask().execute(); // Start the download task
                             }
                         } else {
@@ -850,7 +850,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                         }
                     } else if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         // Check access to the file URI for older Android versions
-                        if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                        if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                             new UriDownloadTask().execute(); // Start the download task
                         }
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -900,15 +900,15 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
 
                     // As in FileDownloadTask, images and videos are not
                     // copied and give a null result.
-                    if (!MediaTypes.isImagePath((String) fileList.get(currentIndex))
-                            && !MediaTypes.isVideoPath((String) fileList.get(currentIndex))) {
+                    if (!MediaTypes.isImagePath(fileList.get(currentIndex))
+                            && !MediaTypes.isVideoPath(fileList.get(currentIndex))) {
 
                         resultFile = new File(folder,
                                 String.format(Locale.getDefault(), "%d.mp3", System.currentTimeMillis()));
                         // create new file in download folder
                         outputStream = new FileOutputStream(resultFile);
                         // read from inputstream and write to outputstream
-                        try (InputStream inputStream = AppController.getInstance().getApplicationContext().getContentResolver().openInputStream(Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))))) {
+                        try (InputStream inputStream = AppController.getInstance().getApplicationContext().getContentResolver().openInputStream(Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))))) {
                             byte[] buffer = new byte[1024];
                             int length;
                             // A read of 0 or -1 ends the copy. The try-with-resources closes the
@@ -1400,7 +1400,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
         }
 
         // Set the music name in the UI using a utility function to obtain display name
-        musicNameView.setText(AppUtils.getDisplayName(isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))).getPath() : (String) fileList.get(currentIndex)));
+        musicNameView.setText(AppUtils.getDisplayName(isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))).getPath() : fileList.get(currentIndex)));
 
         // Use a handler to post a delayed runnable to update the total time and start tracking progress.
         new Handler().postDelayed(new Runnable() {
@@ -1514,7 +1514,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                 // currentFile and the button visibility are set only when the index is inside the
                 // list. With an out-of-range index currentFile stays null and playback is skipped
                 // below.
-                currentFile = new File((String) fileList.get(currentIndex));
+                currentFile = new File(fileList.get(currentIndex));
 
                 // Determine if the audio file is from the downloads
                 fromDownload = getIntent().getBooleanExtra("isFromDownload", false);
@@ -1540,7 +1540,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
 
             try {
                 // Set the music name in the UI
-                musicNameView.setText(AppUtils.getDisplayName(isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))).getPath() : (String) fileList.get(currentIndex)));
+                musicNameView.setText(AppUtils.getDisplayName(isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))).getPath() : fileList.get(currentIndex)));
             } catch (Exception e) {
                 e.printStackTrace(); // Log the exception for debugging purposes
             }
@@ -1622,7 +1622,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
             if (fileList.size() > currentIndex) {
                 // Playback starts only for a valid index. playAudio needs the listeners above to
                 // be set first, since onPrepared drives the start.
-                playAudio(isUri ? Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex))) : null, (String) fileList.get(currentIndex));
+                playAudio(isUri ? Uri.parse(AppUtils.toUriString(fileList.get(currentIndex))) : null, fileList.get(currentIndex));
             }
         } else {
             // Log a message to Crashlytics when no intent is available
@@ -1724,7 +1724,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
 
                 if (allGranted) {
                     // Check access to the file URI
-                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                         new UriDownloadTask().execute(); // Start the download when all permissions are granted
                     }
                 }
@@ -1798,7 +1798,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                 // The grant is checked again rather than read from grantResults, so a denial
                 // simply does nothing.
                 if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString((String) fileList.get(currentIndex)))).canRead()) {
+                    if (DocumentFile.fromSingleUri(instance, Uri.parse(AppUtils.toUriString(fileList.get(currentIndex)))).canRead()) {
                         new UriDownloadTask().execute();
                     }
                 }

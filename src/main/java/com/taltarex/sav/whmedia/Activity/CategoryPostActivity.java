@@ -91,13 +91,13 @@ SwipeRefreshLayout swipeRefresh;
         AppConfig.imageCategoryId=categoryId;
         AppConfig.currentScreen="main";
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_post);
-        dataProgress = (ProgressBar) findViewById(R.id.pb_data);
-        loadMoreProgress = (ProgressBar) findViewById(R.id.pb_load);
-        retryLayout = (LinearLayout) findViewById(R.id.ll_retry);
-        noPostLayout = (LinearLayout) findViewById(R.id.ll_nopost);
-        retryButton = (TextView) findViewById(R.id.tv_retry);
-        retryText = (TextView) findViewById(R.id.tv_retrytext);
+        recyclerView = findViewById(R.id.recycler_post);
+        dataProgress = findViewById(R.id.pb_data);
+        loadMoreProgress = findViewById(R.id.pb_load);
+        retryLayout = findViewById(R.id.ll_retry);
+        noPostLayout = findViewById(R.id.ll_nopost);
+        retryButton = findViewById(R.id.tv_retry);
+        retryText = findViewById(R.id.tv_retrytext);
         swipeRefresh = findViewById(R.id.swipe_refresh_layout);
 
         layoutManager = new LinearLayoutManager(this);

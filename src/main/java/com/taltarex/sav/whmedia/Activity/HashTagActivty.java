@@ -64,17 +64,17 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
 
         HashTagActivty.tagAllowed = true;
 
-        allTagView = (TagView) findViewById(R.id.tagview);
-        selectedTagView = (TagView) findViewById(R.id.tag_select);
-        progressBar = (ProgressBar) findViewById(R.id.pb_data);
-        selectCard = (CardView) findViewById(R.id.card_select);
-        tagsCard = (CardView) findViewById(R.id.card_tags);
-        clearCard = (CardView) findViewById(R.id.card_clear);
-        doneCard = (CardView) findViewById(R.id.card_done);
-        buttonsLayout = (LinearLayout) findViewById(R.id.ll_buttons);
-        retryLayout = (LinearLayout) findViewById(R.id.ll_retry);
-        retryButton = (TextView) findViewById(R.id.tv_retry);
-        retryText = (TextView) findViewById(R.id.tv_retrytext);
+        allTagView = findViewById(R.id.tagview);
+        selectedTagView = findViewById(R.id.tag_select);
+        progressBar = findViewById(R.id.pb_data);
+        selectCard = findViewById(R.id.card_select);
+        tagsCard = findViewById(R.id.card_tags);
+        clearCard = findViewById(R.id.card_clear);
+        doneCard = findViewById(R.id.card_done);
+        buttonsLayout = findViewById(R.id.ll_buttons);
+        retryLayout = findViewById(R.id.ll_retry);
+        retryButton = findViewById(R.id.tv_retry);
+        retryText = findViewById(R.id.tv_retrytext);
 
         selectCard.setVisibility(View.GONE);
         UploadActivity.returnedTags.clear();
@@ -333,7 +333,7 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
         inflater.inflate(R.menu.search_menu, menu);
         MenuItem item = menu.findItem(R.id.actionsearch);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
-        searchView.setOnQueryTextListener((SearchView.OnQueryTextListener) this);
+        searchView.setOnQueryTextListener(this);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -62,14 +62,14 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        nameInput = (EditText) findViewById(R.id.et_name);
-        maleText = (TextView) findViewById(R.id.tv_male);
-        femaleText = (TextView) findViewById(R.id.tv_female);
-        languageText = (TextView) findViewById(R.id.tv_lang);
-        nameLayout = (RelativeLayout) findViewById(R.id.rl_name);
-        genderLayout = (RelativeLayout) findViewById(R.id.rl_gender);
-        languageLayout = (RelativeLayout) findViewById(R.id.rl_lang);
-        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        nameInput = findViewById(R.id.et_name);
+        maleText = findViewById(R.id.tv_male);
+        femaleText = findViewById(R.id.tv_female);
+        languageText = findViewById(R.id.tv_lang);
+        nameLayout = findViewById(R.id.rl_name);
+        genderLayout = findViewById(R.id.rl_gender);
+        languageLayout = findViewById(R.id.rl_lang);
+        signInButton = findViewById(R.id.sign_in_button);
 
         progressDialog = new ProgressDialog(LoginActivity.this);
         progressDialog.setCancelable(false);

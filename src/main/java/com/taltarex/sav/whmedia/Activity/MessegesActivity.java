@@ -122,7 +122,7 @@ public class MessegesActivity extends AppCompatActivity {
 
         contactName = getIntent().getStringExtra("name");
 
-        chatBox = (EditText) findViewById(R.id.edittext_chatbox);
+        chatBox = findViewById(R.id.edittext_chatbox);
         // Messages load off the main thread, using the name and "pack" extras; the task keeps only
         // a weak reference to this activity.
         LoadMessagesTask loadMessagesTask = new LoadMessagesTask(new WeakReference<>(this));

@@ -497,7 +497,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
         getMenuInflater().inflate(R.menu.old_menu, menu);
         menu.findItem(R.id.myswitch).setActionView(R.layout.switch_layout);
 
-        SwitchCompat switchAB = (SwitchCompat) menu.findItem(R.id.myswitch).getActionView().findViewById(R.id
+        SwitchCompat switchAB = menu.findItem(R.id.myswitch).getActionView().findViewById(R.id
                 .switchForActionBar);
         switchAB.setChecked(isOldActive);
         switchAB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -518,9 +518,9 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
                             .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
                             .build();
 
-                    PeriodicWorkRequest myWorkRequest = (PeriodicWorkRequest)
-                            ((PeriodicWorkRequest.Builder) ((PeriodicWorkRequest.Builder) (new PeriodicWorkRequest.Builder(NotiWorker.class, 2,
-                                    TimeUnit.HOURS)).addTag("copier")).setConstraints(myConstraints)).build();
+                    PeriodicWorkRequest myWorkRequest =
+                            new PeriodicWorkRequest.Builder(NotiWorker.class, 2,
+                                    TimeUnit.HOURS).addTag("copier").setConstraints(myConstraints).build();
                     mWorkManager.enqueueUniquePeriodicWork("copier", ExistingPeriodicWorkPolicy.REPLACE, myWorkRequest);
 
                 } else {
@@ -543,8 +543,8 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
 
         MenuItem item = menu.findItem(R.id.idRewardCount);
         item.setActionView(R.layout.layout_reward_count);
-        rewardLayout = (LinearLayout) item.getActionView().findViewById(R.id.mLlReward);
-        rewardCountView = (TextView) menu.findItem(R.id.idRewardCount).getActionView()
+        rewardLayout = item.getActionView().findViewById(R.id.mLlReward);
+        rewardCountView = menu.findItem(R.id.idRewardCount).getActionView()
                 .findViewById(R.id.mTvRewardCount);
         rewardCountView.setText("" + RewardCounter.getInstance(this).getCount(AppConstants.REWARD_COUNT_ACTION));
 
