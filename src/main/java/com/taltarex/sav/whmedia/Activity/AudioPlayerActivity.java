@@ -253,9 +253,6 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                 Log.e("result", result.getAbsolutePath());
                 Toast.makeText(instance, instance.getString(R.string.download_success), Toast.LENGTH_LONG).show();
             }
-            if (instance != null && !instance.isFinishing()) {
-                MediaFragment.AdCallback callback = adCallback;
-            }
         }
     }
 
@@ -953,9 +950,6 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                 scanFile(result);
                 Log.e("result", result.getAbsolutePath());
                 Toast.makeText(instance, instance.getString(R.string.download_success), Toast.LENGTH_LONG).show();
-            }
-            if (instance != null && !instance.isFinishing()) {
-                MediaFragment.AdCallback callback = adCallback;
             }
         }
     }

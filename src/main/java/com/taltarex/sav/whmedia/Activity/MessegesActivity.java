@@ -150,14 +150,12 @@ public class MessegesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 manager.getNetworkCountryIso();
-                String toNumber = "";
+                String toNumber;
                 // In this class number keeps its initial "", so the contact name is what becomes
                 // the recipient.
                 if (number != null && !number.equals(""))
                     toNumber = number;
                 else toNumber = contactName;
-
-                String contactNumber = toNumber;
 
                 final String text = chatBox.getText().toString();
 
@@ -166,9 +164,9 @@ public class MessegesActivity extends AppCompatActivity {
                 // characters; a 10-digit number passes.
                 if (text.length() == 0)
                     toast = Toast.makeText(MessegesActivity.this, "Please enter message", Toast.LENGTH_SHORT);
-                else if (contactNumber.length() == 0)
+                else if (toNumber.length() == 0)
                     toast = Toast.makeText(MessegesActivity.this, "Message_number_empty", Toast.LENGTH_SHORT);
-                else if (contactNumber.length() < 7 || text.length() <= 0)
+                else if (toNumber.length() < 7 || text.length() <= 0)
                     toast = Toast.makeText(MessegesActivity.this, "Message_number_error", Toast.LENGTH_SHORT);
                 else {
                     try {
@@ -177,7 +175,7 @@ public class MessegesActivity extends AppCompatActivity {
 
                         try {
                             // the message goes into a query parameter, so it is encoded
-                            String url = "https://api.whatsapp.com/send?phone=" + contactNumber + "&text=" + Uri.encode(text);
+                            String url = "https://api.whatsapp.com/send?phone=" + toNumber + "&text=" + Uri.encode(text);
 
                             whatsAppIntent.setPackage("com.whatsapp");
                             whatsAppIntent.setData(Uri.parse(url));
@@ -236,9 +234,7 @@ public class MessegesActivity extends AppCompatActivity {
         @Override
         public List<Message> doInBackground(String... strings) {
             MessageFetcher messageFetcher = new MessageFetcher(activityRef.get().getApplicationContext());
-            List<Message> messageList = messageFetcher.getMessages(strings[0], strings[1]);
-
-            return messageList;
+            return messageFetcher.getMessages(strings[0], strings[1]);
         }
 
         @Override

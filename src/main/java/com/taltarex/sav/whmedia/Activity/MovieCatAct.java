@@ -118,9 +118,6 @@ public class MovieCatAct extends AppCompatActivity {
                         loading = false;
                         loadingBar.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
-
-                        Bundle bundle = new Bundle();
-                        bundle.putString("NotFound", "Home");
                     }
                 }
         ) {

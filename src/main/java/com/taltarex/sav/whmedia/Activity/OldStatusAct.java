@@ -148,7 +148,6 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
 
     private static File getStatusDir(Context context) {
         String rootDirectory;
-        File fold;
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             rootDirectory = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "Statues";
@@ -157,9 +156,7 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
             rootDirectory = context.getFilesDir().getAbsolutePath() + File.separator + "Statues";
         }
 
-        fold = new File(rootDirectory);
-
-        return fold;
+        return new File(rootDirectory);
     }
 
 
@@ -447,9 +444,6 @@ public class OldStatusAct extends BaseActivity implements PurchasesUpdatedListen
             upArrow.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
             actionBar.setHomeAsUpIndicator(upArrow);
 
-            //action colors
-            int colorCode = Color.parseColor("#ffffff");
-            ColorDrawable colorDrawable = new ColorDrawable(colorCode);
             actionBar.setTitle(Html.fromHtml("<font color='#ffffff'>" + getString(R.string.older_status) + " </font>"));
         }
 

@@ -12,7 +12,6 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.jzvd.Jzvd;
@@ -183,8 +182,8 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         // open. A recreated activity keeps the list it already shows.
         if (savedInstanceState == null) {
             postList.clear();
-            postList.addAll(com.taltarex.sav.whmedia.util.AppConfig.postsList);
-            com.taltarex.sav.whmedia.util.AppConfig.postsList.clear();
+            postList.addAll(AppConfig.postsList);
+            AppConfig.postsList.clear();
         }
 
         listType=getIntent().getStringExtra("name");
@@ -267,13 +266,11 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
 
                         if (nativeAdCounter % AppConfig.interVidVal == 0) {
 
-                            NativeAd adNative = nativeAd;
-
-                            if (adNative != null) {
+                            if (nativeAd != null) {
                                 // The ad object is inserted into postList itself. From here on,
                                 // positions and sizes count ads as well as posts, and anything
                                 // iterating the list must skip non-JSONObject entries.
-                                postList.add(position + 1, adNative);
+                                postList.add(position + 1, nativeAd);
                                 postAdapter.notifyItemInserted(position + 1);
                             }
                         }
@@ -459,10 +456,10 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                 if( postListCopy.get(i) instanceof JSONObject) {
                     JSONObject onePost = (JSONObject)  postListCopy.get(i);
                     boolean removed = false;
-                    if(com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size()!=0) {
+                    if(AppConfig.deletedPosts.size()!=0) {
 
-                        for (int j = 0; j < com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size(); j++) {
-                            JSONObject data = com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.get(j);
+                        for (int j = 0; j < AppConfig.deletedPosts.size(); j++) {
+                            JSONObject data = AppConfig.deletedPosts.get(j);
                             try {
                                 if (onePost.getString("id").equals(data.getString("id"))) {
                                     postListCopy.remove(i);
@@ -482,10 +479,10 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                         continue;
                     }
 
-                    if(com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.size()!=0){
+                    if(AppConfig.updatedPosts.size()!=0){
 
-                        for (int j = 0; j < com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.size(); j++) {
-                            JSONObject data = com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.get(j);
+                        for (int j = 0; j < AppConfig.updatedPosts.size(); j++) {
+                            JSONObject data = AppConfig.updatedPosts.get(j);
                             try {
                                 if (onePost.getString("id").equals(data.getString("id"))) {
                                     postListCopy.remove(i);
@@ -501,14 +498,14 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                         }
                     }
 
-                    if(com.taltarex.sav.whmedia.util.AppConfig.followChanges.size()!=0){
-                        for (int j = 0; j < com.taltarex.sav.whmedia.util.AppConfig.followChanges.size(); j++){
+                    if(AppConfig.followChanges.size()!=0){
+                        for (int j = 0; j < AppConfig.followChanges.size(); j++){
                             try {
                                 // Follow entries have the form "<user_id>/<state>". For example,
                                 // "42/nfollow" sets isFollow to 0 on every post by user 42, and
                                 // any other suffix sets it to 1.
-                                if(com.taltarex.sav.whmedia.util.AppConfig.followChanges.get(j).startsWith(onePost.getString("user_id")+"/") ){
-                                    if(com.taltarex.sav.whmedia.util.AppConfig.followChanges.get(j).endsWith("nfollow")){
+                                if(AppConfig.followChanges.get(j).startsWith(onePost.getString("user_id")+"/") ){
+                                    if(AppConfig.followChanges.get(j).endsWith("nfollow")){
                                         onePost.put("isFollow",0);
                                     }else {
                                         onePost.put("isFollow",1);
@@ -542,16 +539,14 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        RecyclerView.Adapter adapter=postAdapter;
-
-        if(adapter!=null) {
-            adapter.notifyDataSetChanged();
+        if(postAdapter!=null) {
+            postAdapter.notifyDataSetChanged();
         }
 
         // The first resume only arms the flag. Later resumes reconcile cached changes only if the
         // screen was on at the last stop, and only when at least one change list is non-empty.
         if(screenWasOn && postList.size()>0){
-            if(com.taltarex.sav.whmedia.util.AppConfig.updatedPosts.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.followChanges.size()!=0||com.taltarex.sav.whmedia.util.AppConfig.deletedPosts.size()!=0){
+            if(AppConfig.updatedPosts.size()!=0||AppConfig.followChanges.size()!=0||AppConfig.deletedPosts.size()!=0){
                 postListCopy.clear();
                 postListCopy.addAll(postList);
                 copiedCount = postList.size();
@@ -674,8 +669,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         super.onStart();
         // backAdCountdown is shared static state. When it reaches 0 an interstitial is requested
         // and the counter is reset. For example, an interval of 3 requests on every fourth start.
-        int num=AppConfig.backAdCountdown;
-        if(num==0){
+        if(AppConfig.backAdCountdown==0){
             loadSplashAd();
             AppConfig.backAdCountdown=(int)AppConfig.backChildInter;
         }
