@@ -167,7 +167,7 @@ e.printStackTrace();
         AppConfig.currentPage=page;
         // The page number is appended to the URL, so page 3 requests categoryPostsUrl followed by
         // "3".
-        final Request<String> volleyRequest = new StringRequest(1, AppConfig.itemsByTagUrl + page, new Listener<String>() {
+        final Request<String> volleyRequest = new StringRequest(Request.Method.POST, AppConfig.itemsByTagUrl + page, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 swipeRefresh.setRefreshing(false);

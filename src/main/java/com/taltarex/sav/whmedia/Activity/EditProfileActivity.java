@@ -170,7 +170,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private void saveProfile(final String name, final String gender, final String mobile) {
         progressDialog.show();
         final String photo = newPhoto;
-        Request<String> request = new StringRequest(1, AppConfig.editUserUrl, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.editUserUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!isFinishing()) progressDialog.dismiss();

@@ -172,7 +172,7 @@ public class HashTagActivty extends androidx.appcompat.app.AppCompatActivity imp
 
     private void loadTags() {
         Request<String> bodyRequest = new StringRequest(
-                1, AppConfig.topTagsUrl, new Listener<String>() {
+                Request.Method.POST, AppConfig.topTagsUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("tag", response);

@@ -121,7 +121,7 @@ public class ImaAdsActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -134,7 +134,7 @@ public class ImaAdsActivity extends AppCompatActivity {
         super.onResume();
         // Above API 23, onStart has already built a player, so the null check keeps a second one
         // from being created here.
-        if ((Build.VERSION.SDK_INT <= 23 || player == null)) {
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || player == null)) {
             startAds();
             if (playerView != null) {
                 playerView.onResume();
@@ -145,7 +145,7 @@ public class ImaAdsActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             startAds();
             if (playerView != null) {
                 playerView.onResume();
@@ -156,7 +156,7 @@ public class ImaAdsActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }

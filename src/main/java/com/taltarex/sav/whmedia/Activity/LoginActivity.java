@@ -250,7 +250,7 @@ public class LoginActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
             Request<String> bodyRequest = new StringRequest(
-                    1, AppConfig.registerUrl, new Listener<String>() {
+                    Request.Method.POST, AppConfig.registerUrl, new Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();

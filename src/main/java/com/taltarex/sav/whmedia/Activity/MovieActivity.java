@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.error.VolleyError;
@@ -131,12 +132,12 @@ public class MovieActivity extends BaseYouTubeActivity {
     }
 
     /**
-     * Sends the report as form fields with request method 1, which is POST in Volley's numbering.
+     * Sends the report as form fields in a POST request.
      * A success toast appears only when the response's "status" is the string "1". Any other value
      * gives no feedback. Malformed JSON or a missing key is only printed.
      */
     public void sendReport(final Context context, final String reportItemId, final String report) {
-        StringRequest reportRequest = new StringRequest(1, AppConfig.reportUrl,
+        StringRequest reportRequest = new StringRequest(Request.Method.POST, AppConfig.reportUrl,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String s) {

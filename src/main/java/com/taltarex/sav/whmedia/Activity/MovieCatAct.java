@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.RetryPolicy;
@@ -54,7 +55,7 @@ public class MovieCatAct extends AppCompatActivity {
      * other status sets lastPage, and the scroll listener then stops asking for pages.
      */
     private void loadMovies() {
-        StringRequest stringRequest = new StringRequest(1, AppConfig.catMovieUrl + page,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.catMovieUrl + page,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {

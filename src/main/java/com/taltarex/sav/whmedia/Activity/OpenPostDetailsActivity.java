@@ -332,7 +332,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
         Log.d("ASD", "Data Load View Open------" + pageNumber);
 
         Request<String> request = new StringRequest
-                (1,
+                (Request.Method.POST,
                         url,
                         new Listener<String>() {
 

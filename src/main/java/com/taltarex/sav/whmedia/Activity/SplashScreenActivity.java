@@ -196,7 +196,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         purchased = prefs.getBoolean(getString(R.string.purchase_key), false);
         // Applied in onCreate before any view is inflated.
         if (darkMode)
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         AdsInitCallback adsInitCallback = new AdsInitCallback() {
             @Override
             public void doInBackground() {

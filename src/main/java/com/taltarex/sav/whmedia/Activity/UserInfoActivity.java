@@ -226,7 +226,7 @@ public class UserInfoActivity extends AppCompatActivity {
         // Pages are 1-based and appended to the URL, so page 3 appends "3".
         String url = AppConfig.userInfoUrl + page;
         AppConfig.currentPage = page;
-        Request<String> requestUserPosts = new StringRequest(1, url,
+        Request<String> requestUserPosts = new StringRequest(Request.Method.POST, url,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -357,7 +357,7 @@ public class UserInfoActivity extends AppCompatActivity {
     }
 
     private void followUser() {
-        Request<String> requestFollow = new StringRequest(1, AppConfig.followUrl,
+        Request<String> requestFollow = new StringRequest(Request.Method.POST, AppConfig.followUrl,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -408,7 +408,7 @@ public class UserInfoActivity extends AppCompatActivity {
     }
 
     private void unfollowUser() {
-        Request<String> requestUnFollow = new StringRequest(1, AppConfig.followingUrl,
+        Request<String> requestUnFollow = new StringRequest(Request.Method.POST, AppConfig.followingUrl,
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
