@@ -91,7 +91,7 @@ import java.util.TimerTask;
 /**
  * Plays the files or content URIs from the launching intent and steps through them with previous
  * and next. Share, WhatsApp share and download are gated by purchase state, reward credits or the
- * reward flag. p receives purchase updates because setupBilling registers this activity with the
+ * reward flag. onPurchasesUpdated receives purchase updates because setupBilling registers this activity with the
  * billing client.
  */
 public class AudioPlayerActivity extends AppCompatActivity implements PurchasesUpdatedListener {
@@ -1303,7 +1303,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
                                         .build();
                         // Launch the billing flow
                         if (billingClient != null) {
-                            // The purchase result arrives in p, not here.
+                            // The purchase result arrives in onPurchasesUpdated, not here.
                             billingClient.launchBillingFlow(instance, billingFlowParams);
                         }
                     } else {
@@ -1869,7 +1869,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PurchasesU
 
                     }
                     // The path is switched only when the old folder could be listed, even if some
-                    // copies failed. Later code that reads STORAGE_PATH or the
+                    // copies failed. Later code that reads AppConfig.saveDirectory or the
                     // "storage_chooser_path" pref then points at the Pictures folder.
                     AppConfig.saveDirectory = newPath;
                     prefs.edit().putString("storage_chooser_path", newPath).apply();

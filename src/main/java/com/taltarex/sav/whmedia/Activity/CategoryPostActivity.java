@@ -165,7 +165,7 @@ e.printStackTrace();
 
     private void loadPosts() {
         AppConfig.currentPage=page;
-        // The page number is appended to the URL, so page 3 requests categoryPostsUrl followed by
+        // The page number is appended to the URL, so page 3 requests itemsByTagUrl followed by
         // "3".
         final Request<String> volleyRequest = new StringRequest(Request.Method.POST, AppConfig.itemsByTagUrl + page, new Listener<String>() {
             @Override

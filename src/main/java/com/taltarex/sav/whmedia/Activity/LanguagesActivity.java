@@ -258,7 +258,7 @@ public class LanguagesActivity extends AppCompatActivity {
                     })
                     .build();
 
-            // Only this path checks loadAdEnabled; the shorter-screen path loads regardless.
+            // Only this path checks AppConfig.adsAvailable; the shorter-screen path loads regardless.
             if (AppConfig.adsAvailable)
                 adLoader.loadAd(new AdRequest.Builder().build());
         } else {

@@ -56,7 +56,7 @@ public class MessegesActivity extends AppCompatActivity {
     FirebaseAnalytics analytics;
 
     /**
-     * Wraps the text from l() in a span coloured over its full length and passes it to y().
+     * Wraps the text from getTitle() in a span coloured over its full length and passes it to setTitle().
      */
     private void setTitleColor(ActionBar supportActionBar, int color) {
         final String name = supportActionBar.getTitle().toString();
@@ -92,7 +92,7 @@ public class MessegesActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // interstitialAd is set only by onAdLoaded, so users with the purchase, or runs where
-        // interstitialEvery is not 2, always take the normal back path.
+        // AppConfig.msgBack is not 2, always take the normal back path.
         if (interstitialAd != null) {
             interstitialAd.show(this);
 

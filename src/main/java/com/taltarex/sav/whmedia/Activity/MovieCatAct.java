@@ -145,7 +145,7 @@ public class MovieCatAct extends AppCompatActivity {
         stringRequest.setShouldCache(false);
 
         stringRequest.setRetryPolicy(new RetryPolicy() {
-            // Retries used so far; once b() are used the error goes on to the error listener.
+            // Retries used so far; once getCurrentRetryCount() retries are used the error goes on to the error listener.
             int retries = 0;
 
             @Override

@@ -149,7 +149,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the first ContentFragment for which X() is true, or null if none qualifies.
+     * Returns the first ContentFragment that isResumed(), or null if none qualifies.
      */
     public ContentFragment getCurrentDetailFragment() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
@@ -274,7 +274,7 @@ public class OpenPostDetailsActivity extends AppCompatActivity {
                                 postAdapter.notifyItemInserted(position + 1);
                             }
                         }
-                        // Requires nativeAdInterval other than 2, because this value is the
+                        // Requires AppConfig.interVidVal other than 2, because this value is the
                         // modulus divisor. With interval 5, a load starts at counts 3, 6, 9 and an
                         // insertion happens at 5, 10, so a fresh ad is usually ready before it is
                         // needed.
