@@ -37,7 +37,7 @@ public class ChatFragment extends Fragment {
     public UsersAdapter adapter;
     public Context context;
     public List<UserMessage> items;
-    public LinearLayout linearLayout;
+    public LinearLayout emptyLayout;
     public String packName;
     public TextView emptyText;
     public RecyclerView recyclerView;
@@ -68,7 +68,7 @@ public class ChatFragment extends Fragment {
      */
     private void loadItems() {
 
-        AsyncTask<Void, Void, Void> ab = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
             @Override
             public Void doInBackground(Void... params) {
@@ -89,9 +89,9 @@ public class ChatFragment extends Fragment {
                 if (items.size() > 0) {
                     adapter = new UsersAdapter(context, items, packName);
                     recyclerView.setAdapter(adapter);
-                    linearLayout.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.GONE);
                 } else {
-                    linearLayout.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.VISIBLE);
                     updateGrantButton();
                 }
             }
@@ -101,7 +101,7 @@ public class ChatFragment extends Fragment {
                 super.onPreExecute();
             }
         };
-        ab.execute();
+        task.execute();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ChatFragment extends Fragment {
     public void reloadItems() {
 
         try {
-            AsyncTask<Void, Void, List<UserMessage>> ab = new AsyncTask<Void, Void, List<UserMessage>>() {
+            AsyncTask<Void, Void, List<UserMessage>> task = new AsyncTask<Void, Void, List<UserMessage>>() {
 
                 @Override
                 public List<UserMessage> doInBackground(Void... params) {
@@ -168,7 +168,7 @@ public class ChatFragment extends Fragment {
                     super.onPostExecute(result);
                     if (result != null && result.size() > 0) {
                         if (recyclerView != null) {
-                            linearLayout.setVisibility(View.GONE);
+                            emptyLayout.setVisibility(View.GONE);
 
                             recyclerView.setAdapter(new UsersAdapter(context, result, packName));
                         }
@@ -177,7 +177,7 @@ public class ChatFragment extends Fragment {
                 }
 
             };
-            ab.execute();
+            task.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public class ChatFragment extends Fragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chat_fragment, container, false);
-        linearLayout = view.findViewById(R.id.linear);
+        emptyLayout = view.findViewById(R.id.linear);
         recyclerView = view.findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         emptyText = view.findViewById(R.id.notext);

@@ -164,27 +164,27 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
     public Uri getMediaUri(String path, Context context) {
         ContentResolver resolver = context.getContentResolver();
         Uri uri = MediaStore.Files.getContentUri("external");
-        String bb = MediaStore.Files.FileColumns.DATA + "=?";
-        String[] smd = new String[1];
-        smd[0] = path;
-        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Files.FileColumns._ID}, bb, smd, null);
+        String selection = MediaStore.Files.FileColumns.DATA + "=?";
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = path;
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Files.FileColumns._ID}, selection, selectionArgs, null);
 
-        Uri videoURI = null;
+        Uri mediaUri = null;
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 long id;
                 if (MediaTypes.isImagePath(path)) {
                     id = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)));
-                    videoURI = MediaStore.Images.Media.getContentUri("external");
+                    mediaUri = MediaStore.Images.Media.getContentUri("external");
                 } else {
                     id = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)));
-                    videoURI = MediaStore.Video.Media.getContentUri("external");
+                    mediaUri = MediaStore.Video.Media.getContentUri("external");
                 }
-                videoURI = ContentUris.withAppendedId(videoURI, id);
+                mediaUri = ContentUris.withAppendedId(mediaUri, id);
             }
         }
 
-        return videoURI;
+        return mediaUri;
     }
 
     private class LoadFilesTask extends AsyncTask<Void, Void, List<Object>> {
@@ -352,8 +352,8 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                             }
                         }
                         try {
-                            PendingIntent editPendingIntent = MediaStore.createDeleteRequest(activity.getContentResolver(), list);
-                            IntentSender sender = editPendingIntent.getIntentSender();
+                            PendingIntent deleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), list);
+                            IntentSender sender = deleteRequest.getIntentSender();
                             startIntentSenderForResult(sender, 566, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
@@ -407,23 +407,23 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                 case R.id.sharem:
                     Log.d("ASD", "Share XClicked");
 
-                    ArrayList<Uri> files = new ArrayList<>();
+                    ArrayList<Uri> shareUris = new ArrayList<>();
                     if (selectedPositions.size() > 0) {
                         for (int i = 0; i < selectedPositions.size(); i++) {
-                            Object m = adapter.items.get(selectedPositions.get(i));
-                            if (m instanceof File) {
-                                files.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", (File) m));
+                            Object selectedItem = adapter.items.get(selectedPositions.get(i));
+                            if (selectedItem instanceof File) {
+                                shareUris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", (File) selectedItem));
                             }
                         }
 
-                        Intent shareI = new Intent();
-                        shareI.setAction(Intent.ACTION_SEND_MULTIPLE);
-                        shareI.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareI.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
-                        shareI.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDC47" + activity.getString(R.string.save_status_prom) + "\uD83D\uDC47 https://app-share.example/download");
-                        shareI.setType("video/*");
-                        shareI.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                        startActivity(shareI);
+                        Intent shareIntent = new Intent();
+                        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Files.");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDC47" + activity.getString(R.string.save_status_prom) + "\uD83D\uDC47 https://app-share.example/download");
+                        shareIntent.setType("video/*");
+                        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareUris);
+                        startActivity(shareIntent);
                         if (actionMode != null) {
                             actionMode.finish();
                         }

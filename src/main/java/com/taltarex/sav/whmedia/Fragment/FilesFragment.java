@@ -146,13 +146,13 @@ public class FilesFragment extends Fragment  {
 
                 if (recoveredDirectory.isDirectory()) {
 
-                    File[] filesArrayObs = recoveredDirectory.listFiles();
+                    File[] recoveredFiles = recoveredDirectory.listFiles();
                     // listFiles returns null on an I/O error, so that folder is skipped.
-                    if (filesArrayObs != null) {
-                        for (File file : filesArrayObs) {
+                    if (recoveredFiles != null) {
+                        for (File file : recoveredFiles) {
                             dirLastModified.put(file, file.lastModified());
                         }
-                        results.addAll(Arrays.asList(filesArrayObs));
+                        results.addAll(Arrays.asList(recoveredFiles));
                     }
                 }
 
@@ -290,9 +290,9 @@ public class FilesFragment extends Fragment  {
             // Storage permission is checked at runtime from API 23 onward; earlier versions load
             // straight away.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                boolean permisionStatus = permissionHelper.hasStoragePermission();
-                if (permisionStatus)
-                    loadFiles(permisionStatus);
+                boolean hasPermission = permissionHelper.hasStoragePermission();
+                if (hasPermission)
+                    loadFiles(hasPermission);
                 else
                     permissionHelper.requestStoragePermission();
             } else loadFiles(true);

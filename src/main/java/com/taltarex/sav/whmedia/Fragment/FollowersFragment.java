@@ -221,10 +221,10 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
     /**
      * Position 0 builds the followers list; any other position builds the following list.
      */
-    public static Fragment newInstance(int postion, String profileId){
+    public static Fragment newInstance(int position, String profileId){
         Fragment fragment = new FollowersFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("position",postion);
+        bundle.putInt("position",position);
         bundle.putString("profile_id",profileId);
         fragment.setArguments(bundle);
         return fragment;

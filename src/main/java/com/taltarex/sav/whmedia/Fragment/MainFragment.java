@@ -78,22 +78,22 @@ public class MainFragment extends Fragment {
 
     private boolean requestStoragePermissions() {
 
-        int wp = -1;
-        int rp = -1;
+        int writePermission = -1;
+        int readPermission = -1;
 
         // With no activity both values stay -1, so both permissions are requested.
         if (activity != null) {
-            wp = activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            rp = activity.checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            writePermission = activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            readPermission = activity.checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
 
         List<String> permissionRequest = new ArrayList<>();
 
-        if (rp != PackageManager.PERMISSION_GRANTED) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             permissionRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (wp != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             permissionRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         // Returns true only when both storage permissions are already held. Otherwise it starts a

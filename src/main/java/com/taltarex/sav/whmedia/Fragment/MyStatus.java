@@ -131,7 +131,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         build.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         View layoutView = inflater.inflate(R.layout.linear_layout, null);
-        LinearLayout rel_add_tag = layoutView.findViewById(R.id.ll_add);
+        LinearLayout tagContainer = layoutView.findViewById(R.id.ll_add);
         final LinearLayout[] ll_head = new LinearLayout[1];
 
         for (int i = 0; i<(langNames.length); i++){
@@ -174,20 +174,20 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                     // gives "A,C" and C gives "A,B"; from "A", removing A gives "", which is
                     // refused below.
                     if(select_lang[0].contains(langNames[finalI])){
-                        String th;
+                        String remaining;
                         if(select_lang[0].contains(langNames[finalI]+",")){
-                            th = select_lang[0].replace(langNames[finalI]+",", "");
+                            remaining = select_lang[0].replace(langNames[finalI]+",", "");
                         }
                         else if(!select_lang[0].contains(","+langNames[finalI])){
-                            th = select_lang[0].replace(langNames[finalI], "");
+                            remaining = select_lang[0].replace(langNames[finalI], "");
                         }
                         else{
-                            th = select_lang[0].replace(","+langNames[finalI], "");
+                            remaining = select_lang[0].replace(","+langNames[finalI], "");
                         }
                         // At least one language must stay selected. An empty result is discarded
                         // and the tag keeps its selected look.
-                        if(!th.equals("")){
-                            select_lang[0] = th;
+                        if(!remaining.equals("")){
+                            select_lang[0] = remaining;
                             tv_tag.setTextColor(Color.parseColor("#ffffff"));
                             tv_tag.setBackgroundResource(R.drawable.tag_background);
                         }
@@ -216,7 +216,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             // A row is attached when it fills, or at the last name of a partial row. With 7 names,
             // rows are added at i = 2, 5 and 6.
             if(((i+1)%3 == 0) || ((langNames.length%3 != 0) && (i == langNames.length-1))){
-                rel_add_tag.addView(ll_head[0]);
+                tagContainer.addView(ll_head[0]);
             }
         }
 
@@ -396,13 +396,13 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 Map<String, String> map = new HashMap<>();
                 // The language is read from prefs here, not from selectedLang. Both are written
                 // together when the user confirms a choice.
-                String Mylang = prefs.getString("main_lang", "");
-                Log.d("ASD", "Language Main--"+Mylang);
+                String lang = prefs.getString("main_lang", "");
+                Log.d("ASD", "Language Main--"+lang);
                 map.put("keyword", AppConfig.keyword);
                 // Uses the same fixed categories_id and parameter keys as loadCategories; the keys
                 // must match exactly, including "languges".
                 map.put("categories_id", "21");
-                map.put("languges", Mylang);
+                map.put("languges", lang);
                 map.put("user_id",userId);
                 return map;
             }
@@ -548,8 +548,8 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
 
                         // getString throws when "updomain" is missing. The catch below then skips
                         // the categories too, because this read comes before the status check.
-                        String updomian = mainObject.getString("updomain");
-                        prefs.edit().putString("updomain",updomian).apply();
+                        String upDomain = mainObject.getString("updomain");
+                        prefs.edit().putString("updomain",upDomain).apply();
 
 
                         if(requestStatus ==1){                          //here is checking the array
@@ -676,18 +676,18 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 @Override
                 public void onClick(View v) {
                     if(select_lang[0].contains(langNames[finalI])){
-                        String removesecondary;
+                        String remaining;
                         if(select_lang[0].contains(langNames[finalI]+",")){
-                            removesecondary = select_lang[0].replace(langNames[finalI]+",", "");
+                            remaining = select_lang[0].replace(langNames[finalI]+",", "");
                         }
                         else if(!select_lang[0].contains(","+langNames[finalI])){
-                            removesecondary = select_lang[0].replace(langNames[finalI], "");
+                            remaining = select_lang[0].replace(langNames[finalI], "");
                         }
                         else{
-                            removesecondary = select_lang[0].replace(","+langNames[finalI], "");
+                            remaining = select_lang[0].replace(","+langNames[finalI], "");
                         }
-                        if(!removesecondary.equals("")){
-                            select_lang[0] = removesecondary;
+                        if(!remaining.equals("")){
+                            select_lang[0] = remaining;
                             tv_tag.setTextColor(Color.parseColor("#2B642C"));
                             tv_tag.setBackgroundResource(R.drawable.mtag_item);
                         }
@@ -1210,13 +1210,13 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int pastVisible = gridLayoutManager.getChildCount();
+                int visibleCount = gridLayoutManager.getChildCount();
                 int count = gridLayoutManager.getItemCount();
-                int[] positions = gridLayoutManager.findFirstVisibleItemPositions(null);
+                int[] firstVisiblePositions = gridLayoutManager.findFirstVisibleItemPositions(null);
 
                 // The next page is requested only when nothing is loading and the end has not been
-                // reached, once pastVisible plus the first entry of positions reaches count.
-                if((!loading && !endReached) && (pastVisible + positions[0]) >= count){
+                // reached, once visibleCount plus the first entry of firstVisiblePositions reaches count.
+                if((!loading && !endReached) && (visibleCount + firstVisiblePositions[0]) >= count){
 
                     if(firstPage)
                         dataProgress.setVisibility(View.GONE);

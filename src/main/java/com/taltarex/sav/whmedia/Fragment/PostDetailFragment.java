@@ -121,10 +121,10 @@ public class PostDetailFragment extends Fragment {
 
         Request<String> request = new StringRequest(1, AppConfig.deletePostUrl, new Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 // As in the follow handlers, only a status-1 reply counts as done.
                 try {
-                    if (!new JSONObject(response1).getString("status").equals("1"))
+                    if (!new JSONObject(response).getString("status").equals("1"))
                         return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -207,9 +207,9 @@ public class PostDetailFragment extends Fragment {
     private void followUser(final String followe_id, int posi) {
         Request<String> request = new StringRequest(1, AppConfig.followUrl, new Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("1")) {
                         // This title is what toggleFollow reads next time. It must land on the
                         // R.id.follow item so that the next tap unfollows.
@@ -284,9 +284,9 @@ public class PostDetailFragment extends Fragment {
 
         Request<String> request = new StringRequest(1, AppConfig.followingUrl, new Listener<String>() {
             @Override
-            public void onResponse(String response1) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("1")) {
                         postMenu.getMenu().getItem(0).setTitle("Follow");
                         for (int k = 0; k < OpenPostDetailsActivity.postList.size(); k++) {
@@ -582,12 +582,12 @@ public class PostDetailFragment extends Fragment {
                     }
 
 
-                    String imgphoto = jsonObject[0].getString("photo").toString();
+                    String photoUrl = jsonObject[0].getString("photo").toString();
                     // Only photo URLs ending in ".jpg", "jpeg" or "png" are loaded. The last two
                     // need no dot, and the check is case-sensitive.
-                    if (imgphoto.endsWith(".jpg") || imgphoto.endsWith("jpeg") || imgphoto.endsWith("png")) {
+                    if (photoUrl.endsWith(".jpg") || photoUrl.endsWith("jpeg") || photoUrl.endsWith("png")) {
                         Glide.with(activity)
-                                .load(imgphoto)
+                                .load(photoUrl)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(profileImage);
                     }

@@ -45,9 +45,9 @@ class PostMenuClickListener implements View.OnClickListener {
         // 0 shows "Follow", any other value except -1 shows "Unfollow", and -1 leaves the resource
         // title. Follow and unfollow change the post's isFollow, so it is read at tap time.
         Object post = OpenPostDetailsActivity.postList.get(fragment.position);
-        int followState = post instanceof JSONObject ? ((JSONObject) post).optInt("isFollow", this.followState) : this.followState;
-        if (followState != -1) {
-            if (followState == 0)
+        int currentFollowState = post instanceof JSONObject ? ((JSONObject) post).optInt("isFollow", this.followState) : this.followState;
+        if (currentFollowState != -1) {
+            if (currentFollowState == 0)
                 fragment.postMenu.getMenu().findItem(R.id.follow).setTitle("Follow");
             else
                 fragment.postMenu.getMenu().findItem(R.id.follow).setTitle("Unfollow");

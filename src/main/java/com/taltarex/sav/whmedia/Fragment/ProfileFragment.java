@@ -85,7 +85,7 @@ public class ProfileFragment extends Fragment {
     TextView nameView, genderView, mobileView, followersView, followingView;
     Activity activity;
     ImageView profileImage, logoutButton;
-    LinearLayout logoutLayout, followingLayout, followersLayout;
+    LinearLayout editProfileLayout, followingLayout, followersLayout;
     RelativeLayout mainLayout;
     public TextView postCountView, noPostText;
     EditText nameEdit;
@@ -122,11 +122,11 @@ public class ProfileFragment extends Fragment {
     boolean needsInitialLoad = true;
 
     private void clearPosts() {
-        // The size is taken before clearing, so adapter.o gets the number of rows just removed. An
-        // empty list passes 0.
-        int position = posts.size();
+        // The size is taken before clearing, so notifyItemRangeRemoved gets the number of rows
+        // just removed. An empty list passes 0.
+        int removedCount = posts.size();
         posts.clear();
-        adapter.notifyItemRangeRemoved(0, position);
+        adapter.notifyItemRangeRemoved(0, removedCount);
     }
 
     /**
@@ -451,7 +451,7 @@ public class ProfileFragment extends Fragment {
         AppConfig.currentScreen = "profile";
         logoutButton = view.findViewById(R.id.iv_logout);
         profileImage = view.findViewById(R.id.iv_profile);
-        logoutLayout = view.findViewById(R.id.ll_editpro);
+        editProfileLayout = view.findViewById(R.id.ll_editpro);
         followersLayout = view.findViewById(R.id.ll_follower);
         followingLayout = view.findViewById(R.id.ll_followings);
         noProfileLayout = view.findViewById(R.id.ll_noprofile);
@@ -516,7 +516,7 @@ public class ProfileFragment extends Fragment {
 
         mainLayout.setVisibility(View.VISIBLE);
 
-        logoutLayout.setOnClickListener(new View.OnClickListener() {
+        editProfileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -61,11 +61,11 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
 
     SharedPreferences preferences;
     AppCompatActivity activity;
-    EditText editText;
+    EditText phoneNumberEdit;
     Spinner sprCountry;
 
     SwitchCompat backgroundSwitch, switchAds, switchNight;
-    LinearLayout linearLayout;
+    LinearLayout clearCacheLayout;
 
     CardView purchase_card;
     TextView purchase_desc, purchase_price, purchase_title;
@@ -78,7 +78,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
         activity = null;
     }
 
-    ImageView buttonA, buttonB;
+    ImageView whatsAppChatButton, businessChatButton;
 
     private com.google.firebase.analytics.FirebaseAnalytics analytics;
     String countryCode = "";
@@ -170,8 +170,8 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
     }
 
     private void setupWhatsAppSection() {
-        final String[] countryCodeval = getResources().getStringArray(R.array.countrycode);
-        List<String> countryCodeValueList = Arrays.asList(getResources().getStringArray(R.array.countryname));
+        final String[] dialCodeLabels = getResources().getStringArray(R.array.countrycode);
+        List<String> isoCountryCodes = Arrays.asList(getResources().getStringArray(R.array.countryname));
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 
         String countrySimCard = tm.getSimCountryIso();
@@ -179,20 +179,20 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
             countrySimCard = getResources().getConfiguration().locale.getCountry();
 
         int countryCodePosition = 0;
-        if (countryCodeValueList.contains(countrySimCard.toUpperCase())) {
-            countryCodePosition = countryCodeValueList.indexOf(countrySimCard.toUpperCase());
+        if (isoCountryCodes.contains(countrySimCard.toUpperCase())) {
+            countryCodePosition = isoCountryCodes.indexOf(countrySimCard.toUpperCase());
         }
 
         sprCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                TextView adapt = (TextView) parentView.getChildAt(0);
-                if (adapt != null) {
-                    String adap = adapt.getText().toString();
+                TextView selectedView = (TextView) parentView.getChildAt(0);
+                if (selectedView != null) {
+                    String selectedText = selectedView.getText().toString();
                     countryCode = "";
                     // Keep only the digits of the selected dialling code
-                    for (char c: adap.toCharArray()) {
+                    for (char c: selectedText.toCharArray()) {
                         if (Character.isDigit(c)) {
                             countryCode = countryCode + c;
                         }
@@ -205,7 +205,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
             public void onNothingSelected(AdapterView<?> parentView) {}
         });
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, countryCodeval);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.spinner_item, dialCodeLabels);
         adapter.setDropDownViewResource(R.layout.spinner_item);
         sprCountry.setAdapter(adapter);
 
@@ -213,7 +213,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
             sprCountry.setSelection(countryCodePosition);
 
             String cCode = "";
-            for (char c : countryCodeval[countryCodePosition].toCharArray()) {
+            for (char c : dialCodeLabels[countryCodePosition].toCharArray()) {
                 if (Character.isDigit(c)) {
                     cCode += c;
                 }
@@ -222,14 +222,14 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
             sprCountry.setSelection(0);
         }
 
-        buttonA.setOnClickListener(new View.OnClickListener() {
+        whatsAppChatButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 PackageManager packageManager = activity.getPackageManager();
                 Intent i = new Intent("android.intent.action.VIEW");
 
-                String text = editText.getText().toString();
-                String tonumb = countryCode + text;
+                String text = phoneNumberEdit.getText().toString();
+                String phoneNumber = countryCode + text;
 
                 if (countryCode.length() == 0){
                     Toast.makeText(activity, activity.getString(R.string.select_country), Toast.LENGTH_SHORT).show();
@@ -237,12 +237,12 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
                 }
 
                 if(text.length() == 0){
-                    editText.setError(getString(R.string.description));
+                    phoneNumberEdit.setError(getString(R.string.description));
                     return;
                 }
 
                 if(text.length() > 15){
-                    editText.setError(getString(R.string.error));
+                    phoneNumberEdit.setError(getString(R.string.error));
                     return;
                 }
 
@@ -250,7 +250,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
                 try {
                     Intent waIntent = new Intent(Intent.ACTION_MAIN);
                     waIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
-                    waIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(tonumb) + "@s.whatsapp.net");
+                    waIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(phoneNumber) + "@s.whatsapp.net");
                     startActivity(waIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,14 +263,14 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
             }
         });
 
-        buttonB.setOnClickListener(new View.OnClickListener() {
+        businessChatButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 PackageManager packageManager = activity.getPackageManager();
                 Intent i = new Intent("android.intent.action.VIEW");
 
-                String text = editText.getText().toString();
-                String tonumb = countryCode + text;
+                String text = phoneNumberEdit.getText().toString();
+                String phoneNumber = countryCode + text;
 
                 if (countryCode.length() == 0){
                     Toast.makeText(activity, activity.getString(R.string.select_country), Toast.LENGTH_SHORT).show();
@@ -278,12 +278,12 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
                 }
 
                 if(text.length() == 0){
-                    editText.setError(getString(R.string.description));
+                    phoneNumberEdit.setError(getString(R.string.description));
                     return;
                 }
 
                 if(text.length() > 15){
-                    editText.setError(getString(R.string.error));
+                    phoneNumberEdit.setError(getString(R.string.error));
                     return;
                 }
 
@@ -291,7 +291,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
                 try {
                     Intent waIntent = new Intent(Intent.ACTION_MAIN);
                     waIntent.setComponent(new ComponentName("com.whatsapp.w4b", "com.whatsapp.Conversation"));
-                    waIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(tonumb) + "@s.whatsapp.net");
+                    waIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(phoneNumber) + "@s.whatsapp.net");
                     startActivity(waIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -460,12 +460,12 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        editText = view.findViewById(R.id.editText);
+        phoneNumberEdit = view.findViewById(R.id.editText);
         sprCountry = view.findViewById(R.id.countryCodePicker);
-        buttonA = view.findViewById(R.id.button);
-        buttonB = view.findViewById(R.id.buttonB);
+        whatsAppChatButton = view.findViewById(R.id.button);
+        businessChatButton = view.findViewById(R.id.buttonB);
         purchase_title = view.findViewById(R.id.ip_tit);
-        linearLayout=view.findViewById(R.id.lin_cache);
+        clearCacheLayout=view.findViewById(R.id.lin_cache);
         purchase_desc = view.findViewById(R.id.ip_descr);
         purchase_price = view.findViewById(R.id.ip_price);
         purchase_card =view.findViewById(R.id.ip_card);
@@ -536,7 +536,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
             }
         });
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        clearCacheLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clearCache(activity);

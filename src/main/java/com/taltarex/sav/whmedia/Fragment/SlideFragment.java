@@ -268,8 +268,8 @@ public class SlideFragment extends Fragment {
             return;
         }
         if (activity == null) return;
-        CategorySliderAdapter adapterMoreApp = new CategorySliderAdapter(activity, AppConfig.categories, analytics);
-        categoryRecycler.setAdapter(adapterMoreApp);
+        CategorySliderAdapter categoryAdapter = new CategorySliderAdapter(activity, AppConfig.categories, analytics);
+        categoryRecycler.setAdapter(categoryAdapter);
     }
 
     @Override
@@ -297,10 +297,10 @@ public class SlideFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int n, String[] perm, int[] granted) {
-        super.onRequestPermissionsResult(n, perm, granted);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 202 is the request code used by the download button. Other results are ignored.
-        if (n != 202) {
+        if (requestCode != 202) {
             return;
         }
         // After the grant, repeats the download path the button would have taken.
@@ -308,8 +308,8 @@ public class SlideFragment extends Fragment {
             int permissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 Uri uri = mediaUri;
-                DocumentFile DF = DocumentFile.fromSingleUri(activity, uri);
-                if (DF.canRead()) {
+                DocumentFile document = DocumentFile.fromSingleUri(activity, uri);
+                if (document.canRead()) {
                     new CopyUriTask().execute();
                 }
             }
@@ -317,8 +317,8 @@ public class SlideFragment extends Fragment {
     }
 
     public String copyUriToTempFile(Uri uri) {
-        DocumentFile DF = DocumentFile.fromSingleUri(activity, uri);
-        if (DF.canRead()) {
+        DocumentFile document = DocumentFile.fromSingleUri(activity, uri);
+        if (document.canRead()) {
 
             if (activity != null) {
                 ContentResolver resolver = activity.getApplicationContext().getContentResolver();
@@ -372,11 +372,11 @@ public class SlideFragment extends Fragment {
     }
 
     public String convertToTreeUri(String original) {
-        // The input must contain at least two colons. With fewer parts, ee[1] or ee[2] throws
+        // The input must contain at least two colons. With fewer parts, parts[1] or parts[2] throws
         // ArrayIndexOutOfBoundsException. Text after a third colon is dropped.
-        String[] ee = original.split(":");
-        String path1 = ee[1].replaceAll("/", "%2F");
-        String path2 = ee[2].replaceAll("/", "%2F");
+        String[] parts = original.split(":");
+        String path1 = parts[1].replaceAll("/", "%2F");
+        String path2 = parts[2].replaceAll("/", "%2F");
         // Worked example: "x:Android/media/document/primary:Foo" splits into three parts, giving
         // ".../tree/primary%3AAndroid%2Fmedia/document/primary%3AFoo". The final replace turns the
         // encoded "/document/primary" back into real slashes, so the string becomes a document
@@ -415,8 +415,8 @@ public class SlideFragment extends Fragment {
                 int permissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                     Uri uri = mediaUri;
-                    DocumentFile DF = DocumentFile.fromSingleUri(activity, uri);
-                    if (DF.canRead()) {
+                    DocumentFile document = DocumentFile.fromSingleUri(activity, uri);
+                    if (document.canRead()) {
                         new CopyUriTask().execute();
                     }
                 } else {
@@ -441,8 +441,8 @@ public class SlideFragment extends Fragment {
         shareButton.setOnClickListener(view -> {
             if (com.taltarex.sav.whmedia.util.MediaTypes.isScopedStorage()) {
                 Uri uri = mediaUri;
-                DocumentFile DF = DocumentFile.fromSingleUri(activity, uri);
-                if (DF.canRead()) {
+                DocumentFile document = DocumentFile.fromSingleUri(activity, uri);
+                if (document.canRead()) {
                     shareMediaGeneric();
                 }
             } else
@@ -490,14 +490,14 @@ public class SlideFragment extends Fragment {
         }
     }
 
-    public void shareVideoFile(String str, String videoUrl) {
+    public void shareVideoFile(String title, String videoUrl) {
         // Scan first, then share. A null scan Uri falls back to the file Uri.
         MediaScannerConnection.scanFile(activity, new String[]{videoUrl}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, str);
-                shareIntent.putExtra(Intent.EXTRA_TITLE, str);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                shareIntent.putExtra(Intent.EXTRA_TITLE, title);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri == null ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoUrl)) : uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "\uD83D\uDC47" + activity.getString(R.string.save_status_prom) + "\uD83D\uDC47" + " https://share.example/app");
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -744,7 +744,7 @@ public class SlideFragment extends Fragment {
 
         @Override
         protected File doInBackground(Void... voids) {
-            File fileName = null;
+            File savedFile = null;
 
             if (hasStoragePermission()) {
                 if (com.taltarex.sav.whmedia.util.MediaTypes.isScopedStorage()) {
@@ -768,7 +768,7 @@ public class SlideFragment extends Fragment {
                 if (mediaPath == null) {
                     // Returns null without writing anything. onPostExecute then skips the scan and
                     // the listener.
-                    return fileName;
+                    return savedFile;
                 }
 
                 File dir = new File(AppConfig.saveDirectory);
@@ -778,17 +778,17 @@ public class SlideFragment extends Fragment {
                     // The name is the current time in milliseconds, such as "1234567890123.jpg". A
                     // second save in the same millisecond opens the same file and overwrites it.
                     String name = String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis());
-                    fileName = new File(dir, name);
+                    savedFile = new File(dir, name);
                 } else if (MediaTypes.isVideoPath(mediaPath)) {
 
                     mediaType = "Video";
                     String name = String.format(Locale.getDefault(), "%d.mp4", System.currentTimeMillis());
-                    fileName = new File(dir, name);
+                    savedFile = new File(dir, name);
                 } else {
-                    return fileName;
+                    return savedFile;
                 }
 
-                out = new FileOutputStream(fileName);
+                out = new FileOutputStream(savedFile);
                 // The application context is used so the copy does not depend on the fragment
                 // still being attached.
                 try (InputStream streamIn = AppController.getInstance().getApplicationContext().getContentResolver().openInputStream(mediaUri)) {
@@ -806,12 +806,12 @@ public class SlideFragment extends Fragment {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                if (fileName != null) fileName.delete();
-                fileName = null;
+                if (savedFile != null) savedFile.delete();
+                savedFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
-                if (fileName != null) fileName.delete();
-                fileName = null;
+                if (savedFile != null) savedFile.delete();
+                savedFile = null;
             } finally {
                 try {
                     if (out != null) {
@@ -822,7 +822,7 @@ public class SlideFragment extends Fragment {
                 }
 
             }
-            return fileName;
+            return savedFile;
         }
 
 
@@ -857,7 +857,7 @@ public class SlideFragment extends Fragment {
         @Override
 
         protected File doInBackground(Void... voids) {
-            File fileName = null;
+            File savedFile = null;
             FileOutputStream out = null;
             FileInputStream in;
 
@@ -876,8 +876,8 @@ public class SlideFragment extends Fragment {
                             throw new IllegalArgumentException();
                         }
                         String name2 = String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis());
-                        fileName = new File(dir, name2);
-                        out = new FileOutputStream(fileName);
+                        savedFile = new File(dir, name2);
+                        out = new FileOutputStream(savedFile);
                         in = new FileInputStream(mediaFile);
                         byte[] buf = new byte[1024];
                         int len;
@@ -899,8 +899,8 @@ public class SlideFragment extends Fragment {
                             throw new IllegalArgumentException();
                         }
                         name = String.format(Locale.getDefault(), "%d.mp4", System.currentTimeMillis());
-                        fileName = new File(dir, name);
-                        out = new FileOutputStream(fileName);
+                        savedFile = new File(dir, name);
+                        out = new FileOutputStream(savedFile);
                         in = new FileInputStream(mediaFile);
                         byte[] buf = new byte[1024];
                         int len;
@@ -920,12 +920,12 @@ public class SlideFragment extends Fragment {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                if (fileName != null) fileName.delete();
-                fileName = null;
+                if (savedFile != null) savedFile.delete();
+                savedFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
-                if (fileName != null) fileName.delete();
-                fileName = null;
+                if (savedFile != null) savedFile.delete();
+                savedFile = null;
             } finally {
                 try {
                     if (out != null) {
@@ -936,7 +936,7 @@ public class SlideFragment extends Fragment {
                 }
 
             }
-            return fileName;
+            return savedFile;
         }
 
 

@@ -257,14 +257,14 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int mLastFirstVisibleItem = layoutManager.getChildCount();
-                int mTotalItemCount = layoutManager.getItemCount();
-                int visibleThreshold = layoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // loading is set to true before the request, so repeated scroll callbacks while it
                 // is pending cannot queue the same page twice.
-                if (!endReached && !loading && (mLastFirstVisibleItem + visibleThreshold) >= mTotalItemCount
-                        && visibleThreshold > 0 && mTotalItemCount >= postsAdapter.getItemCount()) {
+                if (!endReached && !loading && (visibleItemCount + firstVisibleItem) >= totalItemCount
+                        && firstVisibleItem > 0 && totalItemCount >= postsAdapter.getItemCount()) {
                     // The bottom progress bar is shown only for pages after the first. The first
                     // page uses loadProgress instead.
                     dataProgress.setVisibility(firstPage ? View.GONE : View.VISIBLE);
@@ -489,7 +489,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                             } else {
                                 // Index where this page begins in posts. For example, 10 existing
                                 // posts plus 5 new ones gives 10, and the new rows fill 10..14.
-                                int mCount = posts.size();
+                                int positionStart = posts.size();
                                 List<JSONObject> newPost = new ArrayList<>();
                                 for (int j = 0; j < array.length(); j++) {
                                     JSONObject post = array.getJSONObject(j);
@@ -499,7 +499,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
                                 posts.addAll(newPost);
 
-                                postsAdapter.notifyItemRangeInserted(mCount, newPost.size());
+                                postsAdapter.notifyItemRangeInserted(positionStart, newPost.size());
                             }
                         } else {
                             // A failing status shows the retry view only if nothing has loaded
@@ -647,11 +647,11 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         // stays "" until a reason is picked.
         final String[] reportReason = {""};
         final String[] reportReasonText = activity.getResources().getStringArray(R.array.report_array_user);
-        AlertDialog.Builder helpBuilder = new AlertDialog.Builder(activity);
-        helpBuilder.setTitle(activity.getString(R.string.report_user));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.report_user));
         // -1 starts the dialog with no reason selected, so Confirm without a pick shows the
         // choose_valid toast.
-        helpBuilder.setSingleChoiceItems(reportReasonText, -1,
+        builder.setSingleChoiceItems(reportReasonText, -1,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -659,7 +659,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
                     }
                 });
-        helpBuilder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (!reportReason[0].equals(""))
                     reportUser(activity, uid, reportReason[0]);
@@ -671,13 +671,13 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
             }
         });
 
-        helpBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog helpDialog = helpBuilder.create();
-        helpDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     public void reportUser(Context ctx, final String uid, final String reason) {
@@ -727,9 +727,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
     public void blockUser(Context context, final String uid) {
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        // This local userId is the logged-in user from preferences. It hides the field userId,
-        // which is the profile passed in as uid.
-        final String userId = sp.getString("user_id", "");
+        final String viewerId = sp.getString("user_id", "");
 
         // 1 = POST
         Request<String> request = new StringRequest(1, AppConfig.blockUrl, new Listener<String>() {
@@ -763,7 +761,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
                 Map<String, String> map = new HashMap<>();
                 map.put("block_uid", uid);
                 map.put("keyword", AppConfig.keyword);
-                map.put("user_id", userId);
+                map.put("user_id", viewerId);
 
                 return map;
             }

@@ -28,7 +28,7 @@ public class ChatFragmentTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 "enabled_notification_listeners", enabled);
         RecoverDeleted screen = Robolectric.buildActivity(RecoverDeleted.class).setup().get();
-        ApiServerRule.idleUntil(() -> screen.chatFragment.linearLayout.getVisibility() == View.VISIBLE);
+        ApiServerRule.idleUntil(() -> screen.chatFragment.emptyLayout.getVisibility() == View.VISIBLE);
         return screen;
     }
 
@@ -52,7 +52,7 @@ public class ChatFragmentTest {
     @Test
     public void aClosedScreenNoLongerListensForRefresh() {
         ActivityController<RecoverDeleted> screen = Robolectric.buildActivity(RecoverDeleted.class).setup();
-        ApiServerRule.idleUntil(() -> screen.get().chatFragment.linearLayout.getVisibility() == View.VISIBLE);
+        ApiServerRule.idleUntil(() -> screen.get().chatFragment.emptyLayout.getVisibility() == View.VISIBLE);
         screen.pause().stop().destroy();
         assertFalse(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent("refresh").putExtra("refresh", "refresh")));

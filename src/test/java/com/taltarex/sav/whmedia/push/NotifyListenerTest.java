@@ -60,7 +60,7 @@ public class NotifyListenerTest {
     @Test
     public void chatListShowsEachSenderOnceWithLastMessageAndReloadsOnRefresh() {
         RecoverDeleted screen = Robolectric.buildActivity(RecoverDeleted.class).setup().get();
-        ApiServerRule.idleUntil(() -> screen.chatFragment.linearLayout.getVisibility() == View.VISIBLE);
+        ApiServerRule.idleUntil(() -> screen.chatFragment.emptyLayout.getVisibility() == View.VISIBLE);
         String now = new SimpleDateFormat("MMMM dd HH:mm", Locale.US).format(new Date());
 
         post("com.whatsapp", "Alice", "Hi there", 11);
@@ -70,7 +70,7 @@ public class NotifyListenerTest {
         ApiServerRule.idleUntil(() -> list.getChildCount() == 2);
 
         assertEquals(2, list.getChildCount());
-        assertEquals(View.GONE, screen.chatFragment.linearLayout.getVisibility());
+        assertEquals(View.GONE, screen.chatFragment.emptyLayout.getVisibility());
         assertEquals("Family", row(list, 0, R.id.name));
         assertEquals("Bob: Dinner at 8", row(list, 0, R.id.msg));
         assertEquals("Alice", row(list, 1, R.id.name));
