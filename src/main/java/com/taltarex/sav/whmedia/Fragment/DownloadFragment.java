@@ -148,9 +148,6 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
         // before any migration.
         if (requestCode == 12) {
             new LoadFilesTask().execute();
-            if (grantResults.length > 1) {
-                int writeResult = grantResults[1];
-            }
         }
     }
 
@@ -252,7 +249,7 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // lookups find a timestamp. Reading the times from the map keeps each
                             // key fixed for the whole sort. The result is reversed, so the newest
                             // file comes first. Items that are not Files compare as equal.
-                            int check = map.get((File) o1).compareTo(map.get((File) o2));
+                            int check = map.get(o1).compareTo(map.get(o2));
                             if (check > 0)
                                 return -1;
                             else if (check < 0)
@@ -322,7 +319,6 @@ public class DownloadFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            List<File> arrayList = new ArrayList<>();
             switch (item.getItemId()) {
                 case R.id.delete:
                     Log.d("ASD", "Download XClicked");

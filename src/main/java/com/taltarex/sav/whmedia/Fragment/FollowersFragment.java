@@ -293,15 +293,15 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(activity).inflate(R.layout.fragment_follow,null);
         layoutManager = new LinearLayoutManager(activity);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_follow);
-        loadingBar = (ProgressBar) view.findViewById(R.id.pb_data);
-        moreLoadingBar = (ProgressBar) view.findViewById(R.id.pb_more);
-        noFollowText = (TextView) view.findViewById(R.id.tv_nofollow);
-        retryButton = (TextView) view.findViewById(R.id.tv_retry);
-        retryText = (TextView) view.findViewById(R.id.tv_retrytext);
-        retryLayout = (LinearLayout) view.findViewById(R.id.ll_retry);
-        noFollowLayout = (LinearLayout) view.findViewById(R.id.ll_nofollow);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_follow);
+        loadingBar = view.findViewById(R.id.pb_data);
+        moreLoadingBar = view.findViewById(R.id.pb_more);
+        noFollowText = view.findViewById(R.id.tv_nofollow);
+        retryButton = view.findViewById(R.id.tv_retry);
+        retryText = view.findViewById(R.id.tv_retrytext);
+        retryLayout = view.findViewById(R.id.ll_retry);
+        noFollowLayout = view.findViewById(R.id.ll_nofollow);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         position = getArguments().getInt("position");
         profileId = getArguments().getString("profile_id");
         swipeRefresh.setOnRefreshListener(this);

@@ -150,7 +150,6 @@ public class MainFragment extends Fragment {
         if (requestCode == 12) {
             populateStatusFolders();
 
-            hasReadPermission();
             // The toast shows unless a second result exists and is granted. A single result, from
             // requesting one permission, always shows it.
             if (grantResults.length <= 1 || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
@@ -185,9 +184,6 @@ public class MainFragment extends Fragment {
             AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
         }
-
-        Bundle extras = new Bundle();
-        extras.putString("collapsible", "top");
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -608,7 +604,7 @@ public class MainFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.how_dialog);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.ok);
+        Button dialogButton = dialog.findViewById(R.id.ok);
         TextView linkTv = dialog.findViewById(R.id.aname);
         // Appends the currently shown folder after the text already in the layout.
         if (typesFilter != null) {

@@ -143,22 +143,18 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                 ll_head[0].setLayoutParams(params);
             }
 
-            LayoutInflater inflater_tag = LayoutInflater.from(this.activity);
-            View layoutView_tag = inflater_tag.inflate(R.layout.tag1_layout, null);
+            View layoutView_tag = inflater.inflate(R.layout.tag1_layout, null);
             final TextView tv_tag = layoutView_tag.findViewById(R.id.tv_tag);
             tv_tag.setText(langNames[i]);
-            int xyz;
             if(arrselect_lang.length == 0 && !main_lang.equals("")) {
                 if(main_lang.equalsIgnoreCase(langNames[i])) {
-                    xyz = getResources().getColor(R.color.black);
-                    tv_tag.setTextColor(xyz);
+                    tv_tag.setTextColor(getResources().getColor(R.color.black));
                     tv_tag.setBackgroundResource(R.drawable.followbutton);
 
                 }
             }else{
                 if (arrselect_lang.length > 0 && Arrays.asList(arrselect_lang).contains(langNames[i])) {
-                    xyz = Color.parseColor("#000000");
-                    tv_tag.setTextColor(xyz);
+                    tv_tag.setTextColor(Color.parseColor("#000000"));
                     tv_tag.setBackgroundResource(R.drawable.followbutton);
 
                 }
@@ -760,8 +756,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
 
         if(isVisibleToUser && activity!=null){
             prefs = activity.getSharedPreferences(activity.getPackageName(),0);
-            boolean fst = prefs.getBoolean("first", true);
-            if(fst)
+            if (prefs.getBoolean("first", true))
                 prefs.edit().putBoolean("first", false).apply();
             if(!fetchedOnce){
                 Log.d("ASD", "On Visible My Status--");
@@ -1192,8 +1187,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
             public void onClick(View v) {
                 String packageName = "com.whatsapp";
                 if(!launchApp(activity, packageName)){
-                    Activity act = activity;
-                    Toast.makeText(act, act.getString(R.string.no_whatsapp), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.no_whatsapp), Toast.LENGTH_SHORT).show();
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("Button","Open WhatsApp");

@@ -380,8 +380,7 @@ public class PostDetailFragment extends Fragment {
     final void showReportDialog(String itemid) {
         final String[] reason = {""};
         final String[] items = activity.getResources().getStringArray(R.array.report_array);
-        AlertDialog.Builder builder = null;
-        builder = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Select a Group Name");
         // -1 means no row is preselected.
         builder.setSingleChoiceItems(items, -1, (dialog, item) -> {
@@ -582,7 +581,7 @@ public class PostDetailFragment extends Fragment {
                     }
 
 
-                    String photoUrl = jsonObject[0].getString("photo").toString();
+                    String photoUrl = jsonObject[0].getString("photo");
                     // Only photo URLs ending in ".jpg", "jpeg" or "png" are loaded. The last two
                     // need no dot, and the check is case-sensitive.
                     if (photoUrl.endsWith(".jpg") || photoUrl.endsWith("jpeg") || photoUrl.endsWith("png")) {

@@ -607,8 +607,7 @@ public class ProfileFragment extends Fragment {
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount
                             && firstVisibleItem > 0 && totalItemCount >= adapter.getItemCount()) {
                         // The bottom spinner is shown only for pages after the first.
-                        boolean flag = isFirstPage;
-                        dataProgress.setVisibility(flag ? View.GONE : View.VISIBLE);
+                        dataProgress.setVisibility(isFirstPage ? View.GONE : View.VISIBLE);
                         page++;
                         // Set before the request so further scroll events cannot queue the same
                         // page twice.

@@ -80,7 +80,7 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
 
     ImageView whatsAppChatButton, businessChatButton;
 
-    private com.google.firebase.analytics.FirebaseAnalytics analytics;
+    private FirebaseAnalytics analytics;
     String countryCode = "";
     String manufacturer;
     boolean adFree = false;
@@ -211,13 +211,6 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
 
         if(countrySimCard.length() != 0) {
             sprCountry.setSelection(countryCodePosition);
-
-            String cCode = "";
-            for (char c : dialCodeLabels[countryCodePosition].toCharArray()) {
-                if (Character.isDigit(c)) {
-                    cCode += c;
-                }
-            }
         } else {
             sprCountry.setSelection(0);
         }
@@ -226,7 +219,6 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
 
             public void onClick(View v) {
                 PackageManager packageManager = activity.getPackageManager();
-                Intent i = new Intent("android.intent.action.VIEW");
 
                 String text = phoneNumberEdit.getText().toString();
                 String phoneNumber = countryCode + text;
@@ -267,7 +259,6 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
 
             public void onClick(View v) {
                 PackageManager packageManager = activity.getPackageManager();
-                Intent i = new Intent("android.intent.action.VIEW");
 
                 String text = phoneNumberEdit.getText().toString();
                 String phoneNumber = countryCode + text;
@@ -590,7 +581,6 @@ public class SettingsFragment extends Fragment implements PurchasesUpdatedListen
         if (preferences.getString("service", "off").equals("on")) { backgroundSwitch.setChecked(true); }
         else { backgroundSwitch.setChecked(false); }
 
-        preferences.getString("download", "no");
         if (preferences.getBoolean("opt_ads", false)) { switchAds.setChecked(true); }
         else { switchAds.setChecked(false); }
 

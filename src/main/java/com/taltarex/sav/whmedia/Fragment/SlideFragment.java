@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -42,7 +41,6 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.adapter.CategorySliderAdapter;
 import com.taltarex.sav.whmedia.util.AppConfig;
@@ -206,13 +204,13 @@ public class SlideFragment extends Fragment {
     }
 
     private void shareMediaFromFile() {
-        if (com.taltarex.sav.whmedia.util.MediaTypes.isVideoFile(mediaFile)) {
+        if (MediaTypes.isVideoFile(mediaFile)) {
             shareVideoFile("Status Downloader ", mediaPath);
             Bundle bundle = new Bundle();
             bundle.putString("Button", "Share");
             bundle.putString("Type", "Video");
             analytics.logEvent("Slide", bundle);
-        } else if (com.taltarex.sav.whmedia.util.MediaTypes.isImageFile(mediaFile)) {
+        } else if (MediaTypes.isImageFile(mediaFile)) {
             shareImageFile("Status Downloader", mediaPath);
             Bundle bundle = new Bundle();
             bundle.putString("Button", "Share");
@@ -287,7 +285,7 @@ public class SlideFragment extends Fragment {
         super.onPause();
         // Reset only for video pages. IndexOutOfBoundsException is caught so it does not escape
         // this call.
-        if (videoPlayer != null && com.taltarex.sav.whmedia.util.MediaTypes.isVideoPath(mediaPath)) {
+        if (videoPlayer != null && MediaTypes.isVideoPath(mediaPath)) {
             try {
                 videoPlayer.reset();
             } catch (IndexOutOfBoundsException e) {
@@ -305,10 +303,9 @@ public class SlideFragment extends Fragment {
         }
         // After the grant, repeats the download path the button would have taken.
         if (MediaTypes.isScopedStorage()) {
-            int permissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                Uri uri = mediaUri;
-                DocumentFile document = DocumentFile.fromSingleUri(activity, uri);
+                DocumentFile document = DocumentFile.fromSingleUri(activity, mediaUri);
                 if (document.canRead()) {
                     new CopyUriTask().execute();
                 }
@@ -395,8 +392,7 @@ public class SlideFragment extends Fragment {
             String[] path = new String[]{file.getAbsolutePath()};
             MediaScannerConnection.scanFile(activity, path, null, null);
         } else {
-            Intent intent;
-            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             final Uri uri = Uri.fromFile(file);
             intent.setData(uri);
             activity.sendBroadcast(intent);
@@ -411,18 +407,17 @@ public class SlideFragment extends Fragment {
 
     public void setupDownloadButton() {
         downloadButton.setOnClickListener(view -> {
-            if (com.taltarex.sav.whmedia.util.MediaTypes.isScopedStorage()) {
-                int permissionCheck = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (MediaTypes.isScopedStorage()) {
+                int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                    Uri uri = mediaUri;
-                    DocumentFile document = DocumentFile.fromSingleUri(activity, uri);
+                    DocumentFile document = DocumentFile.fromSingleUri(activity, mediaUri);
                     if (document.canRead()) {
                         new CopyUriTask().execute();
                     }
                 } else {
                     //Permission not yet granted. Use requestPermissions().
                     requestPermissions(
-                            new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             202);
                 }
 
@@ -431,7 +426,7 @@ public class SlideFragment extends Fragment {
                 new CopyFileTask().execute();
             }
             // Pauses playback after a download starts from a video page.
-            if (videoPlayer != null && com.taltarex.sav.whmedia.util.MediaTypes.isVideoPath(mediaPath)) {
+            if (videoPlayer != null && MediaTypes.isVideoPath(mediaPath)) {
                 Jzvd.goOnPlayOnPause();
             }
         });
@@ -439,9 +434,8 @@ public class SlideFragment extends Fragment {
 
     public void setupShareButton() {
         shareButton.setOnClickListener(view -> {
-            if (com.taltarex.sav.whmedia.util.MediaTypes.isScopedStorage()) {
-                Uri uri = mediaUri;
-                DocumentFile document = DocumentFile.fromSingleUri(activity, uri);
+            if (MediaTypes.isScopedStorage()) {
+                DocumentFile document = DocumentFile.fromSingleUri(activity, mediaUri);
                 if (document.canRead()) {
                     shareMediaGeneric();
                 }
@@ -456,7 +450,7 @@ public class SlideFragment extends Fragment {
         if (videoPlayer != null) {
             // Starts only if the player was set up and the path is a video. A page that is still
             // copying its temp file does not start yet.
-            if (videoPlayer.mediaInterfaceClass != null && com.taltarex.sav.whmedia.util.MediaTypes.isVideoPath(mediaPath)) {
+            if (videoPlayer.mediaInterfaceClass != null && MediaTypes.isVideoPath(mediaPath)) {
                 videoPlayer.startVideo();
                 Log.d("ASD", "Video Start " + position);
             }
@@ -541,8 +535,8 @@ public class SlideFragment extends Fragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater layoutInflater, ViewGroup container, android.os.Bundle bundle) {
-        rootView = (ViewGroup) layoutInflater.inflate(com.taltarex.sav.whmedia.R.layout.slide_page, container, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        rootView = (ViewGroup) layoutInflater.inflate(R.layout.slide_page, container, false);
         analytics = FirebaseAnalytics.getInstance(activity);
 
         prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
@@ -556,7 +550,7 @@ public class SlideFragment extends Fragment {
             if (mediaPath != null) {
                 // mediaFile is created only outside scoped storage and for a non-empty path. Under
                 // scoped storage, mediaPath is turned into a tree Uri below instead.
-                if (!com.taltarex.sav.whmedia.util.MediaTypes.isScopedStorage() && !mediaPath.equals("")) {
+                if (!MediaTypes.isScopedStorage() && !mediaPath.equals("")) {
                     mediaFile = new File(mediaPath);
                 }
             }
@@ -564,20 +558,20 @@ public class SlideFragment extends Fragment {
 
 
         //////////////////////Field to be initialise/////////////////
-        photoView = (PhotoView) rootView.findViewById(com.taltarex.sav.whmedia.R.id.single_item_img);
-        relativeLayout = (RelativeLayout) rootView.findViewById(com.taltarex.sav.whmedia.R.id.rl);
-        moreVideoLayout = (LinearLayout) rootView.findViewById(com.taltarex.sav.whmedia.R.id.more_video);
-        videoPlayer = (JzvdStd) rootView.findViewById(com.taltarex.sav.whmedia.R.id.videoview);
-        categoryRecycler = (RecyclerView) rootView.findViewById(com.taltarex.sav.whmedia.R.id.catRec);
+        photoView = rootView.findViewById(R.id.single_item_img);
+        relativeLayout = rootView.findViewById(R.id.rl);
+        moreVideoLayout = rootView.findViewById(R.id.more_video);
+        videoPlayer = rootView.findViewById(R.id.videoview);
+        categoryRecycler = rootView.findViewById(R.id.catRec);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(activity,
                 LinearLayoutManager.HORIZONTAL, false);
 
         // Set LayoutManager on Recycler View
         categoryRecycler.setLayoutManager(layoutManager);
-        shareButton = (ImageView) rootView.findViewById(com.taltarex.sav.whmedia.R.id.share);
-        whatsappShareButton = (ImageView) rootView.findViewById(com.taltarex.sav.whmedia.R.id.wshare);
-        downloadButton = (ImageView) rootView.findViewById(com.taltarex.sav.whmedia.R.id.download);
+        shareButton = rootView.findViewById(R.id.share);
+        whatsappShareButton = rootView.findViewById(R.id.wshare);
+        downloadButton = rootView.findViewById(R.id.download);
 
 
         // IMAGE /// Check for Image and show it in the photo view
@@ -586,14 +580,13 @@ public class SlideFragment extends Fragment {
         // from the document Uri.
         if (mediaFile != null) {
 
-            if (com.taltarex.sav.whmedia.util.MediaTypes.isImageFile(mediaFile)) {
+            if (MediaTypes.isImageFile(mediaFile)) {
 
                 photoView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
 
 
-                BitmapFactory.Options options;
-                options = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
                 // RGB_565 uses 2 bytes per pixel instead of 4. A 1080x1920 image takes 4,147,200
                 // bytes instead of 8,294,400.
@@ -607,7 +600,7 @@ public class SlideFragment extends Fragment {
 
 
             /////////////////////////////// Video  /// Check for Video and Set parameter to player////////////////
-            else if (com.taltarex.sav.whmedia.util.MediaTypes.isVideoFile(mediaFile)) {
+            else if (MediaTypes.isVideoFile(mediaFile)) {
 
                 photoView.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
@@ -650,17 +643,13 @@ public class SlideFragment extends Fragment {
                 // The tree Uri is kept in mediaUri for sharing and downloading from this page.
                 mediaUri = Uri.parse(convertToTreeUri(mediaPath));
                 // IMAGE /// Check for Image and show it in the photo view
-                if (com.taltarex.sav.whmedia.util.MediaTypes.isImagePath(mediaPath)) {
-
-                    RequestBuilder<Drawable> requestBuilder;
+                if (MediaTypes.isImagePath(mediaPath)) {
 
                     photoView.setVisibility(View.VISIBLE);
                     videoPlayer.setVisibility(View.GONE);
 
 
-                    requestBuilder = Glide.with(activity).load(mediaUri);
-
-                    requestBuilder.into(photoView);
+                    Glide.with(activity).load(mediaUri).into(photoView);
 
 
                 }
@@ -668,7 +657,7 @@ public class SlideFragment extends Fragment {
 
                 /// Check for Video and Set parameter to player////////////////
 
-                else if (com.taltarex.sav.whmedia.util.MediaTypes.isVideoPath(mediaPath)) {
+                else if (MediaTypes.isVideoPath(mediaPath)) {
                     photoView.setVisibility(View.GONE);
                     videoPlayer.setVisibility(View.VISIBLE);
                     // The copy runs on the single-thread executor. Player setup is posted back to
@@ -747,7 +736,7 @@ public class SlideFragment extends Fragment {
             File savedFile = null;
 
             if (hasStoragePermission()) {
-                if (com.taltarex.sav.whmedia.util.MediaTypes.isScopedStorage()) {
+                if (MediaTypes.isScopedStorage()) {
                     // Migration is tried only with read permission, under scoped storage, and when
                     // the flag read in onCreateView was false. The field is not updated after
                     // migrating, so repeat downloads from this page can try again.
@@ -875,8 +864,8 @@ public class SlideFragment extends Fragment {
                         if (!new File(mediaFile.getParent(), mediaFile.getName()).getCanonicalPath().startsWith(mediaFile.getParent())) {
                             throw new IllegalArgumentException();
                         }
-                        String name2 = String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis());
-                        savedFile = new File(dir, name2);
+                        name = String.format(Locale.getDefault(), "%d.jpg", System.currentTimeMillis());
+                        savedFile = new File(dir, name);
                         out = new FileOutputStream(savedFile);
                         in = new FileInputStream(mediaFile);
                         byte[] buf = new byte[1024];
@@ -890,7 +879,7 @@ public class SlideFragment extends Fragment {
                         analytics.logEvent("Slide", bundle);
 
                         in.close();
-                    } else if (com.taltarex.sav.whmedia.util.MediaTypes.isVideoFile(mediaFile)) {
+                    } else if (MediaTypes.isVideoFile(mediaFile)) {
                         // save video
                         File dir = new File(AppConfig.saveDirectory);
                         dir.mkdirs();
