@@ -30,8 +30,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.List;
 
 /**
- * Lists PushItems for the package given under "pack". The list reloads whenever a local "refresh"
- * broadcast arrives.
+ * Lists UserMessages for the package given under "pack". The list reloads whenever a local
+ * "refresh" broadcast arrives.
  */
 public class ChatFragment extends Fragment {
     public UsersAdapter adapter;
@@ -51,7 +51,7 @@ public class ChatFragment extends Fragment {
     private void openNotificationSettings() {
         try {
             Intent intent = null;
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             } else {
                 intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");

@@ -18,8 +18,8 @@ import com.taltarex.sav.whmedia.R;
 import com.taltarex.sav.whmedia.adapter.ProfilePagerAdapter;
 
 /**
- * Hosts a horizontal ViewPager2 of profile pages. "parent" and "current" from t() set the selected
- * position and the flag passed to the adapter.
+ * Hosts a horizontal ViewPager2 of profile pages. "parent" and "current" from getArguments() set
+ * the selected position and the flag passed to the adapter.
  */
 public class ContentFragment extends Fragment {
 
@@ -39,8 +39,8 @@ public class ContentFragment extends Fragment {
     }
 
     /**
-     * position and isCurrent are re-read from t() on every visibility change, not only when the
-     * view is created.
+     * position and isCurrent are re-read from getArguments() on every visibility change, not only
+     * when the view is created.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

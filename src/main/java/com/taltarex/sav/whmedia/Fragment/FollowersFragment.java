@@ -118,7 +118,7 @@ public class FollowersFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 
-        Request<String> request = new StringRequest (1, url, new Listener<String>() {
+        Request<String> request = new StringRequest (Request.Method.POST, url, new Listener<String>() {
             @Override
             public void onResponse (String response) {
                 loadingBar.setVisibility(View.GONE);

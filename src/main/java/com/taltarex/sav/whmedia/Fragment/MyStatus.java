@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
@@ -293,15 +294,15 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     }
 
     /**
-     * Requests the current pageNumber, which is appended to the URL: page 3 is mainFeedUrl + "3".
-     * A status other than 1 means there are no more pages.
+     * Requests the current pageNumber, which is appended to the URL: page 3 is
+     * AppConfig.itemsUrl + "3". A status other than 1 means there are no more pages.
      */
     private void loadMainFeed(){            //loading main feed
 
         AppConfig.currentPage = pageNumber;
         mainLangLayout.setVisibility(View.GONE);
         feedRecycler.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest( 1, (AppConfig.itemsUrl + pageNumber),
+        StringRequest stringRequest = new StringRequest( Request.Method.POST, (AppConfig.itemsUrl + pageNumber),
                 new Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -326,8 +327,8 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
                                 }
                                 JSONArray feedObjectArray = mainObject.getJSONArray("data");
                                 // The size before appending and the page's length are passed to
-                                // feedAdapter.n for later pages; the first page uses feedAdapter.l
-                                // instead.
+                                // notifyItemRangeInserted for later pages; the first page uses
+                                // notifyDataSetChanged instead.
                                 int itemCount = feedItems.size();
                                 for(int i=0; i < feedObjectArray.length(); i++){
                                     JSONObject rowObject = feedObjectArray.getJSONObject(i);
@@ -440,7 +441,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
     private void searchFeed(final String query){            //loading the query data(searchUrl)
         String url = AppConfig.searchMainUrl+pageNumber;
         AppConfig.currentPage = pageNumber;
-        StringRequest strReq = new StringRequest(1, url, new Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, url, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 swipeRefresh.setRefreshing(false);
@@ -528,7 +529,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
      * hides categoryCard.
      */
     private void loadCategories(){              //loading category data(categoryUrl)
-        StringRequest catReq = new StringRequest( 1,
+        StringRequest catReq = new StringRequest( Request.Method.POST,
             AppConfig.tagCategoriesUrl,
             new Listener<String>() {
                 @Override
@@ -755,7 +756,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         Log.d("ASD", "My Status Visible to user" +isVisibleToUser);
 
         if(isVisibleToUser && activity!=null){
-            prefs = activity.getSharedPreferences(activity.getPackageName(),0);
+            prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
             if (prefs.getBoolean("first", true))
                 prefs.edit().putBoolean("first", false).apply();
             if(!fetchedOnce){
@@ -988,7 +989,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         AppConfig.currentScreen = "main";
         refreshNeeded = false;
         langNames = getResources().getStringArray(R.array.lang_array);
-        prefs = activity.getSharedPreferences(activity.getPackageName(),0);
+        prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         analytics = FirebaseAnalytics.getInstance(activity);
 
         profileIcon = v.findViewById(R.id.iv_profile);
@@ -1046,7 +1047,7 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         fullLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         requestQueue = Volley.newRequestQueue(activity);
 
-        prefs = activity.getSharedPreferences(activity.getPackageName(),0);
+        prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         userId = prefs.getString("user_id","");
 
         retryLabel.setOnClickListener(new View.OnClickListener() {
@@ -1263,8 +1264,8 @@ public class MyStatus extends Fragment implements AdapterView.OnItemSelectedList
         @Override
         public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-            // An IndexOutOfBoundsException from super.X0 is logged and that layout pass is
-            // abandoned rather than propagated.
+            // An IndexOutOfBoundsException from super.onLayoutChildren is logged and that layout
+            // pass is abandoned rather than propagated.
             try {
                 super.onLayoutChildren(recycler, state);
             }catch (IndexOutOfBoundsException e){

@@ -119,7 +119,7 @@ public class PostDetailFragment extends Fragment {
      */
     private void deletePost(final String user_id, final String item_id, final int posi) {
 
-        Request<String> request = new StringRequest(1, AppConfig.deletePostUrl, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.deletePostUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // As in the follow handlers, only a status-1 reply counts as done.
@@ -205,7 +205,7 @@ public class PostDetailFragment extends Fragment {
      * just this one.
      */
     private void followUser(final String followe_id, int posi) {
-        Request<String> request = new StringRequest(1, AppConfig.followUrl, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.followUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -282,7 +282,7 @@ public class PostDetailFragment extends Fragment {
      */
     private void unfollowUser(final String followe_id, int posi) {
 
-        Request<String> request = new StringRequest(1, AppConfig.followingUrl, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.followingUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -450,16 +450,16 @@ public class PostDetailFragment extends Fragment {
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // When playback is on and the state is 3, the video view replaces the thumbnail
-                // and the spinner.
-                if (playWhenReady && playbackState == 3) {
+                // When playback is on and the state is STATE_READY, the video view replaces the
+                // thumbnail and the spinner.
+                if (playWhenReady && playbackState == Player.STATE_READY) {
                     playerView.setVisibility(View.VISIBLE);
                     loadingProgressBar.setVisibility(View.GONE);
                     postImage.setVisibility(View.GONE);
                 }
-                // State 4 advances the pager to the next page and calls H(0), but only while the
-                // fragment still has an activity.
-                if (playbackState == 4) {
+                // STATE_ENDED advances the pager to the next page and calls seekTo(0), but only
+                // while the fragment still has an activity.
+                if (playbackState == Player.STATE_ENDED) {
                     Log.d("ASD", "Set Pager Ended---");
                     if (activity != null) {
                         ((OpenPostDetailsActivity) activity).scrollToPage(position + 1);

@@ -388,7 +388,7 @@ public class SlideFragment extends Fragment {
             return;
         }
         // API 19 and later use MediaScannerConnection. Older versions use the scan broadcast.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String[] path = new String[]{file.getAbsolutePath()};
             MediaScannerConnection.scanFile(activity, path, null, null);
         } else {

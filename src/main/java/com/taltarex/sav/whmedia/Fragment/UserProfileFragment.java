@@ -76,7 +76,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     LinearLayoutManager layoutManager;
     VideoFeedAdapter postsAdapter;
     /**
-     * page starts at 1 and is appended directly to PROFILE_POSTS_URL. followState 0 means not
+     * page starts at 1 and is appended directly to AppConfig.userInfoUrl. followState 0 means not
      * following; the follow button treats every other value as following.
      */
     int page = 1, followState;
@@ -423,12 +423,11 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
 
         String url = AppConfig.userInfoUrl + page;
         // The requested page is also published in AppConfig.currentPage. For example, page 3
-        // calls PROFILE_POSTS_URL + "3".
+        // calls AppConfig.userInfoUrl + "3".
         AppConfig.currentPage = page;
 
         loadProgress.setVisibility(View.VISIBLE);
-        // 1 = POST
-        Request<String> request = new StringRequest(1, url, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, url, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 swipeRefresh.setRefreshing(false);
@@ -557,8 +556,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void followUser() {
-        // 1 = POST
-        Request<String> request = new StringRequest(1, AppConfig.followUrl, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.followUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (activity != null) {
@@ -600,8 +598,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void unfollowUser() {
-        // 1 = POST
-        Request<String> request = new StringRequest(1, AppConfig.followingUrl, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.followingUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (activity != null) {
@@ -685,8 +682,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         // The reporter id is read again from preferences instead of using loginUserId, so this
         // method needs only a Context.
         final String userid = sp1.getString("user_id", "");
-        // 1 = POST
-        Request<String> request = new StringRequest(1, AppConfig.reportUserUrl, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.reportUserUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -729,8 +725,7 @@ public class UserProfileFragment extends Fragment implements SwipeRefreshLayout.
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         final String viewerId = sp.getString("user_id", "");
 
-        // 1 = POST
-        Request<String> request = new StringRequest(1, AppConfig.blockUrl, new Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, AppConfig.blockUrl, new Listener<String>() {
             @Override
             public void onResponse(String response) {
 
