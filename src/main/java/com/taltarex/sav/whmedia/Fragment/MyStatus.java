@@ -1,6 +1,5 @@
 package com.taltarex.sav.whmedia.Fragment;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
